@@ -1,0 +1,25 @@
+package com.welrovan.ilauncher.new_;
+
+import android.util.Log;
+import android.view.View;
+
+import com.welrovan.ilauncher.new_.data.WeatherManager;
+
+class CityItemClickListener implements View.OnClickListener {
+	final CityListAdapter2 adapter;
+	final int position;
+	CityItemClickListener(CityListAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Log.v("CityListAdapter", "你点击了按钮" + position + "||city=" + adapter.activity.cities.get(position).city +"|country="+adapter.activity.cities.get(position).country);
+		// Deletes the weather entry keyed by city and country.
+		WeatherManager.getInstance().deleteWeather(adapter.activity.cities.get(position).city,adapter.activity.cities.get(position).country);
+		// The message code equals defaultUnit, so the handler reloads cities and refreshes the
+		// list.
+		adapter.activity.handler.sendEmptyMessage(adapter.activity.defaultUnit);
+	}
+}

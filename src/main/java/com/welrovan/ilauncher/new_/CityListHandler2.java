@@ -1,0 +1,26 @@
+package com.welrovan.ilauncher.new_;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welrovan.ilauncher.new_.data.WeatherManager;
+
+class CityListHandler2 extends Handler {
+	final SettingWeatherActivity activity;
+	CityListHandler2(SettingWeatherActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		// Only the message code equal to defaultUnit reloads the cities; clearing first keeps the
+		// entries from being duplicated.
+		if (msg.what == activity.defaultUnit) {
+			activity.cities.clear();
+			activity.cities.addAll(WeatherManager.getInstance().getAllWeatherInfos());
+			activity.listAdapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.welrovan.ilauncher.new_;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+
+final class DisplayResolveInfo {
+    final ResolverActivity resolver;
+    ResolveInfo resolveInfo;
+    CharSequence label;
+    CharSequence extendedLabel;
+    /**
+     * Left null by the constructor; LoadIconTask fills it in the background.
+     */
+    Drawable icon;
+    Intent intent;
+
+    DisplayResolveInfo(ResolverActivity activity, ResolveInfo ri, CharSequence pInfoLabel, CharSequence extendedInfo, Intent pOrigIntent) {
+        resolver = activity;
+        resolveInfo = ri;
+        label = pInfoLabel;
+        extendedLabel = extendedInfo;
+        intent = pOrigIntent;
+    }
+}

@@ -1,0 +1,25 @@
+package com.welrovan.ilauncher.new_;
+
+import android.content.Intent;
+
+class IconSpacingListener implements ItemSelectListener {
+    final DisplaySettingsActivity activity;
+
+    IconSpacingListener(DisplaySettingsActivity topLevel) {
+        activity = topLevel;
+    }
+
+    @Override
+    public void select(int index) {
+        // Picks the icon size from sizeValues. Indices past it are ignored, and the value is saved
+        // under KEY_ICON_SIZE before the reset broadcast.
+        if (index < activity.sizeValues.length) {
+            int size = activity.sizeValues[index];
+            activity.iconSize = size;
+
+            com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_ICON_SIZE, size);
+            Intent setIconTypeIntent = new Intent(Launcher.RESET_ACTION);
+            activity.sendBroadcast(setIconTypeIntent);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrovan.ilauncher.new_;
+
+import android.content.Intent;
+
+class ItemSpacingListener implements ItemSelectListener {
+    final DisplaySettingsActivity activity;
+
+    ItemSpacingListener(DisplaySettingsActivity topLevel) {
+        activity = topLevel;
+    }
+
+    @Override
+    public void select(int index) {
+        // Picks the page column count from appColumns. Indices past the array are ignored.
+        if (index < activity.appColumns.length) {
+            int spacing = activity.appColumns[index];
+            activity.pageAppColumn = spacing;
+            com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_PAGE_APP_COLUMN, spacing);
+            // The broadcast follows the save, so the reset sees the new column count.
+            Intent setIconTypeIntent = new Intent(Launcher.RESET_ACTION);
+            activity.sendBroadcast(setIconTypeIntent);
+        }
+    }
+}

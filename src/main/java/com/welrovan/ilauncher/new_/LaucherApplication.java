@@ -1,0 +1,44 @@
+package com.welrovan.ilauncher.new_;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.welrovan.ilauncher.new_.data.AppDataManager;
+import com.welrovan.ilauncher.new_.utils.ContextHolder;
+import com.welrovan.ilauncher.new_.utils.DirectoryUtils;
+import com.welrovan.ilauncher.new_.utils.LauncherConfig;
+
+public class LaucherApplication extends Application {
+    static LaucherApplication instance;
+    boolean enabled;
+
+    /**
+     * Null until onCreate has run.
+     */
+    public static LaucherApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * The argument is unboxed, so null throws NullPointerException.
+     */
+    public void setEnabled(Boolean z) {
+        this.enabled = z;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        // Assigned before the init calls below, so they can already reach the application through
+        // getInstance().
+        instance = this;
+        ContextHolder.init(this);
+        DirectoryUtils.createDirectories();
+        LauncherConfig.init(getApplicationContext());
+        AppDataManager.getInstance().init(instance);
+        Log.d("Activity", getClass().getName().toString());
+    }
+}

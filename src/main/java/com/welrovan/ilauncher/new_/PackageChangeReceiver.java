@@ -1,0 +1,54 @@
+package com.welrovan.ilauncher.new_;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrovan.ilauncher.new_.data.App;
+import com.welrovan.ilauncher.new_.data.AppLoader;
+import com.welrovan.ilauncher.new_.data.WallpaperHelper;
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
+
+import java.util.List;
+
+class PackageChangeReceiver extends BroadcastReceiver {
+    final Launcher launcher;
+
+    PackageChangeReceiver(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        // Broadcasts that arrive before loading finishes are dropped, not queued.
+        if(launcher.isLoaded){
+            String action = intent.getAction();
+            // Turns a data URI such as "package:com.example.app" into "com.example.app",
+            // lowercased.
+            String app = intent.getData().toString().toLowerCase().replace("package:", "");
+            if(app == null || app.length() == 0){
+                return;
+            }
+            if(action.equals("android.intent.action.PACKAGE_INSTALL") || action.equals("android.intent.action.PACKAGE_ADDED")){
+                List<App> apps = AppLoader.getInstance().loadAppsForPackage(launcher, app);
+                for (App app_ : apps) {
+                    // the wallpaper package is only counted, not shown on the workspace
+                    if(app_.packageName.equals(WallpaperHelper.getWallpaperPackage())){
+                        StatisticHelper.logEvent("WALLPAPER_INSTALLED");
+                        continue;
+                    }
+                    launcher.workSpace.addApp(app_);
+                    AppLoader.getInstance().addApp(app_);
+                }
+                // Refreshes even when the only loaded app was the skipped wallpaper package, since
+                // it still counts in size.
+                if(apps.size() > 0) {
+                    launcher.workSpace.refresh();
+                }
+            } else if(action.equals("android.intent.action.PACKAGE_REMOVED") && !app.equals(WallpaperHelper.getWallpaperPackage())){
+                AppLoader.getInstance().removeApp(app);
+                launcher.workSpace.removeApp(app);
+                launcher.workSpace.refresh();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrovan.ilauncher.new_;
+
+/**
+ * Receives one Payload per call.
+ */
+public interface PayloadCallback {
+    void onPayload(Payload playload);
+}

@@ -1,0 +1,24 @@
+package com.welrovan.ilauncher.new_;
+
+/**
+ * All callbacks are empty, so search events are received and ignored.
+ */
+class PopBoostListener implements SearchListener {
+    final PopBoostActivity activity;
+
+    PopBoostListener(PopBoostActivity popBoostActivity) {
+        activity = popBoostActivity;
+    }
+
+    @Override
+    public void onQueryStart(SearchQuery searchquery) {
+    }
+
+    @Override
+    public void onQueryResult(SearchQuery searchquery, SearchResult searchresult) {
+    }
+
+    @Override
+    public void onQueryEnd(SearchQuery searchquery) {
+    }
+}

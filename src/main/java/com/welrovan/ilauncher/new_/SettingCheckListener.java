@@ -1,0 +1,21 @@
+package com.welrovan.ilauncher.new_;
+
+import android.widget.CompoundButton;
+
+class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingActivity activity;
+	SettingCheckListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Acts only while the activity flags a default-launcher update; unchecking opens nothing.
+		if (activity.updatingDefaultLauncher) {
+			if (isChecked) {
+				activity.openHomeChooser();
+			}
+			return;
+		}
+	}
+}

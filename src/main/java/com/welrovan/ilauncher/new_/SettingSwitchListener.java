@@ -1,0 +1,23 @@
+package com.welrovan.ilauncher.new_;
+
+import android.widget.CompoundButton;
+
+class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingActivity activity;
+	
+	SettingSwitchListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Notification settings open for both on and off; the explanatory toast follows only
+		// turning on, 1.5 s later.
+		if (activity.updatingNotification) {
+			activity.openNotificationSettings();
+			if (isChecked) {
+				activity.handler.postDelayed(new SwitchToastRunnable(this), 1500);
+			}
+		}
+	}
+}

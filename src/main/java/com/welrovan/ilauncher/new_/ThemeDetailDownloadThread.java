@@ -1,0 +1,25 @@
+package com.welrovan.ilauncher.new_;
+
+/**
+ * Runs reportThemeAction for one theme id on its own thread.
+ */
+class ThemeDetailDownloadThread extends Thread
+{
+    final ThemeDetailActivity activity;
+
+    final String themeId;
+    final boolean forceReload;
+
+    ThemeDetailDownloadThread(ThemeDetailActivity activity, String themeId, boolean forceReload)
+    {
+        this.activity = activity;
+        this.themeId = themeId;
+        this.forceReload = forceReload;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.reportThemeAction(activity, themeId, forceReload);
+    }
+}

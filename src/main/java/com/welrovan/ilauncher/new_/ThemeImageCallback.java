@@ -1,0 +1,46 @@
+package com.welrovan.ilauncher.new_;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.welrovan.ilauncher.new_.data.InmobiAdHelper;
+
+class ThemeImageCallback implements ImageLoadCallback {
+	final ThemeActivity activity;
+	ThemeImageCallback(ThemeActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public void onLoadStart() {
+    }
+
+    @Override
+    public void onLoadComplete(String url, Bitmap bitmap) {
+        if (bitmap != null) {
+            ImageView themeView = activity.themeCache.get(url);
+            if (themeView != null) {
+                String id = (String) themeView.getTag();
+                // The view's tag must still equal this url, so a recycled view now showing another
+                // item keeps its image.
+                if (id != null && id.equals(url)) {
+                	themeView.setImageBitmap(bitmap);
+
+                    // The themeStore screenshot is reported only while updating is false, then
+                    // updating is set, so repeated loads report it once.
+                    if (!activity.updating && activity.themeStore != null && id
+                            .equals(activity.themeStore.screenshotsUrl)) {
+                        InmobiAdHelper.reportEvent(activity.localPath, activity.themeStore,
+                                18);
+                        activity.updating = true;
+                    }
+                }
+            }
+        }
+    }
+
+	@Override
+	public ImageDisplayOptions getResult() {
+		return null;
+	}
+}

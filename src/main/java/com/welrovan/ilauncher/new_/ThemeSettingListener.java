@@ -1,0 +1,23 @@
+package com.welrovan.ilauncher.new_;
+
+import com.welrovan.ilauncher.new_.data.AppLoader;
+
+class ThemeSettingListener implements ItemSelectListener {
+    final DisplaySettingsActivity activity;
+
+    ThemeSettingListener(DisplaySettingsActivity topLevel) {
+        activity = topLevel;
+    }
+
+    @Override
+    public void select(int index) {
+        // Out-of-range indices are ignored. The chosen type is kept on the activity, persisted,
+        // and passed to AppLoader as the current screen.
+        if (index < activity.effectTypes.length) {
+            int type = activity.effectTypes[index];
+            activity.effectType = type;
+            com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_EFFECT_TYPE, type);
+            AppLoader.setCurrentScreen(type);
+        }
+    }
+}

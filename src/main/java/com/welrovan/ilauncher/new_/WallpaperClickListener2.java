@@ -1,0 +1,36 @@
+package com.welrovan.ilauncher.new_;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welrovan.ilauncher.new_.data.ThreeStrings;
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
+
+/**
+ * Opens the preview screen for the tapped cell. The tag holds first = full URL, second = small
+ * URL, third = id.
+ */
+class WallpaperClickListener2 implements View.OnClickListener {
+    final WallpaperFallActivity activity;
+
+    WallpaperClickListener2(WallpaperFallActivity actv) {
+        activity = actv;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThreeStrings currentUrl = (ThreeStrings)v.getTag();
+        String picId = currentUrl.third;
+        String picUrl = currentUrl.first;
+        // Cells without an id do nothing when tapped.
+        if (picId != null) {
+            StatisticHelper.sendStatistic("WALLPAPER_PREVIEW");
+            Intent intent = new Intent();
+            intent.setClass(activity, WallpaperPreviewActivity.class);
+            intent.putExtra(WallpaperPreviewActivity.picIdExtra, picId);
+            intent.putExtra(WallpaperPreviewActivity.smallPicUrlExtra, currentUrl.second);
+            intent.putExtra(WallpaperPreviewActivity.picUrlExtra, picUrl);
+            activity.startActivity(intent);
+        }
+    }
+}

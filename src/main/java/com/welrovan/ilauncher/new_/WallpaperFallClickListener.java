@@ -1,0 +1,38 @@
+package com.welrovan.ilauncher.new_;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
+
+class WallpaperFallClickListener implements View.OnClickListener
+{
+    final WallpaperActivityOnline activity;
+
+    WallpaperFallClickListener(WallpaperActivityOnline activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the category screen for the clicked row. item.first is the category id and item.fourth
+     * is its name. Rows without a holder or an id do nothing.
+     */
+    public void onClick(View arg0)
+    {
+        WallpaperItemHolder holder = (WallpaperItemHolder) arg0.getTag();
+        if (holder != null)
+        {
+            String catId = holder.item.first;
+            if (catId != null)
+            {
+                Intent intent = new Intent();
+                intent.setClass(activity, WallpaperFallActivity.class);
+                intent.putExtra(WallpaperFallActivity.catIdExtra, catId);
+                intent.putExtra(WallpaperFallActivity.catNameExtra, holder.item.fourth);
+                StatisticHelper.sendStatistic("WALLPAPER_LIST");
+                activity.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.welrovan.ilauncher.new_;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.welrovan.ilauncher.new_.data.InmobiAdHelper;
+
+class WallpaperImageCallback implements LoadCallback
+{
+    final WallpaperActivityOnline activity;
+
+    WallpaperImageCallback(WallpaperActivityOnline activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadStart()
+    {
+    }
+
+    @Override
+    public void onImageLoaded(String url, Bitmap bitmap)
+    {
+        if (bitmap != null)
+        {
+            ImageView view = activity.cache.get(url);
+            if (view != null)
+            {
+                // The tag holds the URL this view currently expects. A recycled view tagged with a
+                // newer URL ignores a late bitmap for the old one.
+                String realUrl = (String) view.getTag();
+                if (realUrl.equals(url))
+                {
+                    view.setImageBitmap(bitmap);
+                    // The ad image is reported only once with code 18. Setting refreshing
+                    // afterwards makes later loads of the same URL skip the report.
+                    if (!activity.refreshing && activity.dataStore != null
+                            && realUrl.equals(activity.dataStore.screenshotsUrl))
+                    {
+                        InmobiAdHelper.report(activity.userId, activity.dataStore, 18);
+                        Log.e("InmobiHelper", realUrl + "||" + activity.dataStore.landingPage);
+                        activity.refreshing = true;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public ImageDisplayOptions getRequest()
+    {
+        return null;
+    }
+}

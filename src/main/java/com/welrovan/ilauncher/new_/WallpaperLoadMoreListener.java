@@ -1,0 +1,21 @@
+package com.welrovan.ilauncher.new_;
+
+import com.welrovan.ilauncher.new_.widget.RefreshCallback;
+
+class WallpaperLoadMoreListener implements RefreshCallback
+{
+    final WallpaperActivityOnline activity;
+
+    WallpaperLoadMoreListener(WallpaperActivityOnline activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        // A refresh starts again from page 1 before fetching.
+        activity.page = 1;
+        activity.fetchInBackground(activity);
+    }
+}

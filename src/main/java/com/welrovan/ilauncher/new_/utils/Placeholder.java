@@ -1,0 +1,4 @@
+package com.welrovan.ilauncher.new_.utils;
+
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.welrovan.ilauncher.new_.utils;
+
+public class SizeInfo {
+	public long size;
+
+	public int count;
+}

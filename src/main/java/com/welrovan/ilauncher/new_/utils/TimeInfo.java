@@ -1,0 +1,7 @@
+package com.welrovan.ilauncher.new_.utils;
+
+public class TimeInfo {
+    public long startTime;
+    public long endTime;
+    public int retryCount;
+}

@@ -1,0 +1,5 @@
+package com.welrovan.ilauncher.new_.utils;
+
+public interface UpgradeListener {
+    void onResult(int result);
+}

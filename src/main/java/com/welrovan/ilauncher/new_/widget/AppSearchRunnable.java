@@ -1,0 +1,25 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class AppSearchRunnable implements Runnable {
+	final SearchPage page;
+	final String query;
+
+	AppSearchRunnable(SearchPage page, String q) {
+		this.page = page;
+		this.query = q;
+	}
+
+	@Override
+	public void run() {
+		// Posts the contact list tagged audioKind, so the handler calls showContacts.
+		ArrayList<ContactTag> items = page.queryContacts(query);
+		Message e = new Message();
+		e.what = page.audioKind;
+		e.obj = items;
+		page.handler.sendMessage(e);
+	}
+}

@@ -1,0 +1,25 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class ContactSearchRunnable implements Runnable {
+	final SearchPage page;
+	final String query;
+
+	ContactSearchRunnable(SearchPage page, String q) {
+		this.page = page;
+		this.query = q;
+	}
+
+	@Override
+	public void run() {
+		// Posts querySms results tagged videoKind, which the handler routes to showSms.
+		ArrayList<SuggestionItem> items = page.querySms(query);
+		Message e = new Message();
+		e.what = page.videoKind;
+		e.obj = items;
+		page.handler.sendMessage(e);
+	}
+}

@@ -1,0 +1,37 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.view.animation.Animation;
+
+class FolderCloseAnimationListener implements Animation.AnimationListener
+{
+	final FolderLayer location;
+
+	FolderCloseAnimationListener(FolderLayer folderLayer)
+	{
+		location = folderLayer;
+	}
+
+	@Override
+	public void onAnimationStart(Animation p_sAnimation)
+	{
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation p_sAnimation)
+	{
+	}
+
+	@Override
+	public void onAnimationEnd(Animation p_sAnimation)
+	{
+		
+			// Runs after the close animation. animating is cleared only after the folder data and
+			// the pages are dropped.
+			location.folderInfo = null;
+		
+		//至此，已经执行完毕closeFolder动画
+		location.pageContainer.removeAllViews();
+		location.animating = false;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FolderHandler extends Handler
+{
+	final FolderLayer location;
+
+	FolderHandler(FolderLayer folderLayer)
+	{
+		super();
+		location = folderLayer;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		switch (msg.what)
+		{
+		// Message 4, sent when title editing is done, refreshes the workspace if one is set.
+		case 4:
+			if (location.workspace != null) {
+				location.workspace.refresh();
+			}
+			break;
+		}
+	}
+}

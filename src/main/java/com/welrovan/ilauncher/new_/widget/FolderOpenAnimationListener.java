@@ -1,0 +1,39 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class FolderOpenAnimationListener implements Animation.AnimationListener
+{
+	final FolderLayer location;
+
+	FolderOpenAnimationListener(FolderLayer folderLayer)
+	{
+		location = folderLayer;
+	}
+
+	@Override
+	public void onAnimationStart(Animation p_sAnimation)
+	{
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation p_sAnimation)
+	{
+	}
+
+	@Override
+	public void onAnimationEnd(Animation p_sAnimation)
+	{
+		// After opening, shaking mode is applied again if set. Then the focus page is deactivated,
+		// the indicator is shown and animating is cleared.
+		if (location.shakingMode)
+		{
+			location.setShakingMode(true);
+		}
+
+		location.pageContainer.getFocusPage().setActive(false);
+		location.pageIndicator.setVisibility(View.VISIBLE);
+		location.animating = false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.welrovan.ilauncher.new_.widget;
+
+class GraphRunnable implements Runnable
+{
+	final LineGraphicView location;
+	
+	GraphRunnable(LineGraphicView l)
+	{
+		location = l;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Steps the animation until advanceAnimation returns false, sleeping 3 ms between steps.
+		// It then posts step. An interrupt is logged and stepping goes on.
+		while (location.advanceAnimation())
+        {
+            try
+            {
+                Thread.sleep(3L);
+            }
+            catch (InterruptedException interruptedexception)
+            {
+            	interruptedexception.printStackTrace();
+            }
+        }
+        location.handler.sendEmptyMessage(location.step);		
+	}
+
+}

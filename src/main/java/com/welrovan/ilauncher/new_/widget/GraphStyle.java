@@ -1,0 +1,9 @@
+package com.welrovan.ilauncher.new_.widget;
+
+/**
+ * Graph drawing style: Line or Curve.
+ */
+enum GraphStyle
+{
+	Line, Curve
+}

@@ -1,0 +1,21 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import java.io.Serializable;
+
+/**
+ * On click, kind 1 shares the file at path and any other kind opens it for viewing.
+ */
+class MediaItem implements Serializable {
+	final SearchPage page;
+	String title;
+	String artist;
+	String path;
+	String mimeType;
+	int kind;
+	int sortOrder;
+
+	MediaItem(SearchPage page) {
+		this.page = page;
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrovan.ilauncher.new_.WebActivity;
+import com.welrovan.ilauncher.new_.data.LauncherItem;
+import com.welrovan.ilauncher.new_.data.ThemeManager;
+import com.welrovan.ilauncher.new_.utils.ScreenUtils;
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
+
+/**
+ * Icon item that opens WebActivity when clicked outside editing mode.
+ */
+public class OsMarketView extends AppIconItem
+{
+    protected static String TAG4 = OsMarketView.class.getSimpleName();
+    private Context context3;
+
+    public OsMarketView(Context context, LauncherItem appInfo)
+    {
+        super(context, appInfo);
+        this.context3 = context;
+        this.init(context);
+    }
+
+    private void init(Context context)
+    {
+        this.placeholderWidth = ScreenUtils.getIconWidth();
+        this.placeholderHeight = ScreenUtils.getIconHeight();
+        icon = ThemeManager.getInstance().loadIcon(R.drawable.clock_icon);
+
+        this.setTitle(context.getString(R.string.launcher_market_title));
+
+        this.setIcon(appInfo.icon);
+        // The item is saved each time this view is constructed.
+        LauncherItem.saveItem(context3, appInfo);
+    }
+
+    @Override
+    public void onClick(int x, int y)
+    {
+        // Clicks are ignored while the host is editing. Otherwise WebActivity opens, then the
+        // OSMARKET_CLICK statistic is sent.
+        if (!listener.isEditing())
+        {
+            Intent intent = new Intent(context3, WebActivity.class);
+            context3.startActivity(intent);
+
+            StatisticHelper.sendStatistic("OSMARKET_CLICK");
+        }
+    }
+
+
+}

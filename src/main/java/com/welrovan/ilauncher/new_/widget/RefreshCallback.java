@@ -1,0 +1,5 @@
+package com.welrovan.ilauncher.new_.widget;
+
+public interface RefreshCallback {
+	void onRefresh();
+}

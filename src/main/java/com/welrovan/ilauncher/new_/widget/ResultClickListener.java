@@ -1,0 +1,44 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
+
+class ResultClickListener implements View.OnClickListener {
+
+
+
+        final SearchPageDragView dragView;
+
+        ResultClickListener(SearchPageDragView t)
+        {
+            this.dragView=t;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // Rows without a tag are ignored and send no statistic.
+            SearchItemTag tag = (SearchItemTag) v.getTag();
+            Log.v("onclickItem", ">>>>");
+            if (tag != null) {
+
+                StatisticHelper.sendStatistic("MEDIA_SEARCH");
+                // Type 1 sends a message to the value. Any other type dials it directly with
+                // ACTION_CALL, which needs the call-phone permission.
+                if (tag.type == 1)
+                {
+                    dragView.sendSms(tag.value);
+                }
+                else
+                {
+                    Uri uri = Uri.parse("tel:" + tag.value);
+                    Intent it = new Intent(Intent.ACTION_CALL, uri);
+                    dragView.getContext().startActivity(it);
+                }
+            }
+        }
+    }

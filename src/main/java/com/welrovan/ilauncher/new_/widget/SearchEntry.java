@@ -1,0 +1,25 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import java.io.Serializable;
+
+/**
+ * One search hit, passed inside a message from the loaders to SearchHandler.
+ */
+class SearchEntry implements Serializable {
+
+
+
+        final SearchPageDragView dragView;
+
+
+        String name;
+        String data;
+        int count;
+        int type;
+        String action;
+        String phone;
+        SearchEntry(SearchPageDragView t)
+        {
+            this.dragView=t;
+        }
+    }

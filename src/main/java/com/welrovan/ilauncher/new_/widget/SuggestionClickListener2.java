@@ -1,0 +1,27 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.util.Log;
+import android.view.View;
+
+class SuggestionClickListener2 implements View.OnClickListener {
+
+
+
+        final SearchPageDragView dragView;
+
+        SuggestionClickListener2(SearchPageDragView t)
+        {
+            this.dragView=t;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SuggestionTag tag = (SuggestionTag) v.getTag();
+            Log.v("onclickItem", ">>>>");
+            // Views without a tag are ignored. The tag's name, not its value, is what gets passed
+            // to sendSms.
+            if (tag != null) {
+                dragView.sendSms(tag.name);
+            }
+        }
+    }

@@ -1,0 +1,22 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.view.View;
+
+class WorkSpaceClickListener
+  implements View.OnClickListener
+{
+  final WorkSpace workSpace;
+
+  WorkSpaceClickListener(WorkSpace paramWorkSpace)
+  {
+    workSpace = paramWorkSpace;
+  }
+
+  /**
+   * Any click dismisses the 3D touch layer.
+   */
+  public void onClick(View paramView)
+  {
+    workSpace.touch3DLayer.dismiss();
+  }
+}

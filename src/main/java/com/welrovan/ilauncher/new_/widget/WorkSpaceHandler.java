@@ -1,0 +1,147 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.welrovan.ilauncher.new_.LaucherApplication;
+
+class WorkSpaceHandler extends Handler
+{
+  final WorkSpace workSpace;
+
+  WorkSpaceHandler(WorkSpace paramWorkSpace)
+  {
+    workSpace = paramWorkSpace;
+  }
+
+  public void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    // Leaves edit mode: shaking stops everywhere, then items reload.
+    case 2:
+      workSpace.pageContainer.setShakingMode(false);
+      workSpace.bottomBar.setShakingMode(false);
+      workSpace.folderLayer.setShakingMode(false);
+      workSpace.reloadInBackground();
+      break;
+    case 3:
+      // Long-press handling: a drag that has already moved or an empty selection cancels entering
+      // edit mode.
+      if ((workSpace.dragMoved) || (workSpace.selectedItem == null))
+        break;
+      workSpace.enterEditMode();
+      workSpace.dragLayer.invalidate();
+      workSpace.startDraggingSelected();
+      break;
+    case 4:
+      Log.e(WorkSpace.TAG, "handleMessage  MSG_CHECK_CHANGE_PAGE");
+      if (workSpace.draggingItem == null)
+        break;
+      // Reaching the left or right edge turns the page. The layout is restored and the insert
+      // preview removed first so the preview isn't left on the old page.
+      if (workSpace.draggingItem.getHitRect().left <= 0)
+      {
+        CellContainer localCellContainer4 = workSpace.getActivePage();
+        localCellContainer4.restoreLayout(true);
+        if (workSpace.insertPreviewItem != null)
+        {
+          localCellContainer4.removeItem(workSpace.insertPreviewItem);
+          workSpace.insertPreviewItem = null;
+        }
+        if (workSpace.folderOpen)
+          workSpace.folderLayer.pageContainer.scrollToPrevPage();
+        else
+          workSpace.pageContainer.scrollToPrevPage();
+      }
+      else if (workSpace.draggingItem.getHitRect().right >= workSpace.getWidth())
+      {
+        CellContainer localCellContainer3 = workSpace.getActivePage();
+        localCellContainer3.restoreLayout(true);
+        if (workSpace.insertPreviewItem != null)
+        {
+          localCellContainer3.removeItem(workSpace.insertPreviewItem);
+          workSpace.insertPreviewItem = null;
+        }
+        if (workSpace.folderOpen)
+          workSpace.folderLayer.pageContainer.scrollToNextPage();
+        else
+          workSpace.pageContainer.scrollToNextPage();
+      }
+      // A page turn cancels the pending hover timer (message 5) and its highlight.
+      if ((workSpace.hoverItem != null) && (workSpace.hoverItem.isHighlighted()))
+      {
+        workSpace.handler.removeMessages(5);
+        workSpace.pendingPageChange = false;
+        workSpace.hoverItem.setHighlighted(false);
+        workSpace.draggingItem.setSelected(false);
+      }
+      // Re-arms the page-change check.
+      workSpace.canChangePage = true;
+      break;
+    case 5:
+      // Each tick toggles focus to blink the hover item. After pageTurnDelay ticks spaced
+      // dragHoldDelay apart, removeWidget is called on it. Removing pending 5s first keeps only
+      // one timer queued.
+      if (workSpace.hoverItem == null)
+        break;
+      boolean bool = workSpace.hoverItem.isFocused();
+      workSpace.hoverItem.setFocused(!bool);
+      workSpace.dragHoldTicks = (1 + workSpace.dragHoldTicks);
+      workSpace.pendingPageChange = true;
+      workSpace.handler.removeMessages(5);
+      if (workSpace.dragHoldTicks < workSpace.pageTurnDelay)
+      {
+        workSpace.handler.sendEmptyMessageDelayed(5, workSpace.dragHoldDelay);
+        break;
+      }
+      workSpace.removeWidget(workSpace.hoverItem);
+      workSpace.hoverItem.setHighlighted(false);
+      if (workSpace.draggingItem != null)
+        workSpace.draggingItem.setSelected(false);
+      workSpace.pendingPageChange = false;
+      break;
+    case 6:
+      // Shake animation tick every 25 ms while in edit mode. Clearing pending 6s keeps a single
+      // loop running.
+      workSpace.handler.removeMessages(6);
+      if (workSpace.folderOpen)
+      {
+        workSpace.folderLayer.updateShakeFrame();
+      }
+      else
+      {
+        workSpace.pageContainer.updateShakeFrame();
+        workSpace.pendingPageIndex = (1 + workSpace.pendingPageIndex);
+        workSpace.bottomBar.updateShakeFrame();
+      }
+      if (workSpace.editMode)
+        workSpace.handler.sendEmptyMessageDelayed(6, 25L);
+      break;
+    case 7:
+      // Periodic 5 s refresh that is skipped while editing, dragging, animating or transitioning,
+      // but is always rescheduled.
+      if ((!workSpace.editMode) && (!workSpace.dragLayer.isAnimating()) && (!workSpace.itemDragging) && (!workSpace.transitioning))
+      {
+        if (workSpace.contactItem != null)
+          workSpace.contactItem.updateContent();
+        if (workSpace.calendarItem != null)
+          workSpace.calendarItem.updateDate();
+        if (workSpace.weatherItem != null)
+          workSpace.weatherItem.hasWeatherData();
+      }
+      workSpace.handler.removeMessages(7);
+      workSpace.handler.sendEmptyMessageDelayed(7, 5000L);
+      break;
+    // Sent by ItemSaveThread once all items are saved.
+    case 8:
+      if (LaucherApplication.getInstance().isEnabled())
+        LaucherApplication.getInstance().setEnabled(Boolean.valueOf(false));
+      break;
+    default:
+      break;
+    }
+  }
+}
