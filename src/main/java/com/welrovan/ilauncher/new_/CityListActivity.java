@@ -92,12 +92,12 @@ public class CityListActivity extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        StatsReporter.onPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatsReporter.onResume(this);
+        ActivityTracker.onResume(this);
     }
 }

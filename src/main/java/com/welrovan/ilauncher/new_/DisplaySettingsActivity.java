@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welrovan.ilauncher.new_.data.LauncherModel;
 import com.welrovan.ilauncher.new_.utils.LauncherConfig;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
-import com.welrovan.ilauncher.new_.utils.StatisticUtils;
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
 /**
  * Settings screen for page grid, dock, icon and label size, text color and page effect. Each value
@@ -304,7 +304,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
                     break;
                 }
             }
-            StatisticUtils.sendStatistic("SETTING_TEXT_COLOR");
+            StatisticHelper.sendStatistic("SETTING_TEXT_COLOR");
             SingleSelectActivity.launch(this, getString(R.string.text_color),
                     getString(R.string.text_color_hint),
                     COLOR_PALETTE, selectedPos, 1,
@@ -317,25 +317,25 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
                     break;
                 }
             }
-            StatisticUtils.sendStatistic("SETTING_TEXT_COLOR");
+            StatisticHelper.sendStatistic("SETTING_TEXT_COLOR");
             SingleSelectActivity.launch(this, getString(R.string.labeleffect),
                     getString(R.string.text_color_hint),
                     effectLabels, selectedPos, 2,
                     effectListener);
         } else if (id == R.id.page_app_row) {
-            StatisticUtils.sendStatistic("SETTING_PAGE_APP_ROW");
+            StatisticHelper.sendStatistic("SETTING_PAGE_APP_ROW");
             showPageRowPicker();
         } else if (id == R.id.page_app_column) {
-            StatisticUtils.sendStatistic("SETTING_PAGE_APP_COLUMN");
+            StatisticHelper.sendStatistic("SETTING_PAGE_APP_COLUMN");
             showPageColumnPicker();
         } else if (id == R.id.dock_app_column) {
-            StatisticUtils.sendStatistic("SETTING_DOCK_APP_COLUMN");
+            StatisticHelper.sendStatistic("SETTING_DOCK_APP_COLUMN");
             showDockColumnPicker();
         } else if (id == R.id.item_icon_size) {
-            StatisticUtils.sendStatistic("SETTING_ICON_SIZE");
+            StatisticHelper.sendStatistic("SETTING_ICON_SIZE");
             showIconSizePicker();
         } else if (id == R.id.item_label_size) {
-            StatisticUtils.sendStatistic("SETTING_TEXT_SIZE");
+            StatisticHelper.sendStatistic("SETTING_TEXT_SIZE");
             showLabelSizePicker();
         }
     }
@@ -371,13 +371,13 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        StatsReporter.onPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatsReporter.onResume(this);
+        ActivityTracker.onResume(this);
         // Every value is reread on each resume, so choices saved from SingleSelectActivity show
         // once it returns. The fields the pickers search are set only here.
         updatePageAppRow();

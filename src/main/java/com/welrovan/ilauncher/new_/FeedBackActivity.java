@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.welrovan.ilauncher.new_.data.FeedbackManager;
-import com.welrovan.ilauncher.new_.utils.StatisticUtils;
+import com.welrovan.ilauncher.new_.data.AdManager;
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class FeedBackActivity extends Activity {
         submitButton = (Button) findViewById(R.id.feedback_submit);
         feedbackInput = (EditText) findViewById(R.id.feedback_input);
         // Opening the screen clears the new-reply flag at once.
-        FeedbackManager.hasNewReply = false;
+        AdManager.hasNewFeedback = false;
         submitButton.setOnClickListener(new FeedBackSubmitListener(this));
     }
 
@@ -74,15 +74,15 @@ public class FeedBackActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        StatsReporter.onPause(this);
+        ActivityTracker.onPause(this);
         // Any pause, including going to the background, marks feedback as viewed.
-        FeedbackManager.getInstance().setViewed(true);
+        AdManager.hasNewFeedback = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatsReporter.onResume(this);
-        StatisticUtils.sendStatistic("FEEDBACK_ENTER");
+        ActivityTracker.onResume(this);
+        StatisticHelper.sendStatistic("FEEDBACK_ENTER");
     }
 }

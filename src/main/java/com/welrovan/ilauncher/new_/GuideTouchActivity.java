@@ -31,12 +31,12 @@ public class GuideTouchActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatsReporter.onPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatsReporter.onResume(this);
+        ActivityTracker.onResume(this);
     }
 }

@@ -125,7 +125,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        StatsReporter.onPause(this);
+        ActivityTracker.onPause(this);
 
         // The launcher gets RESET_ACTION only when apps changed. onResume resets the flag, so each
         // visit reports only its own changes.
@@ -137,7 +137,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        StatsReporter.onResume(this);
+        ActivityTracker.onResume(this);
         appsChanged = false;
         // Reapplies the toggle state for showingHidden and redraws the rows on return.
         updateToggleButtons();

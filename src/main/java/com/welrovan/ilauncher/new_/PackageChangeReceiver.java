@@ -33,7 +33,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 for (App app_ : apps) {
                     // the wallpaper package is only counted, not shown on the workspace
                     if(app_.packageName.equals(WallpaperHelper.getWallpaperPackage())){
-                        StatisticHelper.logEvent("WALLPAPER_INSTALLED");
+                        StatisticHelper.sendStatistic("WALLPAPER_INSTALLED");
                         continue;
                     }
                     launcher.workSpace.addApp(app_);

@@ -39,7 +39,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Stored values for the two-choice picker. choiceValues keeps them in the same order as
 	 * choiceLabels, so 0 is labelled white and 1 black.
 	 */
-	public static String TEXT_COLOR_KEY = "text_color";
+	public static String TEXT_COLOR_KEY = DisplaySettingsActivity.KEY_TEXT_COLOR;
 	public static String ICON_SIZE_KEY = "icon_size";
 	public static String LABEL_SIZE_KEY = "label_size";
 
@@ -140,7 +140,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatsReporter.onPause(this);
+		ActivityTracker.onPause(this);
 	}
 
 	@Override
@@ -148,14 +148,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// Both states are re-read on every resume because they can be changed in system screens
 		// opened from here.
 		super.onResume();
-		StatsReporter.onResume(this);
+		ActivityTracker.onResume(this);
 
 		TipOverlay.refresh();
 
 		updateDefaultLauncherState();
 		updateNotificationState();
 
-		if (AdManager.showIconPreview) {
+		if (AdManager.hasNewFeedback) {
 			iconPreview.setVisibility(View.VISIBLE);
 		} else {
 			iconPreview.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		if (viewId == R.id.setting_icon_theme) {
 			startActivity(new Intent(this, DisplaySettingsActivity.class));
 		} else if (viewId == R.id.setting_rate) {
-			StatisticHelper.onEvent("SETTING_RATE");
+			StatisticHelper.sendStatistic("SETTING_RATE");
 			// When the market app is installed, the details page is pinned to it with setPackage.
 			// Otherwise the web page opens in whatever handles the link.
 			if (AppLoader
@@ -300,8 +300,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		} else if (viewId == R.id.setting_opinion) {
 			startActivity(new Intent(this, FeedBackActivity.class));
 		} else if (viewId == R.id.setting_update) {
-			StatisticHelper.onEvent("SETTING_CHECK_UPDATE");
-			UpdateChecker.getInstance().checkUpdate(this,
+			StatisticHelper.sendStatistic("SETTING_CHECK_UPDATE");
+			UpdateChecker.getInstance().checkUpgrade(this,
 					updateListener);
 		} else if (viewId == R.id.setting_hiden_app) {
 			startActivity(new Intent(this, HideAppActivity.class));
@@ -310,7 +310,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		} else if (viewId == R.id.setting_ios7_theme) {
 			Uri uri = Uri.parse(ApiUrls.getClubUrl());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			StatisticHelper.onEvent("SETTING_CLUB");
+			StatisticHelper.sendStatistic("SETTING_CLUB");
 			startActivity(intent);
 		} else if (viewId == R.id.setting_wp8_theme) {
 			Uri uri = Uri.parse(ApiUrls.getWp8ThemeUrl());

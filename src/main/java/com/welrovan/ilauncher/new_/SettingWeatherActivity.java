@@ -130,7 +130,7 @@ public class SettingWeatherActivity extends Activity implements
 			if (CityDatabase.getInstance().isLoaded()) {
 				Intent intent = new Intent(SettingWeatherActivity.this, CityListActivity.class);
 				intent.putExtra("SET_CURRENT_CITY", true);
-				StatisticHelper.onEvent("SETTING_WEATHER_LOCATION");
+				StatisticHelper.sendStatistic("SETTING_WEATHER_LOCATION");
 				startActivity(intent);
 			}
 		} else if (viewId == R.id.weather_unit) {

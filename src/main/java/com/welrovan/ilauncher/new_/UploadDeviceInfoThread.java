@@ -19,10 +19,10 @@ class UploadDeviceInfoThread extends Thread {
         // Nine names paired by index with the nine values below; reorder both together.
         String names[] = {"deviceId", "root", "system", "version", "network", "ip", "language", "channel", "categoryinfo"};
         // Any connection that is not Wi-Fi, including none, is reported as "2/3/4G".
-        String networkType = PrefUtils.isWifiConnected(launcher) ? "wifi" : "2/3/4G";
-        String values[] = {PrefUtils.getDeviceId(launcher), String.valueOf(PrefUtils.getRootStatus()), PrefUtils.getSystemVersion(), PrefUtils.getAppVersion(launcher), networkType, PrefUtils.getIpAddress(), PrefUtils.getLanguage(launcher),
-                ApiUrls.channel, launcher.buildAppsJson()};
-        String result = HttpUtil.postForm(uploadUrl, names, values);
+        String networkType = PrefUtils.isWifi(launcher) ? "wifi" : "2/3/4G";
+        String values[] = {PrefUtils.getDeviceId(launcher), String.valueOf(PrefUtils.getRootStatus()), PrefUtils.getSystemVersion(), PrefUtils.getVersionName(launcher), networkType, PrefUtils.getIpAddress(), PrefUtils.getLanguage(launcher),
+                ApiUrls.CHANNEL, launcher.buildAppsJson()};
+        String result = HttpUtil.httpPostForm(uploadUrl, names, values);
         if(result != null) {
             try {
                 // The response is parsed only to check that it is JSON; its content is not used.

@@ -86,7 +86,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         loading = true;
         String requestUrl = ApiUrls.getWallpaperCategoriesUrl();
         requestUrl+="?page="+page;
-        String result = HttpUtil.get(requestUrl);
+        String result = HttpUtil.httpGet(requestUrl);
 
         // A null response leaves page unchanged, so the next reload asks for the same page again.
         if (result == null) {
@@ -163,7 +163,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
             // Opens the system chooser for ACTION_SET_WALLPAPER so the user can pick another
             // wallpaper app.
             case 10101:
-                StatisticHelper.onEvent("WALLPAPER_OTHER_CLICK");
+                StatisticHelper.sendStatistic("WALLPAPER_OTHER_CLICK");
                 Intent action = new Intent(Intent.ACTION_SET_WALLPAPER);
                 Intent chooser = new Intent(Intent.ACTION_CHOOSER);
                 chooser.putExtra(Intent.EXTRA_INTENT, action);

@@ -90,7 +90,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
         // Example: category 12 on page 3 gives ?category_id=12&page=3.
         int currPage = this.page;
         String requestUrl1 = requestUrl + "&page=" + currPage;
-        String result = HttpUtil.get(requestUrl1);
+        String result = HttpUtil.httpGet(requestUrl1);
 
         if (result == null) {
             handler.sendEmptyMessage(errorMessage);
@@ -178,7 +178,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
                 break;
 
             case 10101:
-                StatisticHelper.onEvent("WALLPAPER_OTHER_CLICK");
+                StatisticHelper.sendStatistic("WALLPAPER_OTHER_CLICK");
                 Intent action = new Intent(Intent.ACTION_SET_WALLPAPER);
                 Intent chooser = new Intent(Intent.ACTION_CHOOSER);
                 chooser.putExtra(Intent.EXTRA_INTENT, action);

@@ -116,7 +116,7 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 				if (this.bitmap != null&&bitmapReady) {
 					setAsWallpaper(this.bitmap);
 					Toast.makeText(this, R.string.wallpaper_set, Toast.LENGTH_SHORT).show();
-					StatisticHelper.onEvent("WALLPAPER_SET");
+					StatisticHelper.sendStatistic("WALLPAPER_SET");
 					this.finish();
 				}
 				break;

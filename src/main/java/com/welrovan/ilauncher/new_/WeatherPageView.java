@@ -104,7 +104,7 @@ public class WeatherPageView {
 
 		ImageView img = new ImageView(context);
 		// The icon is 2 * 20 dp = 40 dp square, with 20 dp margins on each side.
-		int padding = ScreenUtils.dipToPx(context, 20);
+		int padding = ScreenUtils.dpToPx(context, 20);
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
 				2 * padding, 2 * padding);
 		lp3.setMargins(padding, padding, padding, padding);

@@ -931,7 +931,7 @@ public class AppLoader
 		Bitmap drawbmp = Bitmap.createBitmap(iconWidth,iconHeight, Bitmap.Config.ARGB_8888);  
 		Canvas canvas1 = new Canvas(drawbmp);  
 		RectF oval = new RectF(0, 0, iconWidth, iconHeight);
-		int roundRadius = ScreenUtils.getIconRadius();
+		int roundRadius = ScreenUtils.getCornerRadius();
 		canvas1.drawRoundRect(oval, roundRadius, roundRadius, paint); 
 	
 		return drawbmp;
@@ -997,7 +997,7 @@ public class AppLoader
 
 		this.placedApps.clear();
 		folderAppsByKey.clear();
-		currentScreen = PrefUtils.getInt(context, DisplaySettingsActivity.KEY_DEFAULT_SCREEN, 0);
+		currentScreen = PrefUtils.getInt(context, DisplaySettingsActivity.KEY_EFFECT_TYPE, 0);
 		
 		// Categories and stored folders and items must be loaded before placement, and launcher
 		// activities before allApps.
@@ -1009,7 +1009,7 @@ public class AppLoader
 		
 		// This runs after loadAllApps. The filter there uses the previous disappearing activity,
 		// while placeStoredApp sees the new one.
-		if(PrefUtils.isPackageInstalled(context, LauncherItem.getMarketPackage(context)))
+		if(PrefUtils.isAppInstalled(context, LauncherItem.getMarketPackage(context)))
 			HiddenAppManager.getInstance().setDisappearActivity(context, LauncherItem.getMarketActivity(context));
 		
 		ArrayList newStoredApps = new ArrayList();

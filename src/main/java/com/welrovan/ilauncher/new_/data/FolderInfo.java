@@ -230,11 +230,11 @@ public class FolderInfo{
 	 */
 	public Bitmap renderIcon(Context context){
 		sortRootItems();
-		int fullWidth = ScreenUtils.getFullWidth();
-		int fullHeight = ScreenUtils.getFullHeight();
+		int fullWidth = ScreenUtils.getFolderWidth();
+		int fullHeight = ScreenUtils.getFolderHeight();
 		Bitmap temp = null;
-		int tempWidth = ScreenUtils.getContentWidth();
-		int tempHeight = ScreenUtils.getContentHeight();
+		int tempWidth = ScreenUtils.getFolderWidth();
+		int tempHeight = ScreenUtils.getPageContentHeight();
 		int iconWidth = ScreenUtils.getIconWidth();
 		int iconHeight = ScreenUtils.getIconHeight();
 		temp = Bitmap.createBitmap(fullWidth, 
@@ -315,7 +315,7 @@ public class FolderInfo{
 		pa.setAntiAlias(true);
 		pa.setColor(Color.WHITE);
 		pa.setAlpha(ApiUrls.getFolderIconAlpha());
-		int radius = ScreenUtils.getIconCornerRadius();
+		int radius = ScreenUtils.getCornerRadius();
 		RectF rectF = new RectF(0,0,iconWidth,iconHeight);
         canvasTemp.drawRoundRect(rectF,radius,radius,pa);
 		canvasTemp.drawBitmap(temp, 

@@ -392,7 +392,7 @@ public class ThemeManager
 	 */
 	public int getCellWidth()
 	{
-		int w = ScreenUtils.getDefaultCellWidth();
+		int w = ScreenUtils.getCellWidth();
 		ThemeInfo theme = findLoadedTheme(getCurrentThemeName());
 		if (theme != null)
 		{
@@ -406,7 +406,7 @@ public class ThemeManager
 	
 	public int getCellHeight()
 	{
-		int h = ScreenUtils.getDefaultCellHeight();
+		int h = ScreenUtils.getCellHeight();
 		ThemeInfo theme = findLoadedTheme(getCurrentThemeName());
 		if (theme != null)
 		{

@@ -14,7 +14,7 @@ public class StatisticHelper {
     public static String buildAdClickUrl(String adUrl, String pkgName) {
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append("http://api.launcher.example/link/adclick/?");
+            sb.append(ApiUrls.getAdClickUrl()).append("?");
             String enUrl = URLEncoder.encode(adUrl, "UTF-8");
             sb.append("url").append("=").append(enUrl);
             sb.append("&").append("is_installed").append("=0");//表示未安装
@@ -35,7 +35,7 @@ public class StatisticHelper {
 
     public static void reportInstalledAdClick(String pkgName) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://api.launcher.example/link/adclick/?");
+        sb.append(ApiUrls.getAdClickUrl()).append("?");
         sb.append("is_installed").append("=1");
         sb.append("&").append("ad_appid").append("=").append(pkgName);
         final String url = sb.toString();

@@ -11,6 +11,8 @@ public class StoragePaths {
     public static String dataDirName = "Android/data";
 
     public static void createDirectories() {
+        // Has the system create this app's external folder, in which the ones below can be made.
+        LaucherApplication.getInstance().getExternalFilesDir(null);
         String dataPath = getAppDataPath();
         File dataDir = new File(dataPath);
         dataDir.mkdirs();
@@ -56,12 +58,20 @@ public class StoragePaths {
         return getAppDataPath() + File.separator + "file";
     }
 
+    public static String getThemesDir() {
+        return getThemePath();
+    }
+
+    public static String getStorageDir() {
+        return getTempPath();
+    }
+
     private static String getExternalStorageRoot() {
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             return Environment.getExternalStorageDirectory().toString();
         }
 
-        return "";
+        return LaucherApplication.getInstance().getFilesDir().getPath();
     }
 }

@@ -137,8 +137,8 @@ public class AppIconItem {
         // getIndicatorSize again each time.
         if (deleteIcon == null) {
             deleteIcon = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.holo_circular_button)).getBitmap();
-            deleteIconWidth = ScreenUtils.getIndicatorSize();
-            deleteIconHeight = ScreenUtils.getIndicatorSize();
+            deleteIconWidth = ScreenUtils.getBadgeSize();
+            deleteIconHeight = ScreenUtils.getBadgeSize();
         }
 
         hitRect = new Rect();
@@ -154,8 +154,8 @@ public class AppIconItem {
 
         if (deleteIcon == null) {
             deleteIcon = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.holo_circular_button)).getBitmap();
-            deleteIconWidth = ScreenUtils.getIndicatorSize();
-            deleteIconHeight = ScreenUtils.getIndicatorSize();
+            deleteIconWidth = ScreenUtils.getBadgeSize();
+            deleteIconHeight = ScreenUtils.getBadgeSize();
         }
 
         hitRect = new Rect();
@@ -176,8 +176,8 @@ public class AppIconItem {
 
         if (deleteIcon == null) {
             deleteIcon = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.holo_circular_button)).getBitmap();
-            deleteIconWidth = ScreenUtils.getIndicatorSize();
-            deleteIconHeight = ScreenUtils.getIndicatorSize();
+            deleteIconWidth = ScreenUtils.getBadgeSize();
+            deleteIconHeight = ScreenUtils.getBadgeSize();
         }
 
         hitRect = new Rect();
@@ -324,8 +324,8 @@ public class AppIconItem {
         int image_x = bounds.left + bounds.width()/2 - imageWidth/2;
         int image_y = bounds.top + (bounds.height() - imageHeight - _textHeight)/2;
 
-        int del_icon_width = (int) (ScreenUtils.getIndicatorSize() * 1.1f);
-        int del_icon_height = (int) (ScreenUtils.getIndicatorSize() * 1.1f);
+        int del_icon_width = (int) (ScreenUtils.getBadgeSize() * 1.1f);
+        int del_icon_height = (int) (ScreenUtils.getBadgeSize() * 1.1f);
 
         int del_icon_x = image_x - del_icon_width/2;
         int del_icon_y = image_y - del_icon_height/3;
@@ -354,8 +354,8 @@ public class AppIconItem {
         }
 
         if (badgeCount > 0) {
-            int circle_width = ScreenUtils.getIndicatorSize();
-            int circle_height = ScreenUtils.getIndicatorSize();;
+            int circle_width = ScreenUtils.getBadgeSize();
+            int circle_height = ScreenUtils.getBadgeSize();;
             // The badge overlaps the icon's top-right corner. For a size of 60, its centre sits on
             // the icon's right edge 10 px below the top, with radius 30.
             int circle_x = image_x + imageWidth - circle_width/2;
@@ -421,7 +421,7 @@ public class AppIconItem {
 
         // Pressed state darkens the icon with a translucent black rounded rect of the same size.
         if (pressed) {
-            int iconCornerRadius = ScreenUtils.getIconCornerRadius();
+            int iconCornerRadius = ScreenUtils.getCornerRadius();
 
             Paint EffectPaint = new Paint();
             EffectPaint.setARGB(100, 0, 0, 0);
@@ -430,8 +430,8 @@ public class AppIconItem {
         }
 
         if (badgeCount > 0) {
-            int circle_width = ScreenUtils.getIndicatorSize();
-            int circle_height = ScreenUtils.getIndicatorSize();;
+            int circle_width = ScreenUtils.getBadgeSize();
+            int circle_height = ScreenUtils.getBadgeSize();;
             int circle_x = image_x + imageWidth - circle_width/2;
             int circle_y = image_y - circle_height/3;
 
@@ -456,7 +456,7 @@ public class AppIconItem {
             canvas.drawText(String.valueOf(badgeCount), circle_x + circle_width/2, circle_y + circle_height/2 + textHeight3/3, textPaint);
 
             if (pressed) {
-                int iconCornerRadius = ScreenUtils.getIconCornerRadius();
+                int iconCornerRadius = ScreenUtils.getCornerRadius();
 
                 Paint EffectPaint = new Paint();
                 EffectPaint.setARGB(100, 0, 0, 0);
@@ -618,7 +618,7 @@ public class AppIconItem {
      * cannot read throws here.
      */
     protected void applyTextColor(Paint paint) {
-        int colorIndex = PrefUtils.getInt(LaucherApplication.getContext(), DisplaySettingsActivity.KEY_TEXT_COLOR, DisplaySettingsActivity.labelSize);
+        int colorIndex = PrefUtils.getInt(LaucherApplication.getInstance(), DisplaySettingsActivity.KEY_TEXT_COLOR, DisplaySettingsActivity.TEXT_COLOR_WHITE);
         paint.setColor(Color.parseColor(DisplaySettingsActivity.COLOR_PALETTE[colorIndex]));
     }
 
@@ -738,7 +738,7 @@ public class AppIconItem {
             // The frame is larger than the cell by one indicator size so the rotated icon, the
             // delete icon and the badge overhanging the corners still fit. drawWobble centres it,
             // so it spills half that size past each side of the cell.
-            Rect rect = new Rect(0, 0, bounds.width() + ScreenUtils.getIndicatorSize(), bounds.height() + ScreenUtils.getIndicatorSize());
+            Rect rect = new Rect(0, 0, bounds.width() + ScreenUtils.getBadgeSize(), bounds.height() + ScreenUtils.getBadgeSize());
             Bitmap bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
@@ -779,8 +779,8 @@ public class AppIconItem {
             int image_x = rect.width()/2 - imageWidth/2;
             int image_y = (rect.height() - imageHeight - textHeight2)/2;
 
-            int del_icon_width = ScreenUtils.getIndicatorSize();
-            int del_icon_height = ScreenUtils.getIndicatorSize();
+            int del_icon_width = ScreenUtils.getBadgeSize();
+            int del_icon_height = ScreenUtils.getBadgeSize();
             int del_icon_x = image_x - del_icon_width/2;
             int del_icon_y = image_y - del_icon_height/3;
 
@@ -806,8 +806,8 @@ public class AppIconItem {
             }
 
             if (badgeCount > 0) {
-                int circle_width = ScreenUtils.getIndicatorSize();
-                int circle_height = ScreenUtils.getIndicatorSize();;
+                int circle_width = ScreenUtils.getBadgeSize();
+                int circle_height = ScreenUtils.getBadgeSize();;
                 int circle_x = image_x + imageWidth - circle_width/2;
                 int circle_y = image_y - circle_height/3;
 

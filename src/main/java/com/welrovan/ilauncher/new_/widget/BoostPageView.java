@@ -77,7 +77,7 @@ public class BoostPageView extends AppIconItem {
             // needsRedraw is set again.
             Canvas c = new Canvas(this.icon);
             Rect imgBounds = new Rect(0, 0, this.placeholderWidth, this.placeholderHeight);
-            final int defaultSize = (int) (((float) ScreenUtils.iconTextSize()) * scale);
+            final int defaultSize = (int) (((float) ScreenUtils.getLabelTextSize()) * scale);
             int scaleWidth = (int) (((float) this.placeholderWidth) * scale);
             int scaleHeight = (int) (((float) this.placeholderHeight) * scale);
             // startX and startY always come out as 0, because imgBounds spans exactly the
@@ -87,7 +87,7 @@ public class BoostPageView extends AppIconItem {
             Paint painter1 = new Paint();
             painter1.setAntiAlias(true);
             painter1.setColor(Color.argb(alpha, 255, 255, 255));
-            ScreenUtils.iconCornerRadius();
+            ScreenUtils.getCornerRadius();
             c.drawBitmap(this.iconBitmap, new Rect(0, 0, this.iconBitmap.getWidth(), this.iconBitmap.getHeight()), new Rect(startX, startY, startX + scaleWidth, startY + scaleHeight), painter1);
             final int process = progress;
             // outerSize is computed from the first call's scale and then kept, e.g. scaleWidth 144
@@ -148,8 +148,8 @@ public class BoostPageView extends AppIconItem {
     private void initialize(Context context) {
         Log.d("Boost", getClass().getName().toString());
         // The placeholder size must be set before the bitmap below is recreated from it.
-        this.placeholderWidth = ScreenUtils.iconWidth();
-        this.placeholderHeight = ScreenUtils.iconHeight();
+        this.placeholderWidth = ScreenUtils.getIconWidth();
+        this.placeholderHeight = ScreenUtils.getIconHeight();
 
         scroller = new Scroller(context, interpolator);
         progress = TaskUtil.getInstance().usedPercent;
@@ -227,8 +227,8 @@ public class BoostPageView extends AppIconItem {
             int x = (clipBounds.width() / 2) - iconWidth / 2;
             // The icon and the label band are centred vertically as one block.
             int y = (clipBounds.height() - iconHeight - t) / 2;
-            int shadowWidth = ScreenUtils.badgeSize();
-            int shadowHeight = ScreenUtils.badgeSize();
+            int shadowWidth = ScreenUtils.getBadgeSize();
+            int shadowHeight = ScreenUtils.getBadgeSize();
 
             int sx = x - (shadowWidth / 2);
             int sy = y - (shadowHeight / 3);
@@ -301,8 +301,8 @@ public class BoostPageView extends AppIconItem {
         int ty = (((((bounds.height() - iconHeight) - t) / 2) + iconHeight) + (t / 2)) + 20 + bounds.top;
         int x = ((bounds.left + bounds.width() / 2) - iconWidth / 2);
         int y = bounds.top + (bounds.height() - iconHeight - t) / 2;
-        int shadowWidth = (int) (ScreenUtils.badgeSize() * 1.1f);
-        int shadowHeight = (int) (ScreenUtils.badgeSize() * 1.1f);
+        int shadowWidth = (int) (ScreenUtils.getBadgeSize() * 1.1f);
+        int shadowHeight = (int) (ScreenUtils.getBadgeSize() * 1.1f);
 
 
         int sx = x - shadowWidth / 2;
@@ -330,8 +330,8 @@ public class BoostPageView extends AppIconItem {
                 canvas.drawBitmap(deleteIcon, new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(sx, sy, sx + shadowWidth, sy + shadowHeight), null);
         }
         if (badgeCount > 0) {
-            int slx = ScreenUtils.badgeSize();
-            int sly = ScreenUtils.badgeSize();
+            int slx = ScreenUtils.getBadgeSize();
+            int sly = ScreenUtils.getBadgeSize();
             // The badge sits on the top-right corner, half its width past the right edge and a
             // third of its height above the top.
             int lx = x + iconWidth - slx / 2;
@@ -378,8 +378,8 @@ public class BoostPageView extends AppIconItem {
         Paint.FontMetrics fm = paint.getFontMetrics();
         float fontSize = (float) Math.ceil((double) (fm.descent - fm.ascent));
         paint.setColor(Color.WHITE);
-        int iconWidth = ScreenUtils.iconWidth();
-        int iconHeight = ScreenUtils.iconHeight();
+        int iconWidth = ScreenUtils.getIconWidth();
+        int iconHeight = ScreenUtils.getIconHeight();
         int t = (int) (fontSize);
 
         int tx = bounds.left + bounds.width() / 2;
@@ -391,14 +391,14 @@ public class BoostPageView extends AppIconItem {
         // When pressed, the icon is darkened with a black rounded rect at alpha 100 that matches
         // the icon corners.
         if (pressed) {
-            int cornerRadius = ScreenUtils.iconCornerRadius();
+            int cornerRadius = ScreenUtils.getCornerRadius();
             Paint pressedPaint = new Paint();
             pressedPaint.setARGB(100, 0, 0, 0);
             canvas.drawRoundRect(new RectF(x, y, x + iconWidth, y + iconHeight), cornerRadius, cornerRadius, pressedPaint);
         }
         if (badgeCount > 0) {
-            int slx = ScreenUtils.badgeSize();
-            int sly = ScreenUtils.badgeSize();
+            int slx = ScreenUtils.getBadgeSize();
+            int sly = ScreenUtils.getBadgeSize();
 
             int lx = x + iconWidth - slx / 2;
             int ly = y - (sly / 3);
@@ -419,7 +419,7 @@ public class BoostPageView extends AppIconItem {
             canvas.drawText(numStr, lx + slx / 2, ly + sly / 2 + fontSize1 / 3, paint);
 
             if (pressed) {
-                ScreenUtils.iconCornerRadius();
+                ScreenUtils.getCornerRadius();
                 Paint pressedPaint = new Paint();
                 pressedPaint.setARGB(100, 0, 0, 0);
                 canvas.drawCircle(lx + slx / 2, ly + sly / 2, slx / 2, pressedPaint);

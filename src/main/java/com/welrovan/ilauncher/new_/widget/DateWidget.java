@@ -98,9 +98,9 @@ public class DateWidget extends AppIconItem {
                     + drawH), tempPaint);
 
             // Text sizes are given for a 165px icon
-            float scale = ScreenUtils.getItemIconWidth() / 165f;
+            float scale = ScreenUtils.getIconWidth() / 165f;
             Paint firstLinePaint = new Paint();
-            Log.e("Location", "getItemIconW=" + ScreenUtils.getItemIconWidth() + "||scale=" + scale);
+            Log.e("Location", "getItemIconW=" + ScreenUtils.getIconWidth() + "||scale=" + scale);
             // For example, an icon 198 px wide gives a scale of 1.2, so a size of 20 becomes 24.
             firstLinePaint.setTextSize(weekdayTextSize * scale);
             firstLinePaint.setAntiAlias(true);
@@ -152,8 +152,8 @@ public class DateWidget extends AppIconItem {
      * IllegalArgumentException if a colour string can't be parsed.
      */
     private void initFromSettings(Context context) {
-        placeholderWidth = ScreenUtils.getItemIconWidth();
-        placeholderHeight = ScreenUtils.getItemIconHeight();
+        placeholderWidth = ScreenUtils.getIconWidth();
+        placeholderHeight = ScreenUtils.getIconHeight();
         weekdayTextSize = ThemeManager.getInstance().getCellWidth();
         dayTextSize = ThemeManager.getInstance().getCellHeight();
         weekdayOffset = ThemeManager.getInstance().getLayoutMode();
@@ -376,8 +376,8 @@ public class DateWidget extends AppIconItem {
         float fontHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         textPaint.setColor(Color.WHITE);
 
-        int bmpWidth = ScreenUtils.getItemIconWidth();
-        int bmpHeight = ScreenUtils.getItemIconHeight();
+        int bmpWidth = ScreenUtils.getIconWidth();
+        int bmpHeight = ScreenUtils.getIconHeight();
         int fontH = (int) fontHeight;
         int fontX = startRect.left + startRect.width() / 2;
         int fontY = startRect.top + (startRect.height() - bmpHeight - fontH) / 2 + bmpHeight + fontH / 2 + 20;

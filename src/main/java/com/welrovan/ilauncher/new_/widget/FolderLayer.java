@@ -341,8 +341,8 @@ public class FolderLayer extends FrameLayout {
         pageIndicator.setVisibility(View.INVISIBLE);
         AnimationSet animation = new AnimationSet(true);
 
-        float tgtWidth = ScreenUtils.getFolderIconWidth();
-        float tgtHeight = ScreenUtils.getFolderIconHeight();
+        float tgtWidth = ScreenUtils.getIconWidth();
+        float tgtHeight = ScreenUtils.getIconHeight();
 
         // One factor shrinks both axes and is taken from widths only; e.g. icon width 120 and
         // folder width 600 give 0.2.
@@ -434,8 +434,8 @@ public class FolderLayer extends FrameLayout {
 
         AnimationSet animation = new AnimationSet(true);
 
-        float fullWidth = ScreenUtils.getFolderIconWidth();
-        float fullHeight = ScreenUtils.getFolderIconHeight();
+        float fullWidth = ScreenUtils.getIconWidth();
+        float fullHeight = ScreenUtils.getIconHeight();
 
         float scaleX = fullWidth / ScreenUtils.getFolderWidth();
         // Mirror of closeFolder: starts at icon scale and the icon's offset, then grows back to

@@ -106,8 +106,8 @@ public class MarketItem extends AppIconItem {
      * restarts whichever icon is chosen.
      */
     private void initIcon(Context context) {
-        placeholderWidth = ScreenUtils.getPlaceholderWidth();
-        placeholderHeight = ScreenUtils.getPlaceholderHeight();
+        placeholderWidth = ScreenUtils.getIconWidth();
+        placeholderHeight = ScreenUtils.getIconHeight();
 
         if (new File(getMarketIconPath()).exists()) {
             icon = BitmapFactory.decodeFile(getMarketIconPath());
@@ -163,11 +163,11 @@ public class MarketItem extends AppIconItem {
                     // The click event is chosen by this launcher's own package name. Any other
                     // package sends no event.
                     String pkg = context.getPackageName();
-                    if (pkg.equals(ApiUrls.MARKET_ID_OS9)) {
+                    if (pkg.equals(ApiUrls.PACKAGE_OS9)) {
                         StatisticHelper.sendStatistic("AD_OS9_DESKTOP_ICON_CLICK");
-                    } else if (pkg.equals(ApiUrls.MARKET_ID_I9)) {
+                    } else if (pkg.equals(ApiUrls.PACKAGE_I9)) {
                         StatisticHelper.sendStatistic("AD_I9_DESKTOP_ICON_CLICK");
-                    } else if (pkg.equals(ApiUrls.MARKET_ID_I10)) {
+                    } else if (pkg.equals(ApiUrls.PACKAGE_I10)) {
                         StatisticHelper.sendStatistic("AD_I10_DESKTOP_ICON_CLICK");
                     }
                 }

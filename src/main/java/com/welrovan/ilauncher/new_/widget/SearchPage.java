@@ -623,7 +623,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
         // Sends the text shown in query_text, not the field directly. It falls back to
         // ACTION_SEARCH when nothing handles ACTION_WEB_SEARCH.
         if (id == R.id.search_text) {
-            StatisticHelper.logEvent("GOOGLE_SEARCH");
+            StatisticHelper.sendStatistic("GOOGLE_SEARCH");
             Intent search = new Intent();
             if (hasWebSearch()) {
                 search.setAction(Intent.ACTION_WEB_SEARCH);

@@ -44,10 +44,10 @@ import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeInfo;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
-import com.welrovan.ilauncher.new_.utils.PreferenceUtils;
+import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
-import com.welrovan.ilauncher.new_.utils.StatUtils;
-import com.welrovan.ilauncher.new_.utils.SystemUtils;
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
+import com.welrovan.ilauncher.new_.utils.DeviceUtil;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class Touch3DLayer extends RelativeLayout {
     private String formatTemperature(String value) {
         if (value == null)
             return "N/A";
-        int unit = PreferenceUtils.getInt(getContext(), "temperature_unit", 1);
+        int unit = PrefUtils.getInt(getContext(), "temperature_unit", 1);
         if (unit == 0) {
             int temp = Integer.parseInt(value);
             double fTemp = temp * 1.8 + 32;
@@ -214,7 +214,7 @@ public class Touch3DLayer extends RelativeLayout {
         } else if (selectItem.getAppInfo().itemType == LauncherItem.TYPE_LINK) {
             getContactRecord();
         } else if (selectItem instanceof SettingMenuItem) {
-            String defaultLauncher = PreferenceUtils.getDefaultLauncherPackage(getContext());
+            String defaultLauncher = PrefUtils.getDefaultLauncherPackage(getContext());
             // "Set default" is offered only while this package is not the recorded default
             // launcher.
             if (!getContext().getPackageName().equals(defaultLauncher))
@@ -257,7 +257,7 @@ public class Touch3DLayer extends RelativeLayout {
         // Below API 21, if there is no native chooser, the app's own ResolverActivity is opened as
         // well.
         if (Build.VERSION.SDK_INT < 21) {
-            if (!SystemUtils.hasNativeChooser()) {
+            if (!DeviceUtil.isHomeChooserSupported()) {
                 Intent i = new Intent(getContext(), ResolverActivity.class);
                 getContext().startActivity(i);
             }
@@ -424,7 +424,7 @@ public class Touch3DLayer extends RelativeLayout {
     }
 
     public void inflateMenu() {
-        StatUtils.onEvent("3D_TOUCH_SHOW");
+        StatisticHelper.sendStatistic("3D_TOUCH_SHOW");
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         int indicatorStyle = ThemeManager.getInstance().getLabelMode();
@@ -459,7 +459,7 @@ public class Touch3DLayer extends RelativeLayout {
         // icons open it above, lifted by one row height per item. For example, 4 items with a
         // header and a row height of 120 give top - 600.
         if (selectItem.getScreenBounds().top < ScreenUtils.getScreenHeight() / 2 - ScreenUtils.getIconHeight() / 2)
-            lp.topMargin = selectItem.getScreenBounds().bottom - ScreenUtils.getTopOffset();
+            lp.topMargin = selectItem.getScreenBounds().bottom - ScreenUtils.getWindowTopOffset();
         else {
             // The header takes one extra row, so it is counted in the upward offset.
             if (showHeader)

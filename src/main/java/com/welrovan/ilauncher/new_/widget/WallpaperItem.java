@@ -35,8 +35,8 @@ public class WallpaperItem extends AppIconItem {
     }
 
     private void initWallpaper(Context context) {
-        this.placeholderWidth = ScreenUtils.getPlaceholderWidth();
-        this.placeholderHeight = ScreenUtils.getPlaceholderHeight();
+        this.placeholderWidth = ScreenUtils.getIconWidth();
+        this.placeholderHeight = ScreenUtils.getIconHeight();
         this.icon = ThemeManager.getInstance().loadIcon(2130837532);
         this.appInfo.icon = this.icon;
         if (wallpaperBitmap == null) {

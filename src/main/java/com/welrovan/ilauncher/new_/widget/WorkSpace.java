@@ -781,7 +781,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             } else {
                 targetPage = pageContainer.getFocusPage();
                 int midY = item.getHitRect().top + (item.getHitRect().height() / 2);
-                int dockMaxCount = ScreenUtils.getBottomBarMaxItems();
+                int dockMaxCount = ScreenUtils.getDockCount();
                 // The bottom bar takes the item only when its centre is strictly below the bar's
                 // top and the bar holds fewer than getBottomBarMaxItems(); otherwise it goes to
                 // the focus page.
@@ -943,7 +943,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         searchDragView = (SearchPageDragView) findViewById(R.id.drag_area);
         pageContainer.setDropDownListener(new WorkSpaceListener(this));
         bottomBar = (BottomBar) findViewById(R.id.menu_bar);
-        int maxColumns = ScreenUtils.getBottomBarMaxItems();
+        int maxColumns = ScreenUtils.getDockCount();
         bottomBar.setCellSize(1, maxColumns);
         bottomBar.setWorkspace(this);
         bottomBar.setPageIndex(-2);
@@ -1526,7 +1526,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             // The result ranges from 0 to 3. An unset preference defaults to true and still
             // counts.
             int c = 0;
-            if (AdManager.enabled) {
+            if (AdManager.hasNewFeedback) {
                 c++;
             }
             if (PrefUtils.getBoolean(getContext(), DisplaySettingsActivity.KEY_TEXT_COLOR_NEW_FEATURE, true)) {
