@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;

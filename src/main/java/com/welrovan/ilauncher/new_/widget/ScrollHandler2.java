@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welrovan.ilauncher.R;
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.PopBoostActivity;
 
 /**
