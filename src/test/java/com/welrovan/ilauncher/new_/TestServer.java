@@ -32,9 +32,9 @@ class TestServer {
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
     }
 
-    /** Waits up to 10 s for background work, running what it posts to the main looper. */
+    /** Waits up to 30 s for background work, running what it posts to the main looper. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

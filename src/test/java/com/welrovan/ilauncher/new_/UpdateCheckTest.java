@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
@@ -48,6 +49,7 @@ public class UpdateCheckTest {
         assertEquals("New version available", shadowOf(dialog).getTitle().toString());
         assertEquals("Faster", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://x/a.apk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
