@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.welrovan.ilauncher.new_.LaucherApplication;
 import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.HttpUtil;
+import com.welrovan.ilauncher.new_.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,7 +77,7 @@ public class InmobiAdHelper {
 	}
 	
 	private static String getDeviceId(){
-		return ApiUrls.getDeviceId();
+		return PrefUtils.getDeviceId(appContext);
 	}
 	
 	/**

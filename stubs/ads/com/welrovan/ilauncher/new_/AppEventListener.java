@@ -1,0 +1,5 @@
+// Plain stand-in for the Google ads SDK's app-event listener: a type only, the stand-in SDK sends no event.
+package com.welrovan.ilauncher.new_;
+
+public interface AppEventListener {
+}
