@@ -77,7 +77,7 @@ public class InmobiAdHelper {
 	}
 	
 	private static String getDeviceId(){
-		return PrefUtils.getDeviceId(LaucherApplication.getInstance());
+		return PrefUtils.getDeviceId(appContext);
 	}
 	
 	/**
