@@ -3,7 +3,8 @@ package com.welrovan.ilauncher.new_;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.welrovan.ilauncher.new_.stub.StubServer;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.LauncherConfig;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.StoragePaths;
@@ -20,16 +21,18 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class AppStartTest {
-    static HttpServer server;
+    static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServer.start("/api/ad/source", q -> "{\"data\":{\"data\":[{\"source\":\"Admob\"}]}}");
+        server = StubServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
     }
 
     @AfterClass
     public static void stopServer() {
-        TestServer.stop(server);
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        server.stop();
     }
 
     @Test
@@ -44,6 +47,6 @@ public class AppStartTest {
         assertEquals(4, LauncherConfig.defaultPageColumns);
         assertEquals(4, LauncherConfig.defaultDockColumns);
         TestServer.await(() -> PrefUtils.getString(app, "AdSource", null) != null);
-        assertEquals("Admob", PrefUtils.getString(app, "AdSource", null));
+        assertEquals("Inmobi", PrefUtils.getString(app, "AdSource", null));
     }
 }
