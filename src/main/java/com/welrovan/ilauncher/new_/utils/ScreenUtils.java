@@ -16,7 +16,7 @@ public class ScreenUtils {
     public static final int ICON_SIZE_L = LauncherConfig.sizeMedium;
     public static final int ICON_SIZE_M = LauncherConfig.sizeSmall;
 
-    private static boolean loaded;
+    private static Context loadedFor;
     private static int screenWidth, screenHeight, statusBarHeight;
     private static float density, scaledDensity;
     private static int rows, columns, dockColumns, iconSize, labelSize;
@@ -43,8 +43,8 @@ public class ScreenUtils {
     }
 
     private static void load() {
-        if (!loaded) {
-            loaded = true;
+        if (loadedFor != LaucherApplication.getInstance()) {
+            loadedFor = LaucherApplication.getInstance();
             updateScreenMetrics();
             updateLayoutMetrics();
         }
