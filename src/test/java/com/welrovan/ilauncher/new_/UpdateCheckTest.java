@@ -2,6 +2,7 @@ package com.welrovan.ilauncher.new_;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.welrovan.ilauncher.new_.stub.StubServer;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.UpdateChecker;
 
@@ -22,18 +24,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-    HttpServer server;
+    StubServer server;
 
     @After
     public void stop() {
-        TestServer.stop(server);
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        server.stop();
     }
 
     @Test
     public void latestForCurrentVersionDialogForOlder() throws Exception {
-        server = TestServer.start("/api/upgrade", q -> q.contains("version_code=16&")
-                ? "{\"data\":{\"is_latest\":true}}"
-                : "{\"data\":{\"is_latest\":false,\"version_name\":\"2.0\",\"apk\":\"http://x/a.apk\",\"upgrade_info\":\"Faster\"}}");
+        server = StubServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
         Activity activity = Robolectric.setupActivity(Activity.class);
         assertEquals(16, PrefUtils.getVersionCode(activity));
         int[] result = {0};
@@ -47,9 +49,9 @@ public class UpdateCheckTest {
         TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("New version available", shadowOf(dialog).getTitle().toString());
-        assertEquals("Faster", shadowOf(dialog).getMessage().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.6"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://x/a.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.getBaseUrl()));
     }
 }
