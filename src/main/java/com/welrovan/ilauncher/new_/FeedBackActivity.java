@@ -20,7 +20,7 @@ public class FeedBackActivity extends Activity {
     ListView feedbackList;
     Context context;
     FeedBackAdapter adapter;
-    ArrayList items = new ArrayList();
+    ArrayList<FeedBackItem> items = new ArrayList<FeedBackItem>();
     Button submitButton;
     EditText feedbackInput;
     private int pageIndex = 1;
