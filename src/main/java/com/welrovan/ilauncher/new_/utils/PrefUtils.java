@@ -108,7 +108,7 @@ public class PrefUtils {
     /**
      * ANDROID_ID, or else an id made once and kept.
      */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null || id.length() == 0) {
             id = getString(context, "device_id", null);
