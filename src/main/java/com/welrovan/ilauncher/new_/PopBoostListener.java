@@ -11,14 +11,14 @@ class PopBoostListener implements SearchListener {
     }
 
     @Override
-    public void onQueryStart(SearchQuery searchquery) {
+    public void onSearchStart(SearchQuery searchquery) {
     }
 
     @Override
-    public void onQueryResult(SearchQuery searchquery, SearchResult searchresult) {
+    public void onSearchResult(SearchQuery searchquery, SearchResult searchresult) {
     }
 
     @Override
-    public void onQueryEnd(SearchQuery searchquery) {
+    public void onSearchEnd(SearchQuery searchquery) {
     }
 }

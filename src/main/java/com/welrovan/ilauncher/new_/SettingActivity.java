@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.welrovan.ilauncher.new_.data.AdManager;
 import com.welrovan.ilauncher.new_.data.AppLoader;
-import com.welrovan.ilauncher.new_.data.LauncherApp;
+import com.welrovan.ilauncher.new_.data.AppCounter;
 import com.welrovan.ilauncher.new_.service.NotificationListenService;
 import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.DeviceUtil;
@@ -208,8 +208,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				// true-to-false transition. A first resume with access already off sends nothing,
 				// because notificationEnabled starts false.
 				if (notificationEnabled) {
-					LauncherApp.getInstance().clearNotifications();
-					sendBroadcast(new Intent(NotificationListenService.ACTION_NOTIFICATION_UPDATE));
+					AppCounter.getInstance().clearNotifications();
+					sendBroadcast(new Intent(NotificationListenService.ACTION_UPDATE));
 				}
 				notificationEnabled = false;
 				notificationCheck.setChecked(false);

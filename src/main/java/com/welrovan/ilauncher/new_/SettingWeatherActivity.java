@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.welrovan.ilauncher.new_.data.CityDatabase;
 import com.welrovan.ilauncher.new_.data.CityInfo;
-import com.welrovan.ilauncher.new_.data.CurrentCityProvider;
+import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
@@ -109,7 +109,7 @@ public class SettingWeatherActivity extends Activity implements
 	}
 
 	private void updateCityDisplay() {
-		currentCity = CurrentCityProvider.getInstance().getCurrentCity(this);
+		currentCity = LocationManager.getInstance().getCurrentCity(this);
 		// A missing city and a city without a name both show the no-location text.
 		if (currentCity == null || currentCity.name == null) {
 			cityNameView.setText(R.string.nolocation);

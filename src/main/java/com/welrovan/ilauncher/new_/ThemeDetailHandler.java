@@ -34,7 +34,7 @@ class ThemeDetailHandler extends Handler
             case 3:
                 // The like is stored per theme under the key id + "|like", and liking is enabled
                 // again.
-                PrefUtils.putBoolean(activity, activity.theme.id + "|like", true);
+                PrefUtils.putBoolean(activity, activity.theme.themeId + "|like", true);
                 activity.likeButton.setImageResource(R.drawable.theme_likebutton_on);
                 Toast.makeText(activity, R.string.like_succeeded,
                         Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Puts a loaded bitmap into the one ImageView given at construction.
  */
-class ThemeDetailImageCallback implements LoadCallback
+class ThemeDetailImageCallback implements ImageLoadCallback
 {
     final ThemeDetailActivity activity;
 
@@ -19,7 +19,7 @@ class ThemeDetailImageCallback implements LoadCallback
     }
 
     @Override
-    public void onLoadStart()
+    public void onLoadStarted()
     {
     }
 
@@ -34,7 +34,7 @@ class ThemeDetailImageCallback implements LoadCallback
     }
 
     @Override
-    public ImageDisplayOptions getRequest()
+    public ImageDisplayOptions getDisplayOptions()
     {
         return null;
     }

@@ -12,11 +12,11 @@ class ThemeImageCallback implements ImageLoadCallback {
 	}
 	
     @Override
-    public void onLoadStart() {
+    public void onLoadStarted() {
     }
 
     @Override
-    public void onLoadComplete(String url, Bitmap bitmap) {
+    public void onImageLoaded(String url, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView themeView = activity.themeCache.get(url);
             if (themeView != null) {
@@ -30,7 +30,7 @@ class ThemeImageCallback implements ImageLoadCallback {
                     // updating is set, so repeated loads report it once.
                     if (!activity.updating && activity.themeStore != null && id
                             .equals(activity.themeStore.screenshotsUrl)) {
-                        InmobiAdHelper.reportEvent(activity.localPath, activity.themeStore,
+                        InmobiAdHelper.trackEvent(activity.localPath, activity.themeStore,
                                 18);
                         activity.updating = true;
                     }
@@ -40,7 +40,7 @@ class ThemeImageCallback implements ImageLoadCallback {
     }
 
 	@Override
-	public ImageDisplayOptions getResult() {
+	public ImageDisplayOptions getDisplayOptions() {
 		return null;
 	}
 }

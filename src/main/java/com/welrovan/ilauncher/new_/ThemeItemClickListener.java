@@ -18,7 +18,7 @@ class ThemeItemClickListener implements View.OnClickListener {
 		ThemeViewHolder holder = (ThemeViewHolder) view.getTag();
         if (holder != null) {
             Intent intent = new Intent(activity, ThemeDetailActivity.class);
-            intent.putExtra(ThemeActivity.themeIdKey, holder.item.id);
+            intent.putExtra(ThemeActivity.themeIdKey, holder.item.themeId);
             StatisticHelper.sendStatistic("THEME_DETAIL");
             activity.startActivity(intent);
         }

@@ -122,14 +122,14 @@ class ThemeListAdapter extends BaseAdapter
             if (activity.themeStore != null && AdConfig.isThemeAdEnabled())
             {
                 if (activity.loader == null)
-                    activity.loader = new ImageLoader();
+                    activity.loader = new ImageCache();
                 // The view is registered under the URL before loading, so the loaded image can be
                 // matched back to it.
                 activity.themeCache.put(activity.themeStore.screenshotsUrl, adHolder.icon);
                 activity.loader.load(activity.themeStore.screenshotsUrl,
                         activity.downloadCallback);
             }
-            view.setOnClickListener(activity.loadMoreListener);
+            view.setOnClickListener(activity.actionClickListener);
         }
         else
         {
@@ -149,24 +149,23 @@ class ThemeListAdapter extends BaseAdapter
             holder.item = item;
             holder.title.setText(item.name);
             // Concatenating with "" turns a null value into the text "null" instead of throwing.
-            holder.subtitle.setText("" + item.subtitle);
-            holder.count.setText("" + item.count);
-            holder.icon.setTag(item.iconUrl);
-            // A local preview is shown directly. Otherwise the icon URL is fetched, but only when
-            // previewUrl is set.
+            holder.subtitle.setText("" + item.describe);
+            holder.count.setText("" + item.download);
+            holder.icon.setTag(item.banner);
+            // A local preview is shown directly. Otherwise the banner is fetched, when there is one.
             if (item.localPreviewUri != null)
             {
                 Uri imageUri = Uri.parse(item.localPreviewUri);
                 holder.icon.setImageURI(imageUri);
             }
-            else if (item.previewUrl != null)
+            else if (item.banner != null)
             {
                 if (activity.loader == null)
-                    activity.loader = new ImageLoader();
-                activity.themeCache.put(item.iconUrl, holder.icon);
-                activity.loader.load(item.iconUrl, activity.downloadCallback);
+                    activity.loader = new ImageCache();
+                activity.themeCache.put(item.banner, holder.icon);
+                activity.loader.load(item.banner, activity.downloadCallback);
             }
-            view.setOnClickListener(activity.refreshClickListener);
+            view.setOnClickListener(activity.itemClickListener);
         }
         return view;
     }

@@ -89,18 +89,18 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
                 Uri imageUri = Uri.parse(item.localPreviewUri);
                 holder.icon.setImageURI(imageUri);
             }
-            else if (item.previewUrl != null)
+            else if (item.banner != null)
             {
                 if (activity.loader == null)
-                    activity.loader = new ImageLoader();
+                    activity.loader = new ImageCache();
                 // Registers the view under the preview URL so the load callback can find it.
-                activity.cache.put(item.previewUrl, holder.icon);
-                activity.loader.load(item.previewUrl, activity.downloadCallback);
+                activity.cache.put(item.banner, holder.icon);
+                activity.loader.load(item.banner, activity.downloadCallback);
             }
 
             // The current theme shows the applied marker. Every other theme gets an action view
             // tagged with its id.
-            if (item.id.equals(activity.currentThemeId))
+            if (item.themeId.equals(activity.currentThemeId))
             {
                 holder.leftApplied.setVisibility(View.VISIBLE);
             }
@@ -108,7 +108,7 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
             {
                 holder.leftAction.setVisibility(View.VISIBLE);
                 // This is the theme id the click listener reads back from the tag.
-                holder.leftAction.setTag(item.id);
+                holder.leftAction.setTag(item.themeId);
                 holder.leftAction.setOnClickListener(activity.itemClickListener);
             }
             view.setOnClickListener(activity.backClickListener);

@@ -3,7 +3,7 @@ package com.welrovan.ilauncher.new_;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class ThemeLocalImageCallback implements LoadCallback
+class ThemeLocalImageCallback implements ImageLoadCallback
 {
     final ThemeLocalDownloadActivity activity;
 
@@ -13,7 +13,7 @@ class ThemeLocalImageCallback implements LoadCallback
     }
 
     @Override
-    public void onLoadStart()
+    public void onLoadStarted()
     {
     }
 
@@ -35,7 +35,7 @@ class ThemeLocalImageCallback implements LoadCallback
     }
 
     @Override
-    public ImageDisplayOptions getRequest()
+    public ImageDisplayOptions getDisplayOptions()
     {
         return null;
     }

@@ -24,7 +24,7 @@ class ThemeLocalItemClickListener implements View.OnClickListener
         if (holder != null)
         {
             Intent intent = new Intent(activity, ThemeDetailActivity.class);
-            intent.putExtra(activity.themeIdKey, holder.item.id);
+            intent.putExtra(activity.themeIdKey, holder.item.themeId);
             StatisticHelper.sendStatistic("THEME_DETAIL");
             activity.startActivity(intent);
         }

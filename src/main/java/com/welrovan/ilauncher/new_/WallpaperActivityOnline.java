@@ -195,7 +195,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         super.onDestroy();
         if (this.loader != null) {
             // Drops the listener reference held by loader once the activity is gone.
-            this.loader.setListener((ImageCacheListener) null);
+            this.loader.setLoadCallback(null);
         }
     }
 

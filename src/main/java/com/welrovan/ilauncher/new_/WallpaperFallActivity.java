@@ -203,7 +203,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (this.loader != null) {
-            this.loader.setListener((ImageCacheListener) null);
+            this.loader.setLoadCallback(null);
         }
     }
 

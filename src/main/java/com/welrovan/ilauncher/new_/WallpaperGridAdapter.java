@@ -106,7 +106,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                     // Maps the small URL to this view. The load callback looks the view up by that
                     // URL.
                     activity.cache.put(currentUrl.second, tempHolder.leftImage);
-                    activity.loader.loadImage(currentUrl.second,
+                    activity.loader.load(currentUrl.second,
                             activity.loadCallback);
                     tempHolder.leftImage
                             .setOnClickListener(activity.clickListener);
@@ -121,7 +121,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempHolder.rightImage);
-                    activity.loader.loadImage(currentUrl.second,
+                    activity.loader.load(currentUrl.second,
                             activity.loadCallback);
                     tempHolder.rightImage
                             .setOnClickListener(activity.clickListener);
@@ -138,7 +138,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempTripleHolder.leftImage);
-                    activity.loader.loadImage(currentUrl.second,
+                    activity.loader.load(currentUrl.second,
                             activity.loadCallback);
                     tempTripleHolder.leftImage
                             .setOnClickListener(activity.clickListener);
@@ -154,7 +154,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempTripleHolder.centerImage);
-                    activity.loader.loadImage(currentUrl.second,
+                    activity.loader.load(currentUrl.second,
                             activity.loadCallback);
                     tempTripleHolder.centerImage
                             .setOnClickListener(activity.clickListener);
@@ -169,7 +169,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempTripleHolder.rightImage);
-                    activity.loader.loadImage(currentUrl.second,
+                    activity.loader.load(currentUrl.second,
                             activity.loadCallback);
                     tempTripleHolder.rightImage
                             .setOnClickListener(activity.clickListener);

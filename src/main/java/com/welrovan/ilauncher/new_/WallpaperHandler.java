@@ -43,12 +43,12 @@ class WallpaperHandler extends Handler
                 }
 
                 activity.adapter.notifyDataSetChanged();
-                activity.refreshableView.finishRefresh();
+                activity.refreshableView.onRefreshComplete();
                 break;
             // Message 5 ends the refresh. If the progress bar was still showing, it is swapped for
             // previewImage.
             case 5:
-                activity.refreshableView.finishRefresh();
+                activity.refreshableView.onRefreshComplete();
                 if (activity.progressBar != null && activity.progressBar.getVisibility() == View.VISIBLE ) {
                     activity.progressBar.setVisibility(View.INVISIBLE);
                     activity.previewImage.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.welrovan.ilauncher.new_.data.InmobiAdHelper;
 
-class WallpaperImageCallback implements LoadCallback
+class WallpaperImageCallback implements ImageLoadCallback
 {
     final WallpaperActivityOnline activity;
 
@@ -16,7 +16,7 @@ class WallpaperImageCallback implements LoadCallback
     }
 
     @Override
-    public void onLoadStart()
+    public void onLoadStarted()
     {
     }
 
@@ -39,7 +39,7 @@ class WallpaperImageCallback implements LoadCallback
                     if (!activity.refreshing && activity.dataStore != null
                             && realUrl.equals(activity.dataStore.screenshotsUrl))
                     {
-                        InmobiAdHelper.report(activity.userId, activity.dataStore, 18);
+                        InmobiAdHelper.trackEvent(activity.userId, activity.dataStore, 18);
                         Log.e("InmobiHelper", realUrl + "||" + activity.dataStore.landingPage);
                         activity.refreshing = true;
                     }
@@ -49,7 +49,7 @@ class WallpaperImageCallback implements LoadCallback
     }
 
     @Override
-    public ImageDisplayOptions getRequest()
+    public ImageDisplayOptions getDisplayOptions()
     {
         return null;
     }

@@ -124,7 +124,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
             if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled())
             {
                 if (activity.loader == null)
-                    activity.loader = new ImageLoader();
+                    activity.loader = new ImageCache();
                 activity.cache.put(activity.dataStore.screenshotsUrl, bannerHolder.icon);
                 activity.loader.load(activity.dataStore.screenshotsUrl, activity.loadCallback);
             }
@@ -156,7 +156,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
             if (item.second != null)
             {
                 if (activity.loader == null)
-                    activity.loader = new ImageLoader();
+                    activity.loader = new ImageCache();
                 activity.cache.put(item.second, holder.icon);
                 activity.loader.load(item.second, activity.loadCallback);
             }

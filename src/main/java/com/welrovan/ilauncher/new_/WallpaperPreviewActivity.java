@@ -144,7 +144,7 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         if (this.loader != null) {
-            this.loader.setListener((ImageCacheListener) null);
+            this.loader.setLoadCallback(null);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrovan.ilauncher.new_.data.CityInfo;
-import com.welrovan.ilauncher.new_.data.LocationHelper;
+import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.WeatherInfo;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
@@ -107,12 +107,12 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 
 		pageItems.clear();
 
-		currentLocation = LocationHelper.getInstance().getCurrentCity(this);
+		currentLocation = LocationManager.getInstance().getCurrentCity(this);
 		// Moves the matching city (same city and country) to the front, so it becomes page 0.
-		if (currentLocation!=null&&!currentLocation.city.equals("Unknown")&&!currentLocation.equals("Unknown")) {
+		if (currentLocation!=null&&!currentLocation.name.equals("Unknown")&&!currentLocation.equals("Unknown")) {
 			for (int i = 0; i < locations.size(); i++) {
 
-					if (((WeatherInfo) locations.get(i)).city.equals(currentLocation.city)
+					if (((WeatherInfo) locations.get(i)).city.equals(currentLocation.name)
 							&&((WeatherInfo) locations.get(i)).country.equals(currentLocation.country))
 					{
 						// After remove(i) and add(0), the earlier items shift up by one. Index i

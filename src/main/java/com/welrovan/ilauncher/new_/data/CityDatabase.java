@@ -65,7 +65,7 @@ public class CityDatabase {
 					c.moveToFirst();
 					while (!c.isAfterLast()) {
 						CityInfo cityInfo = new CityInfo();
-						cityInfo.city = c.getString(c
+						cityInfo.name = c.getString(c
 								.getColumnIndex("city"));
 						cityInfo.country = c.getString(c
 								.getColumnIndex("country"));

@@ -550,7 +550,7 @@ public class WeatherManager {
     public void updateCurrentWeather(Context context, Handler handler, int messageWhat) {
         currentHandler = handler;
         handlerMessageWhat = messageWhat;
-        CityInfo cityInfo = LocationManager.getInstance().getCityInfo(context);
+        CityInfo cityInfo = LocationManager.getInstance().getCurrentCity(context);
         if (cityInfo == null) {
             return;
         }

@@ -19,8 +19,8 @@ public class NotificationHelper {
             boolean read = PrefUtils.getBoolean(context, "setting_notification_read", false);
             if (0 == AppCounter.getInstance().getCount(LauncherItem.SETTING_PACKAGE)
                     && !read) {
-                Intent intent = new Intent(NotificationListenService.ACTION);
-                intent.putExtra(NotificationListenService.EXTRA_TYPE, 1);
+                Intent intent = new Intent(NotificationListenService.ACTION_POSTED);
+                intent.putExtra(NotificationListenService.EXTRA_ID, 1);
                 intent.putExtra(NotificationListenService.EXTRA_PACKAGE, LauncherItem.SETTING_PACKAGE);
                 context.sendBroadcast(intent);
             }

@@ -168,7 +168,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      * The three searches run on their own threads at the same time, so their results can finish in
      * any order.
      */
-    private void startSearches(String query) {
+    void startSearches(String query) {
         new Thread(new MediaSearchRunnable(this, query)).start();
         new Thread(new AppSearchRunnable(this, query)).start();
         new Thread(new ContactSearchRunnable(this, query)).start();

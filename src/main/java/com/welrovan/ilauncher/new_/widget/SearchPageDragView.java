@@ -194,7 +194,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	Context context;
 
 	
-	private void startSearchThreads(String query)
+	void startSearchThreads(String query)
 	{		
 		// Each search gets its own thread, so the three provider queries run in parallel and off
 		// the UI thread.

@@ -237,12 +237,12 @@ public class WeatherWidget extends AppIconItem
     if (!this.listener.isEditing())
     {
       com.welrovan.ilauncher.new_.utils.StatisticHelper.sendStatistic("WEATHER_CLICK");
-      com.welrovan.ilauncher.new_.data.CityInfo localCityInfo = com.welrovan.ilauncher.new_.data.LocationManager.getInstance().getCityInfo(this.context);
-      Log.e("Location", "city=" + localCityInfo.city + "||country=" + localCityInfo.country);
+      com.welrovan.ilauncher.new_.data.CityInfo localCityInfo = com.welrovan.ilauncher.new_.data.LocationManager.getInstance().getCurrentCity(this.context);
+      Log.e("Location", "city=" + localCityInfo.name + "||country=" + localCityInfo.country);
       com.welrovan.ilauncher.new_.data.WeatherManager.getInstance().updateCurrentWeather(this.context, this.handler, 4);
       // A known city and country open the detail screen. Otherwise the city list opens only when
       // its database is ready; if it isn't, the tap does nothing more.
-      if ((localCityInfo != null) && (!localCityInfo.city.equals("Unknown")) && (!localCityInfo.country.equals("Unknown")))
+      if ((localCityInfo != null) && (!localCityInfo.name.equals("Unknown")) && (!localCityInfo.country.equals("Unknown")))
       {
         this.context.startActivity(new Intent(this.context, WeatherDetailActivity.class));
         this.cachedLabel = null;
