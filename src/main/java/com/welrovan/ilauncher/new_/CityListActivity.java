@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welrovan.ilauncher.new_.data.CityInfo;
+
 import java.util.ArrayList;
 
 public class CityListActivity extends Activity implements View.OnClickListener {
@@ -21,7 +23,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
     LayoutInflater inflater;
     private EditText searchBox;
     Object lock = new Object();
-    ArrayList filteredCities = new ArrayList();
+    ArrayList<CityInfo> filteredCities = new ArrayList<CityInfo>();
     private CityListAdapter adapter;
     private final int spanLarge = 6;
     private final int spanSmall = 7;

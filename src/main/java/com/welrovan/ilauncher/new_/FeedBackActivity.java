@@ -40,7 +40,7 @@ public class FeedBackActivity extends Activity {
         submitButton = (Button) findViewById(R.id.feedback_submit);
         feedbackInput = (EditText) findViewById(R.id.feedback_input);
         // Opening the screen clears the new-reply flag at once.
-        FeedbackManager.getInstance().setViewed(true);
+        FeedbackManager.hasNewReply = false;
         submitButton.setOnClickListener(new FeedBackSubmitListener(this));
     }
 

@@ -84,7 +84,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	LayoutInflater inflater;
 	HashMap themeCache = new HashMap();
 	ThemeListAdapter listAdapter;
-	ArrayList themes = new ArrayList();
+	ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
 	ArrayList localThemes = new ArrayList();
 	boolean loadingMore = false;
 	boolean loaded = false;

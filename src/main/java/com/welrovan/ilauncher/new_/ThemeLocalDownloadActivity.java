@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
 
+import com.welrovan.ilauncher.new_.data.ThemeInfo;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 	String currentThemeId;
 	String themeIdKey = "theme_id";
 	int requestCode = 888;
-	ArrayList localThemes = new ArrayList();
+	ArrayList<ThemeInfo> localThemes = new ArrayList<ThemeInfo>();
 	HashMap cache = new HashMap();
 	Handler handler = new ThemeLocalDownloadHandler(this);
 

@@ -15,8 +15,8 @@ class ValueSyncThread extends Thread {
 
     @Override
     public void run() {
-        if (owner.progress != TaskUtil.getInstance().usedPercent) {
-            owner.progress = TaskUtil.getInstance().usedPercent;
+        if (owner.progress != TaskUtil.getMemoryInfo().memoryUsage) {
+            owner.progress = TaskUtil.getMemoryInfo().memoryUsage;
             if (!owner.workspace.isEditing())
                 owner.handler.post(new ViewInvalidateTask(this));
         }
