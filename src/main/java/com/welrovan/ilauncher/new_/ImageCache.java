@@ -2,8 +2,6 @@ package com.welrovan.ilauncher.new_;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.welrovan.ilauncher.new_.utils.HttpUtil;
 import com.welrovan.ilauncher.new_.utils.StoragePaths;
@@ -24,7 +22,6 @@ import java.util.concurrent.Executors;
 public class ImageCache {
     static final BitmapMemoryCache memory = new BitmapMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8));
     static final ExecutorService pool = Executors.newFixedThreadPool(3);
-    static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The loads waiting for each picture being fetched, by cache key. */
     static final HashMap<String, ArrayList<ImageLoadTask>> waiting = new HashMap<String, ArrayList<ImageLoadTask>>();
 

@@ -1,6 +1,8 @@
 package com.welrovan.ilauncher.new_;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -30,7 +32,7 @@ class ImageLoadTask implements Runnable {
     void deliver(Bitmap bitmap) {
         this.bitmap = bitmap;
         loaded = true;
-        ImageCache.mainHandler.post(this);
+        new Handler(Looper.getMainLooper()).post(this);
     }
 
     public void run() {

@@ -86,9 +86,8 @@ public class LocationManager implements LocationListener, Runnable {
                         found = l;
                     }
                 }
-                if (found == null && !enabled.isEmpty()) {
-                    String provider = enabled.contains(android.location.LocationManager.NETWORK_PROVIDER)
-                            ? android.location.LocationManager.NETWORK_PROVIDER : enabled.get(0);
+                String provider = enabled.contains("network") ? "network" : enabled.contains("gps") ? "gps" : null;
+                if (found == null && provider != null) {
                     synchronized (this) {
                         location = null;
                         lm.requestSingleUpdate(provider, this, Looper.getMainLooper());
