@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.welrovan.ilauncher.new_.data.AdManager;
+import com.welrovan.ilauncher.new_.data.FeedbackManager;
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class FeedBackActivity extends Activity {
     ListView feedbackList;
     Context context;
     FeedBackAdapter adapter;
-    ArrayList items = new ArrayList();
+    ArrayList<FeedBackItem> items = new ArrayList<FeedBackItem>();
     Button submitButton;
     EditText feedbackInput;
     private int pageIndex = 1;
@@ -40,7 +40,7 @@ public class FeedBackActivity extends Activity {
         submitButton = (Button) findViewById(R.id.feedback_submit);
         feedbackInput = (EditText) findViewById(R.id.feedback_input);
         // Opening the screen clears the new-reply flag at once.
-        AdManager.hasNewFeedback = false;
+        FeedbackManager.getInstance().setViewed(true);
         submitButton.setOnClickListener(new FeedBackSubmitListener(this));
     }
 
@@ -76,7 +76,7 @@ public class FeedBackActivity extends Activity {
         super.onPause();
         ActivityTracker.onPause(this);
         // Any pause, including going to the background, marks feedback as viewed.
-        AdManager.hasNewFeedback = false;
+        FeedbackManager.getInstance().setViewed(true);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.welrovan.ilauncher.new_.data.CityDatabase;
 import com.welrovan.ilauncher.new_.data.CityInfo;
 import com.welrovan.ilauncher.new_.data.LocationManager;
+import com.welrovan.ilauncher.new_.data.WeatherInfo;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
@@ -44,7 +45,7 @@ public class SettingWeatherActivity extends Activity implements
 	private ListView cityList;
 
 	CityListAdapter2 listAdapter;
-	ArrayList cities = new ArrayList();
+	ArrayList<WeatherInfo> cities = new ArrayList<WeatherInfo>();
 	int defaultUnit = UNIT_CELSIUS;
 	int unitIndex;
 	private CityInfo currentCity;
@@ -89,7 +90,7 @@ public class SettingWeatherActivity extends Activity implements
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		layout.addView(textView);
 
-		layout.setOnClickListener(new LocationFooterClickListener(this));
+		layout.setOnClickListener(new WeatherLocationClickListener(this));
 
 		return layout;
 	}
@@ -127,7 +128,7 @@ public class SettingWeatherActivity extends Activity implements
 		} else if (viewId == R.id.weather_location) {
 			// Taps are ignored until the city database has loaded, so nothing opens before the
 			// list can be filled.
-			if (CityDatabase.getInstance().isLoaded()) {
+			if (CityDatabase.getInstance().isDatabaseReady()) {
 				Intent intent = new Intent(SettingWeatherActivity.this, CityListActivity.class);
 				intent.putExtra("SET_CURRENT_CITY", true);
 				StatisticHelper.sendStatistic("SETTING_WEATHER_LOCATION");
@@ -142,7 +143,7 @@ public class SettingWeatherActivity extends Activity implements
 					break;
 				}
 			}
-			SingleSelectActivity.show(
+			SingleSelectActivity.launch(
 					this,
 					getString(R.string.weather_unit),
 					getString(R.string.ok),
@@ -172,7 +173,7 @@ public class SettingWeatherActivity extends Activity implements
 				.setOnClickListener(this);
 
 		// The city list is copied once at creation and is not reloaded on resume.
-		cities.addAll(WeatherManager.getInstance().getCities());
+		cities.addAll(WeatherManager.getInstance().getAllWeatherInfos());
 
 		cityList = (ListView) findViewById(R.id.city_list);
 		listAdapter = new CityListAdapter2(this, this);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.welrovan.ilauncher.new_.data.AdHelper;
+import com.welrovan.ilauncher.new_.data.InmobiAdHelper;
 import com.welrovan.ilauncher.new_.data.AdInfo;
 import com.welrovan.ilauncher.new_.data.ThemeInfo;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
@@ -82,10 +82,10 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	ImageView imageView;
 
 	LayoutInflater inflater;
-	HashMap themeCache = new HashMap();
+	HashMap<String, ImageView> themeCache = new HashMap<String, ImageView>();
 	ThemeListAdapter listAdapter;
 	ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
-	ArrayList localThemes = new ArrayList();
+	ArrayList<AdInfo> localThemes = new ArrayList<AdInfo>();
 	boolean loadingMore = false;
 	boolean loaded = false;
 	private String currentThemeId;
@@ -108,7 +108,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	int page = 1;
 	ImageLoadCallback downloadCallback = new ThemeImageCallback(this);
 	View.OnClickListener itemClickListener = new ThemeItemClickListener(this);
-	View.OnClickListener actionClickListener = new ThemeActionClickListener(this);
+	View.OnClickListener actionClickListener = new AdBannerClickListener(this);
 
 	AdInfo themeStore;
 	String localPath;
@@ -151,7 +151,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_theme_store);
 		Log.d("Activity", this.getClass().getName().toString());
-		localPath = AdHelper.getUserAgent(this);
+		localPath = InmobiAdHelper.getUserAgent(this);
 		initViews();
 	}
 

@@ -288,7 +288,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 			actionButton.setText(text);
 			actionButton.setEnabled(false);
 		} else {
-			if (ThemeManager.getInstance().getLocalTheme(theme.themeId) != null) {
+			if (ThemeManager.getInstance().findLoadedTheme(theme.themeId) != null) {
 				if (installedVersion == null || installedVersion.equals(theme.version)) {
 					text = res.getString(R.string.theme_state_use);
 					actionButton.setText(text);
@@ -308,7 +308,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 
 	private void onActionClick() {
 		if (installedVersion == null || installedVersion.equals(theme.version)) {
-			if (ThemeManager.getInstance().getLocalTheme(theme.themeId) != null) {
+			if (ThemeManager.getInstance().findLoadedTheme(theme.themeId) != null) {
 				useTheme();
 			} else {
 				startDownload();

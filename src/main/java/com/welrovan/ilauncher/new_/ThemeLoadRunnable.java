@@ -25,7 +25,7 @@ class ThemeLoadRunnable implements Runnable {
                 // chosen.
                 int adIndex = new Random().nextInt(activity.localThemes.size());
                 activity.themeStore = activity.localThemes.get(adIndex);
-                InmobiAdHelper.reportEvent(activity.localPath, activity.themeStore,
+                InmobiAdHelper.trackEvent(activity.localPath, activity.themeStore,
                         120);
             }
 		}

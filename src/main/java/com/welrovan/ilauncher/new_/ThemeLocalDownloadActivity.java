@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.welrovan.ilauncher.new_.data.ThemeInfo;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
@@ -24,7 +25,7 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 	String themeIdKey = "theme_id";
 	int requestCode = 888;
 	ArrayList<ThemeInfo> localThemes = new ArrayList<ThemeInfo>();
-	HashMap cache = new HashMap();
+	HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
 	Handler handler = new ThemeLocalDownloadHandler(this);
 
 	ImageLoadCallback downloadCallback = new ThemeLocalImageCallback(this);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.welrovan.ilauncher.new_.data.AdHelper;
+import com.welrovan.ilauncher.new_.data.InmobiAdHelper;
 import com.welrovan.ilauncher.new_.data.AdInfo;
 import com.welrovan.ilauncher.new_.data.FourStrings;
 import com.welrovan.ilauncher.new_.utils.ApiUrls;
@@ -30,11 +30,11 @@ import org.json.JSONObject;
 // 在线壁纸分类页，从服务器分页获取数据。
 public class WallpaperActivityOnline extends Activity implements View.OnClickListener {
     ListView     listView;
-    WallpaperAdapter adapter;
+    WallpaperOnlineAdapter adapter;
     ProgressBar progressBar;
     ImageView previewImage;
-    ArrayList wallpapers = new ArrayList();
-    HashMap cache=new HashMap();
+    ArrayList<FourStrings> wallpapers = new ArrayList<FourStrings>();
+    HashMap<String, ImageView> cache=new HashMap<String, ImageView>();
     private boolean started = false;
     boolean loaded = false;
     boolean loading = true;
@@ -58,7 +58,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         previewImage = (ImageView) findViewById(R.id.header_preview);
 
         listView = (ListView) findViewById(R.id.listView);
-        adapter = new WallpaperAdapter(this);
+        adapter = new WallpaperOnlineAdapter(this);
 
 
         findViewById(R.id.back).setOnClickListener(this);
@@ -185,7 +185,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         setContentView(R.layout.act_paper_online);
         Log.d("Activity", getClass().getName().toString());
 
-        userId = AdHelper.getUserAgent(this);
+        userId = InmobiAdHelper.getUserAgent(this);
 
         initViews();
     }

@@ -37,8 +37,8 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     ProgressBar progressBar;
     ImageView headerImage;
     private TextView titleView;
-    ArrayList wallpapers = new ArrayList();
-    HashMap cache=new HashMap();
+    ArrayList<ThreeStrings> wallpapers = new ArrayList<ThreeStrings>();
+    HashMap<String, ImageView> cache=new HashMap<String, ImageView>();
     ImageCache loader;
     private final int successMessage = 4;
     private final int emptyMessage = 8;
@@ -47,8 +47,8 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     private String categoryId;
     int page = 1;
     protected static String catNameExtra = "catName";
-    ImageLoadCallback loadCallback = new WallpaperFallImageCallback(this);
-    View.OnClickListener clickListener = new WallpaperFallItemClickListener(this);
+    ImageLoadCallback loadCallback = new WallpaperImageCallback2(this);
+    View.OnClickListener clickListener = new WallpaperClickListener2(this);
 
     private void initViews() {
         // The category id from the intent goes into every request URL.
@@ -166,7 +166,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     }
 
     public void fetchInBackground(Context context) {
-        WallpaperFallLoadThread thread = new WallpaperFallLoadThread(this, context);
+        WallpaperLoadThread2 thread = new WallpaperLoadThread2(this, context);
         thread.start();
     }
 

@@ -24,8 +24,8 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 	private ImageView settingsButton;
 	private LinearLayout dotsContainer;
 	String TAG="WeatherDetailActivity";
-	ArrayList locations=new ArrayList();
-	ArrayList pageItems=new ArrayList();
+	ArrayList<WeatherInfo> locations=new ArrayList<WeatherInfo>();
+	ArrayList<WeatherPageView> pageItems=new ArrayList<WeatherPageView>();
 	private CityInfo currentLocation;
 	/**
 	 * Rebuilds one 10dp dot per location with a 3dp margin, highlighting position. With no
@@ -100,7 +100,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 				WeatherInfo weatherInfo=new WeatherInfo();
 				weatherInfo.city="Unknown";
 				weatherInfo.country="Unknown";
-				WeatherItemView itemView=new WeatherItemView(this,new WeatherInfo());
+				WeatherPageView itemView=new WeatherPageView(this,weatherInfo);
 				pager.addPage(itemView.getRootView());
 			}
 		}
@@ -126,7 +126,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		for (int i = 0; i < locations.size(); i++) {
-			WeatherItemView item=new WeatherItemView(this,(WeatherInfo)locations.get(i));
+			WeatherPageView item=new WeatherPageView(this,(WeatherInfo)locations.get(i));
 			pageItems.add(item);
 			pager.addPage(item.getRootView());
 			// A location without tempC starts its own refresh.

@@ -37,7 +37,7 @@ public class WeatherInfo {
 	/**
 	 * parseWeather fills this list. loadWeatherFile fills the manager's forecast list instead.
 	 */
-	public ArrayList forecastInfoList = new ArrayList();
+	public ArrayList<ForecastInfo> forecastInfoList = new ArrayList<ForecastInfo>();
 
 	@Override
 	public String toString() {
