@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Handles load-status messages from the wallpaper list. It updates views, so it must run on the UI
- * thread's looper. Code 4 ends a successful load; code 10 only ends the refresh state.
+ * thread's looper. Code 4 ends a successful load; 8 (empty page) and 10 only end the refresh state.
  */
 class WallpaperFallHandler extends Handler {
     final WallpaperFallActivity activity;
@@ -32,6 +32,7 @@ class WallpaperFallHandler extends Handler {
                 activity.refreshableView.onRefreshComplete();
                 break;
 
+            case 8:
             case 10:
                 activity.refreshableView.onRefreshComplete();
                 // The header image is shown again only if the progress bar was still visible, so a

@@ -31,9 +31,9 @@ class WallpaperGridAdapter extends BaseAdapter {
         } else if (activity.wallpapers.size() == 1) {
             size = 1;
         } else {
-            // The leftover is 1..5. A leftover of 1 needs one extra row; 2..5 needs two. Example:
-            // 6 items give 1 + 1*2 = 3 rows, and 7 items give 2 + 2 = 4 rows.
-            if (activity.wallpapers.size() - ((activity.wallpapers.size() - 1) / 5) * 5 < 2) {
+            // The leftover is 1..5. A leftover of 1 or 2 fits one extra row; 3..5 needs two.
+            // Example: 7 items give 1 + 1*2 = 3 rows, and 8 items give 2 + 2 = 4 rows.
+            if (activity.wallpapers.size() - ((activity.wallpapers.size() - 1) / 5) * 5 < 3) {
                 size = 1 + ((activity.wallpapers.size() - 1) / 5) * 2;
             } else {
                 size = 2 + ((activity.wallpapers.size() - 1) / 5) * 2;
