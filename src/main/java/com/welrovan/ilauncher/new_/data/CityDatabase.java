@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.welrovan.ilauncher.new_.LaucherApplication;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.StoragePaths;
 
@@ -28,12 +29,11 @@ public class CityDatabase {
 	} 
 	 
 	private void copyDatabase() {
-		// state becomes 2 even when no download path is saved. isDatabaseReady then returns false
-		// until state changes.
+		// The download URL defaults to the server's city database when no other path is saved.
 		state = 2 ; 
 		Context context = LaucherApplication.getInstance() ; 
 		String dbPath = PrefUtils.getString(context , 
-				PreferenceKeys.cityDbPathKey , null) ; 
+				PreferenceKeys.cityDbPathKey , ApiUrls.getCityDatabaseUrl()) ; 
 		if(dbPath !=  null) { 
 			DatabaseCopyTask task = new DatabaseCopyTask(this , dbPath) ; 
 			task.start(); 

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.welrovan.ilauncher.new_.LaucherApplication;
 import com.welrovan.ilauncher.new_.R;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.HttpUtil;
 import com.welrovan.ilauncher.new_.utils.StoragePaths;
 
@@ -30,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Holds weather state for the launcher. Weather for the current location is kept in a local file.
- * Weather for other cities is kept in WeatherDao rows keyed by city and country. Both refresh
- * kinds share one message code.
+ * Weather for other cities is kept in WeatherDao rows keyed by city and country. Each refresh
+ * kind keeps its own message code.
  */
 public class WeatherManager {
     private static WeatherManager instance;
@@ -42,11 +43,8 @@ public class WeatherManager {
 
     private Handler currentHandler;
     private Handler forecastHandler;
-    /**
-     * Shared by both update paths, so the most recent call to updateCurrentWeather or
-     * updateWeatherAsync decides the what value that both handlers receive.
-     */
-    private int handlerMessageWhat;
+    private int currentMessageWhat;
+    private int forecastMessageWhat;
 
     /**
      * Only loadWeatherFile fills this list. It holds the forecast from the last file read, not
@@ -98,7 +96,7 @@ public class WeatherManager {
         return instance;
     }
 
-    String yqlUrlFormat = "https://query.yahooapis.com/v1/public/yql?q=%s&format=json&env=%s";
+    String yqlUrlFormat = "?q=%s&format=json&env=%s";
     String yqlQueryFormat = "select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"%s, %s\")";
     String yqlTableName = "store://datatables.org/alltableswithkeys";
     /**
@@ -113,31 +111,31 @@ public class WeatherManager {
      */
     void fetchWeather(boolean current, String city, String country) {
         String queryString = String.format(yqlQueryFormat, city, country);
-        String response = HttpUtil.httpGet(
+        String response = HttpUtil.httpGet(ApiUrls.getWeatherUrl() +
                 String.format(yqlUrlFormat, URLEncoder.encode(queryString), URLEncoder.encode(yqlTableName)));
         if (response == null) {
             if (current && currentHandler != null) {
-                currentHandler.sendEmptyMessage(handlerMessageWhat);
+                currentHandler.sendEmptyMessage(currentMessageWhat);
                 currentHandler = null;
             }
 
             if (!current && forecastHandler != null) {
-                forecastHandler.sendEmptyMessage(handlerMessageWhat);
+                forecastHandler.sendEmptyMessage(forecastMessageWhat);
                 forecastHandler = null;
             }
         } else {
             // Only stored in the database if parseWeather accepts it.
             saveWeather(city, country, response);
-            //2 local file
-            saveWeatherFile(response);
+            //2 local file, the current location's only
+            if (current) saveWeatherFile(response);
 
-            if (currentHandler != null) {
-                currentHandler.sendEmptyMessage(handlerMessageWhat);
+            if (current && currentHandler != null) {
+                currentHandler.sendEmptyMessage(currentMessageWhat);
                 currentHandler = null;
             }
 
             if (!current && forecastHandler != null) {
-                forecastHandler.sendEmptyMessage(handlerMessageWhat);
+                forecastHandler.sendEmptyMessage(forecastMessageWhat);
                 forecastHandler = null;
             }
         }
@@ -549,7 +547,7 @@ public class WeatherManager {
      */
     public void updateCurrentWeather(Context context, Handler handler, int messageWhat) {
         currentHandler = handler;
-        handlerMessageWhat = messageWhat;
+        currentMessageWhat = messageWhat;
         CityInfo cityInfo = LocationManager.getInstance().getCurrentCity(context);
         if (cityInfo == null) {
             return;
@@ -563,7 +561,7 @@ public class WeatherManager {
      */
     public void updateWeatherAsync(String city, String country, Handler handler, int messageWhat) {
         forecastHandler = handler;
-        handlerMessageWhat = messageWhat;
+        forecastMessageWhat = messageWhat;
         WeatherQueryThread weatherQueryThread = new WeatherQueryThread(this, city, country);
         weatherQueryThread.start();
     }

@@ -71,10 +71,10 @@ public class LineGraphicView extends RelativeLayout {
 	}
 
 	private int toDisplayTemp(int value) {
-		// Only a stored unit of 0 changes the value, as (value + 32) * 1.8 truncated; e.g. 10
-		// becomes 75. The default 1 leaves it unchanged.
+		// Only a stored unit of 0 changes the value, as value * 1.8 + 32 truncated; e.g. 10
+		// becomes 50. The default 1 leaves it unchanged.
 		if (PrefUtils.getInt(context, "temperature_unit", 1) == 0)
-			value = (int) ((value + 32) * 1.8);
+			value = (int) (value * 1.8 + 32);
 		return value;
 	}
 
