@@ -18,7 +18,7 @@ class CheckNewThemesThread extends Thread {
     public void run() {
         String checkNewUrl = ApiUrls.getCheckNewThemesUrl();
         Log.e(launcher.TAG, "checkNewThemes url=" + checkNewUrl);
-        String data = HttpUtil.get(checkNewUrl);
+        String data = HttpUtil.httpGet(checkNewUrl);
         Log.e(launcher.TAG, "checkNewThemes result=" + data);
         if(data != null) {
             try {

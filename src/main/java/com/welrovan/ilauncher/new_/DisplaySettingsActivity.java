@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrovan.ilauncher.new_.data.LauncherModel;
+import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.utils.LauncherConfig;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.StatisticUtils;
@@ -195,7 +195,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
         }
         // Runs on every resume, so LauncherModel gets the stored effect even when no label matched
         // above.
-        LauncherModel.setEffectType(effectType);
+        AppLoader.setCurrentScreen(effectType);
     }
 
     private void updateIconSize() {

@@ -13,8 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrovan.ilauncher.new_.data.HiddenAppsManager;
-import com.welrovan.ilauncher.new_.data.LauncherModel;
+import com.welrovan.ilauncher.new_.data.HiddenAppManager;
+import com.welrovan.ilauncher.new_.data.AppLoader;
 
 import java.util.ArrayList;
 
@@ -86,14 +86,14 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
         // apps is refilled as a copy. The list refresh comes later from handler message 1, not in
         // this call.
         apps.clear();
-        apps.addAll(LauncherModel.getInstance().getApps());
+        apps.addAll(AppLoader.getInstance().getAllApps());
         handler.sendEmptyMessage(1);
     }
 
     final void loadHiddenApps() {
         apps.clear();
-        apps.addAll(HiddenAppsManager.getInstance().getHiddenApps());
-        Log.e("click", "HiddenApps()=" + HiddenAppsManager.getInstance().getHiddenApps().size());
+        apps.addAll(HiddenAppManager.getInstance().getHiddenAppItems());
+        Log.e("click", "HiddenApps()=" + HiddenAppManager.getInstance().getHiddenAppItems().size());
         handler.sendEmptyMessage(1);
     }
 

@@ -3,9 +3,9 @@ package com.welrovan.ilauncher.new_;
 import android.app.Application;
 import android.util.Log;
 
-import com.welrovan.ilauncher.new_.data.AppDataManager;
+import com.welrovan.ilauncher.new_.data.AdManager;
 import com.welrovan.ilauncher.new_.utils.ContextHolder;
-import com.welrovan.ilauncher.new_.utils.DirectoryUtils;
+import com.welrovan.ilauncher.new_.utils.StoragePaths;
 import com.welrovan.ilauncher.new_.utils.LauncherConfig;
 
 public class LaucherApplication extends Application {
@@ -36,9 +36,9 @@ public class LaucherApplication extends Application {
         // getInstance().
         instance = this;
         ContextHolder.init(this);
-        DirectoryUtils.createDirectories();
+        StoragePaths.createDirectories();
         LauncherConfig.init(getApplicationContext());
-        AppDataManager.getInstance().init(instance);
+        AdManager.getInstance().init(instance);
         Log.d("Activity", getClass().getName().toString());
     }
 }

@@ -46,12 +46,12 @@ class LauncherHandler extends Handler {
             case 2: { // notification badge update
                 info = (BadgeInfo) msg.obj;
                 Log.e(launcher.TAG, "MSG_NOTIFICATION_UPDATE  pkg=" + info.packageName + ", count=" + info.count);
-                launcher.workSpace.setBadgeCount(info.count, info.packageName);
+                launcher.workSpace.setTitle(info.count, info.packageName);
             }
             break;
 
-            case 3: // missed call update
-                launcher.workSpace.updateMissedCalls();
+            case 3: // notification counts reset
+                launcher.workSpace.resetItemStates();
                 break;
 
             // Compares the saved current city with the located city. With no saved city, the
@@ -87,7 +87,7 @@ class LauncherHandler extends Handler {
                 break;
             }
             case 6: // weather updated
-                launcher.workSpace.updateWeather();
+                launcher.workSpace.onLeaveFeed();
                 break;
 
             // The "GuideTouch" pref limits the guide to one showing. It is set right after the

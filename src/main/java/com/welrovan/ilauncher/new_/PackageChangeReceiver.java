@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrovan.ilauncher.new_.data.App;
 import com.welrovan.ilauncher.new_.data.AppLoader;
+import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.WallpaperHelper;
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
@@ -29,25 +29,25 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 return;
             }
             if(action.equals("android.intent.action.PACKAGE_INSTALL") || action.equals("android.intent.action.PACKAGE_ADDED")){
-                List<App> apps = AppLoader.getInstance().loadAppsForPackage(launcher, app);
-                for (App app_ : apps) {
+                List<LauncherItem> apps = AppLoader.getInstance().loadPackageApps(launcher, app);
+                for (LauncherItem app_ : apps) {
                     // the wallpaper package is only counted, not shown on the workspace
                     if(app_.packageName.equals(WallpaperHelper.getWallpaperPackage())){
-                        StatisticHelper.logEvent("WALLPAPER_INSTALLED");
+                        StatisticHelper.sendStatistic("WALLPAPER_INSTALLED");
                         continue;
                     }
-                    launcher.workSpace.addApp(app_);
+                    launcher.workSpace.addShortcutToLastPage(app_);
                     AppLoader.getInstance().addApp(app_);
                 }
                 // Refreshes even when the only loaded app was the skipped wallpaper package, since
                 // it still counts in size.
                 if(apps.size() > 0) {
-                    launcher.workSpace.refresh();
+                    launcher.workSpace.reloadAll();
                 }
             } else if(action.equals("android.intent.action.PACKAGE_REMOVED") && !app.equals(WallpaperHelper.getWallpaperPackage())){
-                AppLoader.getInstance().removeApp(app);
-                launcher.workSpace.removeApp(app);
-                launcher.workSpace.refresh();
+                AppLoader.getInstance().removePackage(app);
+                launcher.workSpace.removePackage(app);
+                launcher.workSpace.reloadAll();
             }
         }
     }

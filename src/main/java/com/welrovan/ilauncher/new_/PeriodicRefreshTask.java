@@ -1,11 +1,11 @@
 package com.welrovan.ilauncher.new_;
 
-import com.welrovan.ilauncher.new_.data.DataUpdater;
+import com.welrovan.ilauncher.new_.data.LocationManager;
 
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread, so it only asks DataUpdater for an update through the launcher
+ * Runs on the Timer thread, so it only asks LocationManager for a location through the launcher
  * handler, with argument 5.
  */
 class PeriodicRefreshTask extends TimerTask {
@@ -16,6 +16,6 @@ class PeriodicRefreshTask extends TimerTask {
     }
 
     public void run() {
-        DataUpdater.getInstance().requestUpdate(launcher.handler, 5);
+        LocationManager.getInstance().requestLocation(launcher.handler, 5);
     }
 }

@@ -13,7 +13,7 @@ class StartupRunnable implements Runnable {
     }
 
     public void run() {
-        launcher.workSpace.onLoadFinished();
+        launcher.workSpace.refreshAllPages();
         launcher.searchView.setVisibility(View.INVISIBLE);
         if(PrefUtils.isFirstRun(launcher)) {
             // Checked before setFirstRun clears the flag below; the promo check runs 2 seconds
@@ -29,7 +29,7 @@ class StartupRunnable implements Runnable {
         // Set only after receivers and observers are registered; PackageChangeReceiver drops
         // broadcasts until this is true.
         launcher.isLoaded = true;
-        NotificationHelper.init(launcher);
+        NotificationHelper.initNotificationAccess(launcher);
         launcher.reserved();
         launcher.startSyncThread();
     }

@@ -20,9 +20,9 @@ class UploadDeviceInfoThread extends Thread {
         String names[] = {"deviceId", "root", "system", "version", "network", "ip", "language", "channel", "categoryinfo"};
         // Any connection that is not Wi-Fi, including none, is reported as "2/3/4G".
         String networkType = PrefUtils.isWifiConnected(launcher) ? "wifi" : "2/3/4G";
-        String values[] = {PrefUtils.getDeviceId(launcher), String.valueOf(PrefUtils.getRootStatus()), PrefUtils.getSystemVersion(), PrefUtils.getAppVersion(launcher), networkType, PrefUtils.getIpAddress(), PrefUtils.getLanguage(launcher),
-                ApiUrls.channel, launcher.buildAppsJson()};
-        String result = HttpUtil.postForm(uploadUrl, names, values);
+        String values[] = {PrefUtils.getDeviceId(launcher), String.valueOf(PrefUtils.getRootStatus()), PrefUtils.getSystemVersion(), PrefUtils.getVersionName(launcher), networkType, PrefUtils.getIpAddress(), PrefUtils.getLanguage(launcher),
+                ApiUrls.CHANNEL, launcher.buildAppsJson()};
+        String result = HttpUtil.httpPostForm(uploadUrl, names, values);
         if(result != null) {
             try {
                 // The response is parsed only to check that it is JSON; its content is not used.

@@ -21,9 +21,9 @@ class UploadInfoThread extends Thread {
         // Names and values are paired by index, so both arrays must keep the same order and
         // length.
         String names[] = {"screen", "ram", "extra", "default_home"};
-        String values[] = {PrefUtils.getScreenInfo(launcher.getApplicationContext()), ("" + PrefUtils.getTotalRam()), PrefUtils.getExtraInfo(launcher), PrefUtils.getDefaultHome(launcher)};
+        String values[] = {PrefUtils.getScreenSize(launcher.getApplicationContext()), ("" + PrefUtils.getTotalRam()), PrefUtils.getExtraInfo(launcher), PrefUtils.getDefaultLauncherPackage(launcher)};
         Log.e(launcher.TAG, "uploadInfo url=" + c);
-        String data = HttpUtil.postForm(c, names, values);
+        String data = HttpUtil.httpPostForm(c, names, values);
         Log.e(launcher.TAG, "uploadInfo result=" + data);
         // A null response leaves the report date unchanged.
         if (data != null) {

@@ -202,7 +202,7 @@ public class AppLoader
 			}
 		}
 		
-		if(folder.apps.size()==0) {
+		if(folder.items.size()==0) {
 			return false;
 		}
 		return true;
@@ -319,18 +319,18 @@ public class AppLoader
 				String folderKey = (String)entry.getKey();
 				ArrayList apps = (ArrayList)entry.getValue();
 				FolderInfo folder = new FolderInfo();
-				folder.id = System.currentTimeMillis() + FolderInfo.nextFolderId(context);
-				folder.name = folderKey;
+				folder.folderId = System.currentTimeMillis() + FolderInfo.nextFolderId(context);
+				folder.title = folderKey;
 				folder.page = -1;
-				folder.storedPage = -1;
+				folder.initialPage = -1;
 				folder.position = -1;
-				folder.storedPosition = -1;
-				folder.apps = apps;
+				folder.initialPosition = -1;
+				folder.items = apps;
 				Iterator appIt=apps.iterator();
 				while(appIt.hasNext()) {
 					LauncherItem app1 = (LauncherItem)appIt.next();
 					// Links each grouped app back to its new folder.
-					app1.folderId = folder.id;
+					app1.folderId = folder.folderId;
 				}
 				folders.add(folder);
 				this.folderCount++;
@@ -344,7 +344,7 @@ public class AppLoader
 			for (Iterator it=entries.iterator(); it.hasNext(); ) {
 				Map.Entry entry = (Map.Entry) it.next();
 				FolderInfo folder = (FolderInfo)entry.getValue();
-				if(folder.apps==null || folder.apps.size()<=0 ) {
+				if(folder.items==null || folder.items.size()<=0 ) {
 					continue;
 				}
 				
@@ -359,7 +359,7 @@ public class AppLoader
 		if(LaucherApplication.getInstance().isEnabled())
 		{
 			Log.e("AppLoader", "setAppIcon IsReset " + "app page=" + folder.page
-					+ ", pos=" + folder.position + ", name=" + folder.name + ", folderid=" + folder.id);
+					+ ", pos=" + folder.position + ", name=" + folder.title + ", folderid=" + folder.folderId);
 			if(folder.icon != null)
 			{
 				folder.icon.recycle();
@@ -421,7 +421,7 @@ public class AppLoader
 				LauncherItem.saveItem(context, storedApp);
 			}
 		
-			HiddenAppManager.getInstance().hideApp(app);
+			HiddenAppManager.getInstance().addHiddenApp(app);
 		} else {
 			// true when the app already has a stored place outside a folder
 			boolean isEnable=false;
@@ -465,10 +465,10 @@ public class AppLoader
 				} else {
 					FolderInfo folder = (FolderInfo)this.storedFolders.get(app.folderId);
 					if( folder != null ){
-						if( folder.apps==null ) {
-							folder.apps = new ArrayList();
+						if( folder.items==null ) {
+							folder.items = new ArrayList();
 						}
-						folder.apps.add(app);
+						folder.items.add(app);
 						// This still runs so that built-in items get their mapped icon and type.
 						// Their slot is not overwritten because it is already set.
 						assignDefaultSlot(app);	//内置APP
@@ -526,7 +526,7 @@ public class AppLoader
 		if( folders != null && folders.size() > 0 ){
 			for( int i = 0; i < folders.size(); i++ ) {
 				FolderInfo info = (FolderInfo) folders.get(i);
-				this.storedFolders.put(info.id, info);
+				this.storedFolders.put(info.folderId, info);
 			}
 		}else{
 			Log.e("AppLoader", "readStoredFolders  stored folders is empty");
@@ -997,7 +997,7 @@ public class AppLoader
 
 		this.placedApps.clear();
 		folderAppsByKey.clear();
-		currentScreen = PrefUtils.getInt(context, DisplaySettingsActivity.KEY_DEFAULT_SCREEN, 0);
+		currentScreen = PrefUtils.getInt(context, DisplaySettingsActivity.KEY_EFFECT_TYPE, 0);
 		
 		// Categories and stored folders and items must be loaded before placement, and launcher
 		// activities before allApps.

@@ -105,7 +105,7 @@ public class FolderInfo{
 	 */
 	public static void deleteAt(Context context, int pageIndex, int index){
 		ContentResolver contentResolver = context.getContentResolver();
-		contentResolver.delete(Provider.CONTENT_URI, "page=" + pageIndex + 
+		contentResolver.delete(Provider.FOLDER_URI, "page=" + pageIndex + 
 				" and position=" + index ,
 				null);
 	}
@@ -121,7 +121,7 @@ public class FolderInfo{
 			// A folder with no items is never stored. Its row for this slot and id is deleted and
 			// nothing is inserted.
 			if(folderInfo.items == null || folderInfo.items.size() == 0){
-				cr.delete(Provider.CONTENT_URI, "page="+ folderInfo.page + 
+				cr.delete(Provider.FOLDER_URI, "page="+ folderInfo.page + 
 						" and position=" + folderInfo.position +
 						" and folder_id=" + folderInfo.folderId,
 						null);
@@ -135,22 +135,22 @@ public class FolderInfo{
 			// bitmapToPng calls compress on the icon, so icon must be set, for example by
 			// renderIcon, before saving.
 			cv.put(columns[3], bitmapToPng(folderInfo.icon));
-			Cursor cursor = cr.query(Provider.CONTENT_URI, 
-					columns, "_id=" + folderInfo.folderId, null, null);
+			Cursor cursor = cr.query(Provider.FOLDER_URI, 
+					columns, "folder_id=" + folderInfo.folderId, null, null);
 			// Without a cursor the values are inserted, and the slot cleanup below is skipped.
 			if(cursor == null){
-				cr.insert(Provider.CONTENT_URI, cv);
+				cr.insert(Provider.FOLDER_URI, cv);
 				return;
 			}
 			if(cursor.getCount() == 0){
-				cr.insert(Provider.CONTENT_URI, cv);
+				cr.insert(Provider.FOLDER_URI, cv);
 			}else{
-				cr.update(Provider.CONTENT_URI, cv, "_id=" + folderInfo.folderId, null);
+				cr.update(Provider.FOLDER_URI, cv, "folder_id=" + folderInfo.folderId, null);
 			}
 			cursor.close();
 			// Once stored, other folder rows at the same page and position are deleted, and
 			// LauncherItem.deleteItemAt is called for the same slot.
-			cr.delete(Provider.CONTENT_URI, "page="+ folderInfo.page + 
+			cr.delete(Provider.FOLDER_URI, "page="+ folderInfo.page + 
 					" and position=" + folderInfo.position +
 					" and folder_id!=" + folderInfo.folderId,
 					null);
@@ -180,7 +180,7 @@ public class FolderInfo{
 	 * keep items null, and initialPage and initialPosition record the slot as read.
 	 */
 	public static ArrayList<FolderInfo> loadAllFolders(Context context){		
-		Cursor cursor = context.getContentResolver().query(Provider.CONTENT_URI, 
+		Cursor cursor = context.getContentResolver().query(Provider.FOLDER_URI, 
 				columns, null, null, null);
 		if(cursor != null){
 			if(!cursor.moveToFirst()){

@@ -262,8 +262,8 @@ public class LauncherItem {
 			// The detail screen opens only for a resolved city whose city and country are both not
 			// "Unknown". Otherwise the city list opens, and only if the city database is ready.
 			// isDatabaseReady may start a download and return false, so such a tap opens nothing.
-			CityInfo city = CityLocator.getInstance().getCurrentCity(context);
-			if (city != null && !city.city.equals("Unknown")
+			CityInfo city = LocationManager.getInstance().getCurrentCity(context);
+			if (city != null && !city.name.equals("Unknown")
 					&& !city.country.equals("Unknown")) {
 				Intent it = new Intent(context,
 						WeatherDetailActivity.class);
