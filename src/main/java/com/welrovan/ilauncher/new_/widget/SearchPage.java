@@ -469,7 +469,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 
         AppLoader loader = AppLoader.getInstance();
 
-        List users = loader.search(searchField.getText().toString());
+        List users = loader.searchApps(searchField.getText().toString());
 
         if (users == null)
             return;
