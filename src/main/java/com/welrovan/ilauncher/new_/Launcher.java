@@ -75,8 +75,8 @@ public class Launcher extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         handler = new LauncherHandler(this);
-        setContentView(R.layout.launcher);
-        workSpace = (WorkSpace) findViewById(R.id.workspace);
+        workSpace = (WorkSpace) getLayoutInflater().inflate(R.layout.launcher, null);
+        setContentView(workSpace);
         searchView = findViewById(R.id.drag_area);
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
