@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welrovan.ilauncher.new_.data.HiddenAppManager;
 import com.welrovan.ilauncher.new_.data.AppLoader;
+import com.welrovan.ilauncher.new_.data.LauncherItem;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
     private Button showHiddenButton;
     boolean updatingSelection = true;
     ArrayList apps = new ArrayList();
-    ArrayList allApps = new ArrayList();
+    ArrayList<LauncherItem> allApps = new ArrayList<LauncherItem>();
     private final int pageSize = 1;
     private Handler handler = new HideAppHandler(this);
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new HideAppCheckListener(this);

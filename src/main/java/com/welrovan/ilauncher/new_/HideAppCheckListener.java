@@ -20,10 +20,10 @@ class HideAppCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (activity.updatingSelection) {
             HideAppViewHolder holder = (HideAppViewHolder) buttonView.getTag();
             if (isChecked) {
-                HiddenAppManager.getInstance().hideApp(holder.app);
+                HiddenAppManager.getInstance().addHiddenApp(holder.app);
                 holder.divider.setVisibility(View.INVISIBLE);
             } else {
-                HiddenAppManager.getInstance().showApp(holder.app);
+                HiddenAppManager.getInstance().removeHiddenApp(holder.app);
                 if (activity.showingHidden) {
                     activity.loadHiddenApps();
                 } else {
