@@ -13,8 +13,8 @@ class IconLayoutListener implements ItemSelectListener {
     public void select(int index) {
         // Picks the label size from sizeValues, the same table icon size uses. Indices past it are
         // ignored, and the save comes before the reset broadcast.
-        if (index < activity.sizeValues.length) {
-            int typeSize = activity.sizeValues[index];
+        if (index < activity.iconSizeOptions.length) {
+            int typeSize = activity.iconSizeOptions[index];
             activity.labelSize = typeSize;
             com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_LABEL_SIZE, typeSize);
             Intent setIconTypeIntent = new Intent(Launcher.RESET_ACTION);

@@ -13,8 +13,8 @@ class IconSizeListener implements ItemSelectListener {
     public void select(int index) {
         // Picks the dock column count from appColumns, the same table page columns use. Indices
         // past it are ignored, and the reset broadcast follows the save.
-        if (index < activity.appColumns.length) {
-            int spacing = activity.appColumns[index];
+        if (index < activity.pageAppColumnOptions.length) {
+            int spacing = activity.pageAppColumnOptions[index];
             activity.dockAppColumn = spacing;
             com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_DOCK_APP_COLUMN, spacing);
             Intent setIconTypeIntent = new Intent(Launcher.RESET_ACTION);

@@ -13,8 +13,8 @@ class IconSpacingListener implements ItemSelectListener {
     public void select(int index) {
         // Picks the icon size from sizeValues. Indices past it are ignored, and the value is saved
         // under KEY_ICON_SIZE before the reset broadcast.
-        if (index < activity.sizeValues.length) {
-            int size = activity.sizeValues[index];
+        if (index < activity.iconSizeOptions.length) {
+            int size = activity.iconSizeOptions[index];
             activity.iconSize = size;
 
             com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_ICON_SIZE, size);

@@ -12,8 +12,8 @@ class ItemSpacingListener implements ItemSelectListener {
     @Override
     public void select(int index) {
         // Picks the page column count from appColumns. Indices past the array are ignored.
-        if (index < activity.appColumns.length) {
-            int spacing = activity.appColumns[index];
+        if (index < activity.pageAppColumnOptions.length) {
+            int spacing = activity.pageAppColumnOptions[index];
             activity.pageAppColumn = spacing;
             com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_PAGE_APP_COLUMN, spacing);
             // The broadcast follows the save, so the reset sees the new column count.

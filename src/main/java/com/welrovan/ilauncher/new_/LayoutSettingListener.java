@@ -11,8 +11,8 @@ class LayoutSettingListener implements ItemSelectListener {
 
     @Override
     public void select(int index) {
-        if (index < activity.pageAppRows.length) {
-            int row = activity.pageAppRows[index];
+        if (index < activity.pageAppRowOptions.length) {
+            int row = activity.pageAppRowOptions[index];
             activity.pageAppRow = row;
             // The value is saved before RESET_ACTION is broadcast, so a receiver that rereads
             // preferences gets the new row count.

@@ -97,18 +97,18 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * updatingNotification follows the same pattern.
 	 */
 	boolean updatingDefaultLauncher;
-	CompoundButton.OnCheckedChangeListener homeCheckListener = new DefaultLauncherCheckListener(this);
+	CompoundButton.OnCheckedChangeListener homeCheckListener = new SettingCheckListener(this);
 
 	boolean updatingNotification;
 	/**
 	 * Last observed notification-access state. It lets a revoke between two resumes be detected.
 	 */
 	boolean notificationEnabled;
-	CompoundButton.OnCheckedChangeListener notificationCheckListener = new NotificationCheckListener(this);
+	CompoundButton.OnCheckedChangeListener notificationCheckListener = new SettingSwitchListener(this);
 
 	private LinearLayout rateLayout;
 
-	UpgradeListener updateListener = new UpdateCheckListener(this);
+	UpgradeListener updateListener = new SettingResultListener(this);
 
 	ItemSelectListener pickerListener = new TextColorSelectListener(this);
 
@@ -150,7 +150,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		ActivityTracker.onResume(this);
 
-		TipOverlay.refresh();
+		TipOverlay.hide();
 
 		updateDefaultLauncherState();
 		updateNotificationState();
@@ -284,7 +284,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			// Otherwise the web page opens in whatever handles the link.
 			if (AppLoader
 					.getInstance()
-					.isPackageInstalled(
+					.hasPackage(
 							ApiUrls.MARKET_PACKAGE)) {
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);

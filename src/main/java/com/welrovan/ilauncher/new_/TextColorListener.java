@@ -14,8 +14,8 @@ class TextColorListener implements ItemSelectListener {
         // Indices past textColors are ignored. Only TEXT_COLOR_WHITE logs the white event; any
         // other color logs black. textColorIndex receives the color value, the same value saved
         // under KEY_TEXT_COLOR.
-        if (index < activity.textColors.length) {
-            int color = activity.textColors[index];
+        if (index < activity.colorIndexes.length) {
+            int color = activity.colorIndexes[index];
             if (color == DisplaySettingsActivity.TEXT_COLOR_WHITE) {
                 StatisticHelper.sendStatistic("SETTING_TEXT_COLOR_WHITE");
             } else {

@@ -13,8 +13,8 @@ class ThemeSettingListener implements ItemSelectListener {
     public void select(int index) {
         // Out-of-range indices are ignored. The chosen type is kept on the activity, persisted,
         // and passed to AppLoader as the current screen.
-        if (index < activity.effectTypes.length) {
-            int type = activity.effectTypes[index];
+        if (index < activity.effectOptions.length) {
+            int type = activity.effectOptions[index];
             activity.effectType = type;
             com.welrovan.ilauncher.new_.utils.PrefUtils.putInt(activity, DisplaySettingsActivity.KEY_EFFECT_TYPE, type);
             AppLoader.setCurrentScreen(type);
