@@ -5,7 +5,7 @@ import com.welrovan.ilauncher.new_.data.LocationManager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread, so it only asks LocationManager for an update through the launcher
+ * Runs on the Timer thread, so it only asks LocationManager for a location through the launcher
  * handler, with argument 5.
  */
 class PeriodicRefreshTask extends TimerTask {
