@@ -347,7 +347,7 @@ public class AppIconItem {
         canvas.drawText(label, text_x, text_y, textPaint);
 
         // draw delete icons
-        if (itemType != TYPE_WIDGET && appInfo.systemApp != 1) {
+        if (itemType != TYPE_WIDGET && appInfo.systemFlag != 1) {
             // The delete icon is scaled into an indicator-sized square that overlaps the icon's
             // top-left corner by half its width and two thirds of its height.
             canvas.drawBitmap(deleteIcon, new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(del_icon_x, del_icon_y, del_icon_x + del_icon_width, del_icon_y + del_icon_height), null);
@@ -618,7 +618,7 @@ public class AppIconItem {
      * cannot read throws here.
      */
     protected void applyTextColor(Paint paint) {
-        int colorIndex = PrefUtils.getInt(LaucherApplication.getContext(), DisplaySettingsActivity.KEY_TEXT_COLOR, DisplaySettingsActivity.labelSize);
+        int colorIndex = PrefUtils.getInt(LaucherApplication.getInstance(), DisplaySettingsActivity.KEY_TEXT_COLOR, DisplaySettingsActivity.TEXT_COLOR_WHITE);
         paint.setColor(Color.parseColor(DisplaySettingsActivity.COLOR_PALETTE[colorIndex]));
     }
 
@@ -800,7 +800,7 @@ public class AppIconItem {
 
             // 맨마지막에 delete와 badge indicator
             if (itemType != TYPE_WIDGET) {
-                if (appInfo.systemApp != 1) {
+                if (appInfo.systemFlag != 1) {
                     canvas.drawBitmap(deleteIcon, new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(del_icon_x, del_icon_y, del_icon_x + del_icon_width, del_icon_y + del_icon_height), null);
                 }
             }

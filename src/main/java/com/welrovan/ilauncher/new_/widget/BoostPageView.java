@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
@@ -159,7 +160,7 @@ public class BoostPageView extends AppIconItem {
         if (icon != null) {
             icon.recycle();
             icon = Bitmap.createBitmap(placeholderWidth, placeholderHeight, Bitmap.Config.ARGB_8888);
-            sInfo.icon = icon;
+            appInfo.icon = icon;
         }
         if (iconBitmap == null) {
             iconBitmap = ThemeManager.getInstance().loadIcon(R.drawable.cs_main_boost);
@@ -259,13 +260,13 @@ public class BoostPageView extends AppIconItem {
     }
 
     /**
-     * Ignored while an animation runs or the listener is busy. The label cache is cleared along
+     * Ignored while an animation runs or the listener is editing. The label cache is cleared along
      * with the title change.
      */
     @Override
     public void onClick(int state, int mode) {
         if (!running) {
-            if (!listener.isBusy()) {
+            if (!listener.isEditing()) {
                 cachedLabel = null;
                 title = context.getResources().getString(R.string.leftpage_boost);
                 // beginScroll sets running and records startProgress before the loader thread
@@ -273,7 +274,7 @@ public class BoostPageView extends AppIconItem {
                 beginScroll();
                 startAnimation();
                 StatisticHelper.sendStatistic("BOOST_CLICK");
-                listener.onItemClick(this);
+                listener.showWidget(this);
             }
         }
     }
@@ -323,10 +324,10 @@ public class BoostPageView extends AppIconItem {
         String label = getTruncatedLabel(paint);
         applyTextColor(paint);
         canvas.drawText(label, tx, ty, paint);
-        if (itemType != ITEM_TYPE_WIDGET) {
+        if (itemType != TYPE_WIDGET) {
             // The delete mark is drawn only for non-widget items whose systemFlag is not 1. It
             // straddles the icon's top-left corner.
-            if (sInfo.systemFlag != 1)
+            if (appInfo.systemFlag != 1)
                 canvas.drawBitmap(deleteIcon, new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(sx, sy, sx + shadowWidth, sy + shadowHeight), null);
         }
         if (badgeCount > 0) {
@@ -511,5 +512,12 @@ public class BoostPageView extends AppIconItem {
 
     public void startCountdown() {
         new ValueSyncThread(this).start();
+    }
+
+    // The cached wobble frames still show the old percentage.
+    void resetState() {
+        recycleBitmaps();
+        frameIndex = -1;
+        needsRedraw = true;
     }
 }

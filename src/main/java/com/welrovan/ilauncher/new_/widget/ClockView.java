@@ -14,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;

@@ -15,7 +15,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import com.welrovan.ilauncher.R;
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;

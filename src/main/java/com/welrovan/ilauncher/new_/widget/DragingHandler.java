@@ -46,7 +46,7 @@ class DragingHandler extends Handler
                         // Once scrolling ends, the drop listener gets the dragged view, then the
                         // reference is cleared.
                         location.scrolling = false;
-                        location.dropListener.onItemDropped(location.draggedView);
+                        location.dropListener.addWidget(location.draggedView);
                         location.draggedView = null;
                     }
                 }

@@ -26,55 +26,55 @@ class FolderCloseListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The folder view is hidden and the icon detached first, because every branch below
         // reattaches or replaces the icon.
-        workspace.folderView.setVisibility(View.INVISIBLE);
-        workspace.launcher.detachItem(workspace.folderIcon, false);
-        workspace.folderOpened = false;
-        workspace.folderAnimating = false;
+        workspace.folderLayer.setVisibility(View.INVISIBLE);
+        workspace.sourcePage.beginDrag(workspace.pendingItem, false);
+        workspace.folderOpen = false;
+        workspace.transitioning = false;
 
-        if (workspace.folderIcon.isFolder()) {
+        if (workspace.pendingItem.isWidget()) {
 
             // An empty folder view puts the original icon back and calls setClosing(true). Both
             // branches handle it the same way.
-            if (workspace.folderView.getItemCount() == 0) {
-                workspace.launcher.attachItem(workspace.folderIcon);
-                workspace.launcher.setClosing(true);
+            if (workspace.folderLayer.getItemCount() == 0) {
+                workspace.sourcePage.removeItem(workspace.pendingItem);
+                workspace.sourcePage.restoreLayout(true);
 
             } else {
-                FolderInfo folderInfo = workspace.folderView.getFolderInfo();
-                workspace.folderIcon.setTitle(folderInfo.title);
-                workspace.folderIcon.setPreviewIcon(folderInfo.previewIcon);
+                FolderInfo folderInfo = workspace.folderLayer.getFolderInfo();
+                workspace.pendingItem.setTitle(folderInfo.title);
+                workspace.pendingItem.setIcon(folderInfo.icon);
                 for (int i = 0; i < folderInfo.items.size(); i++) {
                 }
-                workspace.folderIcon.recycleBitmaps();
+                workspace.pendingItem.recycleBitmaps();
                 // The rebind runs 200 ms later on the workspace handler, after this callback has
                 // returned.
                 workspace.handler.postDelayed(new FolderRelayoutTask(this, folderInfo), 200);
             }
 
         } else {
-            if (workspace.folderView.getItemCount() == 0) {
-                workspace.launcher.attachItem(workspace.folderIcon);
-                workspace.launcher.setClosing(true);
+            if (workspace.folderLayer.getItemCount() == 0) {
+                workspace.sourcePage.removeItem(workspace.pendingItem);
+                workspace.sourcePage.restoreLayout(true);
             } else {
-                FolderInfo folderInfo = workspace.folderView.getFolderInfo();
+                FolderInfo folderInfo = workspace.folderLayer.getFolderInfo();
                 LauncherItem originItem = folderInfo.items.get(0);
                 // If only the original item is left, the icon stays a plain app: its folderId is
                 // reset to -1 and no folder icon is added.
-                if (workspace.folderView.getItemCount() <= 1 && originItem == workspace.folderIcon.getOriginItem()) {
-                    workspace.folderIcon.appInfo.folderId = -1L;
-                    workspace.launcher.setClosing(false);
+                if (workspace.folderLayer.getItemCount() <= 1 && originItem == workspace.pendingItem.getAppInfo()) {
+                    workspace.pendingItem.appInfo.folderId = -1L;
+                    workspace.sourcePage.restoreLayout(false);
                 } else {
                     for (int i = 0; i < folderInfo.items.size(); i++) {
-                        Log.e(WorkSpace.TAG, "closeFolder folder item=" + folderInfo.items.get(i).id + ", folderId=" + folderInfo.items.get(i).folderId);
+                        Log.e(WorkSpace.TAG, "closeFolder folder item=" + folderInfo.items.get(i).title + ", folderId=" + folderInfo.items.get(i).folderId);
                     }
                     workspace.handler.postDelayed(new FolderCloseTask(this, folderInfo), 200);
 
                     // The folder was created from a plain icon: put a folder icon in its place
                     AppIconItem icon = new AppIconItem(workspace.getContext(), folderInfo);
-                    workspace.launcher.addItem(icon, targetPage);
+                    workspace.sourcePage.addItemAt(icon, targetPage);
 
-                    workspace.launcher.attachItem(workspace.folderIcon);
-                    workspace.launcher.setClosing(false);
+                    workspace.sourcePage.removeItem(workspace.pendingItem);
+                    workspace.sourcePage.restoreLayout(false);
 
                 }
             }
@@ -82,19 +82,19 @@ class FolderCloseListener implements Animation.AnimationListener {
 
         // The active page and the dock always take the workspace's editing state together.
         CellContainer cellContainer = workspace.getActivePage();
-        if (!workspace.editing) {
-            cellContainer.setEditing(false);
-            workspace.dock.setEditing(false);
+        if (!workspace.editMode) {
+            cellContainer.setShakingMode(false);
+            workspace.bottomBar.setShakingMode(false);
         } else {
-            cellContainer.setEditing(true);
-            workspace.dock.setEditing(true);
+            cellContainer.setShakingMode(true);
+            workspace.bottomBar.setShakingMode(true);
         }
 
         // folderIcon is cleared only here, because every branch above still reads it.
-        workspace.folderIcon = null;
-        if (!workspace.editing) {
+        workspace.pendingItem = null;
+        if (!workspace.editMode) {
             cellContainer.postInvalidate();
-            workspace.dock.postInvalidate();
+            workspace.bottomBar.postInvalidate();
         }
     }
 

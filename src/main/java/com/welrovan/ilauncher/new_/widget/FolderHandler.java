@@ -19,10 +19,10 @@ class FolderHandler extends Handler
 		super.handleMessage(msg);
 		switch (msg.what)
 		{
-		// Message 4, sent when title editing is done, refreshes the workspace if one is set.
+		// Message 4, sent when title editing is done, refreshes the workspace pages if one is set.
 		case 4:
 			if (location.workspace != null) {
-				location.workspace.refresh();
+				location.workspace.refreshAllPages();
 			}
 			break;
 		}

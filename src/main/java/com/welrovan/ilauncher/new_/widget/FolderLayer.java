@@ -413,7 +413,7 @@ public class FolderLayer extends FrameLayout {
 	}
 
 	public  Bitmap  createPreview() {
-        return folderInfo.createIcon(getContext());
+        return folderInfo.renderIcon(getContext());
     }
 
 	public void playHideAnimation(boolean smooth) {

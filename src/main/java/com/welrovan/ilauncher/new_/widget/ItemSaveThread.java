@@ -43,15 +43,15 @@ class ItemSaveThread extends Thread
           localAppInfo.folderId = localFolderInfo.folderId;
           localAppInfo.storedPage = localAppInfo.page;
           localAppInfo.storedPosition = localAppInfo.position;
-          LauncherItem.save(workSpace.getContext(), localAppInfo);
+          LauncherItem.saveItem(workSpace.getContext(), localAppInfo);
         }
         localFolderInfo.initialPage = localFolderInfo.page;
         localFolderInfo.initialPosition = localFolderInfo.position;
-        FolderInfo.save(workSpace.getContext(), localFolderInfo);
+        FolderInfo.saveFolder(workSpace.getContext(), localFolderInfo);
         continue;
       }
       LauncherItem k = localAppIconItem.getAppInfo();
-      LauncherItem.save(workSpace.getContext(), k);
+      LauncherItem.saveItem(workSpace.getContext(), k);
       k.storedPage = k.page;
       k.storedPosition = k.position;
     }

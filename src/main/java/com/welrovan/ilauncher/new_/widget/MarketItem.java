@@ -135,9 +135,9 @@ public class MarketItem extends AppIconItem {
 
     @Override
     public void onClick(int x, int y) {
-        if (!this.listener.isBusy()) {
+        if (!this.listener.isEditing()) {
             if (this.appInfo != null) {
-                // With no download URL the click returns early, which also skips onItemClicked and
+                // With no download URL the click returns early, which also skips showWidget and
                 // the click statistic below.
                 if (!TextUtils.isEmpty(appInfo.marketPackage)
                         && PrefUtils.isAppInstalled(context, appInfo.marketPackage)) {
@@ -163,17 +163,17 @@ public class MarketItem extends AppIconItem {
                     // The click event is chosen by this launcher's own package name. Any other
                     // package sends no event.
                     String pkg = context.getPackageName();
-                    if (pkg.equals(ApiUrls.MARKET_ID_OS9)) {
+                    if (pkg.equals(ApiUrls.PACKAGE_OS9)) {
                         StatisticHelper.sendStatistic("AD_OS9_DESKTOP_ICON_CLICK");
-                    } else if (pkg.equals(ApiUrls.MARKET_ID_I9)) {
+                    } else if (pkg.equals(ApiUrls.PACKAGE_I9)) {
                         StatisticHelper.sendStatistic("AD_I9_DESKTOP_ICON_CLICK");
-                    } else if (pkg.equals(ApiUrls.MARKET_ID_I10)) {
+                    } else if (pkg.equals(ApiUrls.PACKAGE_I10)) {
                         StatisticHelper.sendStatistic("AD_I10_DESKTOP_ICON_CLICK");
                     }
                 }
             }
 
-            this.listener.onItemClicked(this);
+            this.listener.showWidget(this);
             StatisticHelper.sendStatistic("VSHAREITEM_CLICK");
         }
     }

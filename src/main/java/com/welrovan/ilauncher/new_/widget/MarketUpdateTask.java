@@ -123,6 +123,7 @@ class MarketUpdateTask implements Runnable {
                             // Views are updated only from the handler, never from this thread.
                             marketItem.updateHandler
                                     .sendEmptyMessage(marketItem.updateMessageId);
+                            PrefUtils.putString(context, LauncherItem.MARKET_UPDATE_TIME_KEY, marketItem.appInfo.imagePath);
                         }
                     }
                 }

@@ -38,7 +38,7 @@ class MenuItemClickListener implements View.OnClickListener{
 			if (item.action == Touch3DAction.app_detail){
 				// Needs layer.selectItem and its appInfo. The final step after dispatch reads them
 				// for every action.
-				this.layer.startGooglePlay(layer.selectItem.getAppInfo().packageName);
+				this.layer.openAppSettings(layer.selectItem.getAppInfo().packageName);
 			}else if (item.action == Touch3DAction.change_name){
 				this.layer.showRenameDialog();
 			}else if (item.action == Touch3DAction.using_time){
@@ -73,10 +73,10 @@ class MenuItemClickListener implements View.OnClickListener{
 				
 				// Prefers the market app when it is installed, otherwise opens a web page. Both
 				// paths add NEW_TASK.
-				if (AppLoader.getInstance().hasPackage(ApiUrls.marketPackage)){
+				if (AppLoader.getInstance().hasPackage(ApiUrls.MARKET_PACKAGE)){
 					Uri uri = Uri.parse("market://details?id=" + this.layer.getContext().getPackageName());   
 					Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-					intent.setPackage(ApiUrls.marketPackage);
+					intent.setPackage(ApiUrls.MARKET_PACKAGE);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.layer.getContext().startActivity(intent);
 				}else{

@@ -3,6 +3,7 @@ package com.welrovan.ilauncher.new_.widget;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.WebActivity;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeManager;

@@ -18,6 +18,6 @@ class PageSaveThread extends Thread
 
   public void run()
   {
-    FolderInfo.save(workSpace.getContext(), page);
+    FolderInfo.saveFolder(workSpace.getContext(), page);
   }
 }

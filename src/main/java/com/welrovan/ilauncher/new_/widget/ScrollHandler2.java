@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welrovan.ilauncher.R;
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.PopBoostActivity;
 
 /**
@@ -24,19 +24,19 @@ class ScrollHandler2 extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                if (owner.workspace.isEditing()) {
+                if (owner.listener.isEditing()) {
                 }
                 if (owner.running) {
                     if (!owner.scroller.isFinished()) {
                         if (owner.scroller.computeScrollOffset()) {
-                            if (!owner.workspace.isEditing()) {
+                            if (!owner.listener.isEditing()) {
                                 int currX = owner.scroller.getCurrX();
                                 // progress falls from startProgress to 0 as currX goes from 0 to
                                 // scrollDistance. For example, start 80, distance 100 and currX 25
                                 // give 80 - 20 = 60.
                                 owner.progress = owner.startProgress - (owner.startProgress * currX / owner.scrollDistance);
                                 owner.needsRedraw = true;
-                                owner.view.postInvalidate();
+                                owner.container.postInvalidate();
                             }
                             // Ticks repeat every padding ms while the scroller is still computing,
                             // even while editing. Only the redraw is skipped.
@@ -52,13 +52,13 @@ class ScrollHandler2 extends Handler {
                 if (owner.running) {
                     if (!owner.scroller.isFinished()) {
                         if (owner.scroller.computeScrollOffset()) {
-                            if (!owner.workspace.isEditing()) {
+                            if (!owner.listener.isEditing()) {
                                 int currX = owner.scroller.getCurrX();
                                 // progress rises from 0 to targetProgress. For example, target 40,
                                 // distance 100 and currX 50 give 20.
                                 owner.progress = owner.targetProgress * currX / owner.scrollDistance;
                                 owner.needsRedraw = true;
-                                owner.view.postInvalidate();
+                                owner.container.postInvalidate();
                             }
                             owner.handler.sendEmptyMessageDelayed(2, owner.padding);
                         }
@@ -66,15 +66,15 @@ class ScrollHandler2 extends Handler {
                         // Clearing running stops further ticks before the result popup starts. A
                         // released amount of 0 or less shows the fixed "perfect" text.
                         owner.running = false;
-                        String releasedMen = owner.utilHelper.releasedMemory > 0 ? String.format(owner.context.getResources().getString(R.string.result_hint_format), owner.utilHelper.releasedMemory) : owner.context.getResources().getString(R.string.perfect_boost_memory);
+                        String releasedMen = owner.utilHelper.size > 0 ? String.format(owner.context.getResources().getString(R.string.result_hint_format), owner.utilHelper.size) : owner.context.getResources().getString(R.string.perfect_boost_memory);
                         Intent intent = new Intent(owner.context, PopBoostActivity.class);
                         intent.putExtra("releasedMen", releasedMen);
                         owner.context.startActivity(intent);
                         owner.progress = owner.targetProgress;
-                        owner.message = null;
-                        owner.hint = owner.context.getResources().getString(R.string.usage_of_memory);
+                        owner.cachedLabel = null;
+                        owner.title = owner.context.getResources().getString(R.string.usage_of_memory);
                         owner.resetState();
-                        owner.view.postInvalidate();
+                        owner.container.postInvalidate();
                     }
                 }
                 break;

@@ -32,8 +32,8 @@ public class SettingMenuItem extends AppIconItem {
 	
 	@Override
 	public void onClick(int selectX, int selectY) {
-		// Clicks are ignored while the listener reports locked.
-		if (!listener.isLocked()) {
+		// Clicks are ignored while the listener is editing.
+		if (!listener.isEditing()) {
 			Intent intent = new Intent();
 			intent.setClass(context, SettingActivity.class);
 			context.startActivity(intent);
@@ -44,7 +44,7 @@ public class SettingMenuItem extends AppIconItem {
 				((Activity)context).overridePendingTransition(enterAnim, exitAnim);
 			}
 			
-			this.listener.onItemClick(this);
+			this.listener.showWidget(this);
 			StatisticHelper.sendStatistic("SETTING_CLICK");
 		}
 	}

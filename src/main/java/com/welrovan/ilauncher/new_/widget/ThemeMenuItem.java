@@ -32,8 +32,8 @@ public class ThemeMenuItem extends AppIconItem {
 	
 	@Override
 	public void onClick(int selectX, int selectY) {
-		// Clicks are ignored while locked, so no badge is cleared then.
-		if (!listener.isLocked()) {
+		// Clicks are ignored while editing, so no badge is cleared then.
+		if (!listener.isEditing()) {
 			Intent intent = new Intent();
 			intent.setClass(context, ThemeActivity.class);
 			context.startActivity(intent);
@@ -43,7 +43,7 @@ public class ThemeMenuItem extends AppIconItem {
 				((Activity)context).overridePendingTransition(enterAnim, exitAnim);
 			}
 			
-			this.listener.onItemClick(this);
+			this.listener.showWidget(this);
 			StatisticHelper.sendStatistic("THEME_CLICK");
 			clearBadge();
 		}

@@ -44,9 +44,9 @@ import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeInfo;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
-import com.welrovan.ilauncher.new_.utils.PreferenceUtils;
+import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
-import com.welrovan.ilauncher.new_.utils.StatUtils;
+import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 import com.welrovan.ilauncher.new_.utils.SystemUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
  * the item's type, and the item itself is drawn again on top of the layer.
  */
 public class Touch3DLayer extends RelativeLayout {
-    private ArrayList<Touch3DMenuItem> items = new ArrayList<Touch3DMenuItem>();
+    private ArrayList<MenuItem> items = new ArrayList<MenuItem>();
     private final String packageScheme = "package";
     private WidgetHost workspace;
     AppIconItem selectItem;
@@ -116,7 +116,7 @@ public class Touch3DLayer extends RelativeLayout {
         return animationSet;
     }
 
-    private void openAppSettings(String pkg) {
+    void openAppSettings(String pkg) {
         Intent intent = new Intent();
         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // App details settings expects a "package:<name>" URI.
@@ -151,7 +151,7 @@ public class Touch3DLayer extends RelativeLayout {
     private String formatTemperature(String value) {
         if (value == null)
             return "N/A";
-        int unit = PreferenceUtils.getInt(getContext(), "temperature_unit", 1);
+        int unit = PrefUtils.getInt(getContext(), "temperature_unit", 1);
         if (unit == 0) {
             int temp = Integer.parseInt(value);
             double fTemp = temp * 1.8 + 32;
@@ -194,39 +194,39 @@ public class Touch3DLayer extends RelativeLayout {
             // are used. With fewer days the list stays empty.
             if (wList != null && wList.size() > 3)
                 for (int i = 0; i < 4; i++)
-                    items.add(new Touch3DMenuItem(this, MenuAction.weather_forcast, wList.get(i).day + " " + formatTemperature(wList.get(i).low) + "-" + formatTemperature(wList.get(i).high), null, wList
+                    items.add(new MenuItem(this, Touch3DAction.weather_forcast, wList.get(i).day + " " + formatTemperature(wList.get(i).low) + "-" + formatTemperature(wList.get(i).high), null, wList
                             .get(i).iconResId));
         } else if (selectItem instanceof BoostPageView) {
             showHeader = false;
         } else if (selectItem instanceof DateWidget) {
-            items.add(new Touch3DMenuItem(this, MenuAction.add_calender_event, getContext().getString(R.string.add_calender_event), null, R.drawable.icon_add_event));
+            items.add(new MenuItem(this, Touch3DAction.add_calender_event, getContext().getString(R.string.add_calender_event), null, R.drawable.icon_add_event));
             getCalenderEvent();
         } else if (selectItem instanceof ClockView) {
-            items.add(new Touch3DMenuItem(this, MenuAction.set_alarm, getContext().getString(R.string.alarm_clock), null, R.drawable.icon_alarm));
+            items.add(new MenuItem(this, Touch3DAction.set_alarm, getContext().getString(R.string.alarm_clock), null, R.drawable.icon_alarm));
             getAlarmClock();
         } else if (selectItem instanceof ThemeMenuItem) {
             getLocalTheme();
         } else if (selectItem instanceof WallpaperItem) {
             showHeader = false;
         } else if (selectItem.getAppInfo().itemType == LauncherItem.TYPE_APP) {
-            items.add(new Touch3DMenuItem(this, MenuAction.send_sms, getContext().getString(R.string.send_sms), null, R.drawable.icon_edit));
+            items.add(new MenuItem(this, Touch3DAction.send_sms, getContext().getString(R.string.send_sms), null, R.drawable.icon_edit));
             getSMSList();
         } else if (selectItem.getAppInfo().itemType == LauncherItem.TYPE_LINK) {
             getContactRecord();
         } else if (selectItem instanceof SettingMenuItem) {
-            String defaultLauncher = PreferenceUtils.getDefaultLauncherPackage(getContext());
+            String defaultLauncher = PrefUtils.getDefaultLauncherPackage(getContext());
             // "Set default" is offered only while this package is not the recorded default
             // launcher.
             if (!getContext().getPackageName().equals(defaultLauncher))
-                items.add(new Touch3DMenuItem(this, MenuAction.set_default_app, getContext().getString(R.string.set_default_app), null, R.drawable.icon_choose));
-            items.add(new Touch3DMenuItem(this, MenuAction.focus_us, getContext().getString(R.string.focus_us), null, R.drawable.icon_website));
-            items.add(new Touch3DMenuItem(this, MenuAction.praise_us, getContext().getString(R.string.praise_us), null, R.drawable.icon_share));
-            items.add(new Touch3DMenuItem(this, MenuAction.feedback, getContext().getString(R.string.feedback), null, R.drawable.icon_mail));
+                items.add(new MenuItem(this, Touch3DAction.set_default_app, getContext().getString(R.string.set_default_app), null, R.drawable.icon_choose));
+            items.add(new MenuItem(this, Touch3DAction.focus_us, getContext().getString(R.string.focus_us), null, R.drawable.icon_website));
+            items.add(new MenuItem(this, Touch3DAction.praise_us, getContext().getString(R.string.praise_us), null, R.drawable.icon_share));
+            items.add(new MenuItem(this, Touch3DAction.feedback, getContext().getString(R.string.feedback), null, R.drawable.icon_mail));
         } else if (selectItem.getAppInfo().activityName.equals("com.android.contacts.activities.PeopleActivity")) {
             getContacter();
         } else {
-            items.add(new Touch3DMenuItem(this, MenuAction.app_detail, getContext().getString(R.string.app_detail), null, R.drawable.icon_detail));
-            items.add(new Touch3DMenuItem(this, MenuAction.change_name, getContext().getString(R.string.rename), null, R.drawable.icon_edit));
+            items.add(new MenuItem(this, Touch3DAction.app_detail, getContext().getString(R.string.app_detail), null, R.drawable.icon_detail));
+            items.add(new MenuItem(this, Touch3DAction.change_name, getContext().getString(R.string.rename), null, R.drawable.icon_edit));
         }
         // Posting a message queues the next step on the handler instead of running it inside this
         // call.
@@ -272,7 +272,7 @@ public class Touch3DLayer extends RelativeLayout {
                 // followed by its value.
                 while (cur.moveToNext())
                     for (int i = 0; i < cur.getColumnCount(); i++)
-                        items.add(new Touch3DMenuItem(this, MenuAction.set_alarm, cur.getColumnName(i) + cur.getString(i), null, R.drawable.icon_alarm));
+                        items.add(new MenuItem(this, Touch3DAction.set_alarm, cur.getColumnName(i) + cur.getString(i), null, R.drawable.icon_alarm));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -291,7 +291,7 @@ public class Touch3DLayer extends RelativeLayout {
             try {
                 while (cur.moveToNext()) {
                     String eventTitle = cur.getString(cur.getColumnIndex(Events.TITLE));
-                    items.add(new Touch3DMenuItem(this, MenuAction.calender_event_list, eventTitle, null, R.drawable.icon_event));
+                    items.add(new MenuItem(this, Touch3DAction.calender_event_list, eventTitle, null, R.drawable.icon_event));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -306,12 +306,14 @@ public class Touch3DLayer extends RelativeLayout {
         // four rows.
         Cursor cur = getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.NUMBER}, null, null, "date desc limit 4");
         if (cur != null) {
-            if (!cur.moveToFirst())
+            if (!cur.moveToFirst()) {
                 title = getContext().getString(R.string.no_call_record);
-            else {
+                cur.close();
+            } else {
                 try {
-                    while (cur.moveToNext())
-                        items.add(new Touch3DMenuItem(this, MenuAction.contact_record, cur.getString(0), null, R.drawable.icon_call));
+                    do
+                        items.add(new MenuItem(this, Touch3DAction.contact_record, cur.getString(0), null, R.drawable.icon_call));
+                    while (cur.moveToNext());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -324,9 +326,9 @@ public class Touch3DLayer extends RelativeLayout {
     private void getContacter() {
         // Only starred contacts are listed.
         Cursor cur = getContext().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.STARRED + " =  1 ", null, null);
-        int m = cur.getCount();
-        System.out.println(m + "");
         if (cur != null) {
+            int m = cur.getCount();
+            System.out.println(m + "");
             try {
                 while (cur.moveToNext()) {
                     String name;
@@ -342,7 +344,7 @@ public class Touch3DLayer extends RelativeLayout {
                         phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     phoneCursor.close();
                     name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    items.add(new Touch3DMenuItem(this, MenuAction.contacter, name, phone, R.drawable.icon_contact));
+                    items.add(new MenuItem(this, Touch3DAction.contacter, name, phone, R.drawable.icon_contact));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -359,7 +361,7 @@ public class Touch3DLayer extends RelativeLayout {
             title = getContext().getString(R.string.choose_local_theme);
         // Each theme row carries the theme id as its extra value.
         for (int i = 0; i < settings.size(); i++)
-            items.add(new Touch3DMenuItem(this, MenuAction.set_theme, settings.get(i).name, settings.get(i).id, R.drawable.icon_theme));
+            items.add(new MenuItem(this, Touch3DAction.set_theme, settings.get(i).name, settings.get(i).id, R.drawable.icon_theme));
     }
 
     private void getSMSList() {
@@ -370,7 +372,7 @@ public class Touch3DLayer extends RelativeLayout {
         if (cur != null) {
             try {
                 while (cur.moveToNext())
-                    items.add(new Touch3DMenuItem(this, MenuAction.sms_list, cur.getString(0), cur.getString(1), R.drawable.icon_message));
+                    items.add(new MenuItem(this, Touch3DAction.sms_list, cur.getString(0), cur.getString(1), R.drawable.icon_message));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -424,7 +426,7 @@ public class Touch3DLayer extends RelativeLayout {
     }
 
     public void inflateMenu() {
-        StatUtils.onEvent("3D_TOUCH_SHOW");
+        StatisticHelper.sendStatistic("3D_TOUCH_SHOW");
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         int indicatorStyle = ThemeManager.getInstance().getLabelMode();

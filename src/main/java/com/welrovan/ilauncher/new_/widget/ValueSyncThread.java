@@ -15,9 +15,9 @@ class ValueSyncThread extends Thread {
 
     @Override
     public void run() {
-        if (owner.progress != TaskUtil.getMemoryInfo().memoryUsage) {
-            owner.progress = TaskUtil.getMemoryInfo().memoryUsage;
-            if (!owner.workspace.isEditing())
+        if (owner.progress != TaskUtil.getMemoryInfo().usedPercent) {
+            owner.progress = TaskUtil.getMemoryInfo().usedPercent;
+            if (!owner.listener.isEditing())
                 owner.handler.post(new ViewInvalidateTask(this));
         }
     }

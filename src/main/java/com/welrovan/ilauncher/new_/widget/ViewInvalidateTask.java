@@ -1,7 +1,7 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * Flags the owner for redraw. The invalidate is skipped while the owner has no view.
+ * Flags the owner for redraw. The invalidate is skipped while the owner has no container.
  */
 class ViewInvalidateTask implements Runnable {
 
@@ -14,8 +14,8 @@ class ViewInvalidateTask implements Runnable {
     @Override
     public void run() {
         syncThread.owner.needsRedraw = true;
-        if (syncThread.owner.view != null) {
-            syncThread.owner.view.postInvalidate();
+        if (syncThread.owner.container != null) {
+            syncThread.owner.container.postInvalidate();
         }
     }
 }

@@ -48,7 +48,7 @@ public class WallpaperItem extends AppIconItem {
 
     @Override
     public void onClick(int x, int y) {
-        if (this.listener.isBusy()) {
+        if (this.listener.isEditing()) {
             return;
         }
 
@@ -69,7 +69,7 @@ public class WallpaperItem extends AppIconItem {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            this.listener.onItemClicked(this);
+            this.listener.showWidget(this);
             StatisticHelper.sendStatistic("WALLPAPER_CLICK_BEFORE_INSTALLED");
         } else {
             LauncherItem.launchByPackage(context, wallpaperPackage);
@@ -81,7 +81,7 @@ public class WallpaperItem extends AppIconItem {
                         this.enterAnim, this.exitAnim);
             }
 
-            this.listener.onItemClicked(this);
+            this.listener.showWidget(this);
             StatisticHelper.sendStatistic("WALLPAPER_CLICK");
         }
     }

@@ -28,4 +28,6 @@ public interface WidgetHost
 
     public void onDataChanged();
 
+    void refreshAllPages();
+
 }

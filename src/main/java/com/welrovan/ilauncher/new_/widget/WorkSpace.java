@@ -290,11 +290,6 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             focusPage.invalidate();
             bottomBar.setPreviewVisible(true);
             bottomBar.invalidate();
-
-            // Only the first target is kept; addWidget consumes it and sets it back to null.
-            if (insertPreviewItem == null) {
-                insertPreviewItem = targetItem;
-            }
         }
     }
 
@@ -435,7 +430,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         }
     }
 
-    private Bitmap captureFullScreen(Activity activity) {
+    Bitmap captureFullScreen(Activity activity) {
         View contentView = activity.getWindow().getDecorView();
         contentView.buildDrawingCache();
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -518,6 +513,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             }
             page++;
         }
+        if (draggedItem != null && !folderOpen)
+            getOrCreatePage(pageContainer.getTotalPages()).placeItem(draggedItem);
     }
 
     final CellContainer getActivePage() {
@@ -666,6 +663,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             Drawable blurredBg = BlurUtils.applyBlur(bitmap, activity);
             touch3DLayer.setBackgroundDrawable(blurredBg);
             touch3DLayer.showForItem(selectedItem);
+            handler.removeMessages(MSG_CHECK_SCROLL);
         }
     }
 
@@ -684,7 +682,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                 // A folder badge is the sum of AppCounter counts over its items, with count used
                 // for the matching package. For items with counts 2 and 3, where title names the
                 // second and count is 5, the badge is 7.
-                for (LauncherItem tmp : item.folderInfo.items) {
+                for (LauncherItem tmp : item.getWidgetInfo().items) {
                     int c = AppCounter.getInstance().getCount(tmp.packageName);
                     if (tmp.packageName.equals(title)) {
                         if (this.folderOpen) {
@@ -944,7 +942,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         pageContainer.setDropDownListener(new WorkSpaceListener(this));
         bottomBar = (BottomBar) findViewById(R.id.menu_bar);
         int maxColumns = ScreenUtils.getBottomBarMaxItems();
-        bottomBar.setCellSize(1, maxColumns);
+        bottomBar.setGridSize(1, maxColumns);
         bottomBar.setWorkspace(this);
         bottomBar.setPageIndex(-2);
         dragLayer = (DragingLayer) findViewById(R.id.drag_layer);
@@ -1089,7 +1087,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                     gestureMode = GESTURE_NONE; // Reset gesture mode for a new touch sequence
 
                     // Ignore ACTION_DOWN while a transition is ongoing or folder/page is busy
-                    if (!transitioning && (folderOpen ? !folderLayer.isFull() : !pageContainer.isScrolling())) {
+                    if (!transitioning && (folderOpen ? !folderLayer.pageContainer.isScrolling() : !pageContainer.isScrolling())) {
                         // Capture initial touch position for gesture detection and state updates
                         downX = ev.getX();
                         downY = ev.getY();
@@ -1149,6 +1147,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                     } else {
                         // Cancel any pending checks/messages and reset drag state
                         handler.removeMessages(MSG_CHECK_SCROLL);
+                        handler.removeMessages(MSG_CHECK_CHANGE_PAGE);
                         if (transitioning) {
                             if (itemDragging) {
                                 prepareInsertion(); // Complete insertion if an item was being dragged during transition

@@ -109,7 +109,7 @@ class WorkSpaceHandler extends Handler
       workSpace.handler.removeMessages(6);
       if (workSpace.folderOpen)
       {
-        workSpace.folderLayer.updateShakeFrame();
+        workSpace.folderLayer.pageContainer.updateShakeFrame();
       }
       else
       {
@@ -126,11 +126,11 @@ class WorkSpaceHandler extends Handler
       if ((!workSpace.editMode) && (!workSpace.dragLayer.isAnimating()) && (!workSpace.itemDragging) && (!workSpace.transitioning))
       {
         if (workSpace.contactItem != null)
-          workSpace.contactItem.updateContent();
+          workSpace.contactItem.startCountdown();
         if (workSpace.calendarItem != null)
-          workSpace.calendarItem.updateDate();
+          workSpace.calendarItem.refreshDate();
         if (workSpace.weatherItem != null)
-          workSpace.weatherItem.hasWeatherData();
+          workSpace.weatherItem.tick();
       }
       workSpace.handler.removeMessages(7);
       workSpace.handler.sendEmptyMessageDelayed(7, 5000L);

@@ -31,8 +31,8 @@ class WorkSpaceListener
         workSpace.selectedItem = null;
       }
       workSpace.searchDragView.setVisibility(0);
-      workSpace.searchDragView.reset();
-      workSpace.searchDragView.prepareShow();
+      workSpace.searchDragView.hideHeader();
+      workSpace.searchDragView.loadRecentApps();
       Context localContext = workSpace.getContext();
       Activity localActivity = null;
       // Blurring needs an Activity's decor view; with any other context the background is left as
@@ -40,13 +40,13 @@ class WorkSpaceListener
       if ((localContext instanceof Activity))
         localActivity = (Activity)localContext;
       if (localActivity != null)
-        workSpace.searchDragView.setBlurBackground(BlurUtils.blur(workSpace.getDecorViewBitmap(localActivity), localActivity));
+        workSpace.searchDragView.setBlurBackground(BlurUtils.applyBlur(workSpace.captureFullScreen(localActivity), localActivity));
     }
-    workSpace.searchDragView.setProgress(paramInt);
+    workSpace.searchDragView.scrollHeaderBy(paramInt);
   }
 
   public void onHide(int paramInt)
   {
-    workSpace.searchDragView.hide();
+    workSpace.searchDragView.snapHeader();
   }
 }

@@ -75,7 +75,7 @@ public class GuideBannerActivity extends Activity implements ViewPager.OnPageCha
         // The adapter holds the same list as pageViews, filled above, so it reports all four pages
         // once attached.
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         setupIndicators();
     }
 
@@ -165,6 +165,7 @@ public class GuideBannerActivity extends Activity implements ViewPager.OnPageCha
     {
         if (view.getId() == R.id.guide_startbutton)
         {
+            PrefUtils.setGuideShown(this, true);
             Intent intent = new Intent(this, Launcher.class);
             startActivity(intent);
             finish();
@@ -183,12 +184,12 @@ public class GuideBannerActivity extends Activity implements ViewPager.OnPageCha
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (!PrefUtils.isGuideShown(this))
+        if (PrefUtils.isGuideShown(this))
         {
-            PrefUtils.setGuideShown(this, false);
             Intent intent = new Intent(this, Launcher.class);
             startActivity(intent);
             finish();
+            return;
         }
         // Window features must be requested before setContentView; Android throws if this comes
         // after it.
