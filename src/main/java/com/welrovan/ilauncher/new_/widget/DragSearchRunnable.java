@@ -15,10 +15,9 @@ class DragSearchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ArrayList<ContactTag> items = view.queryContacts(query);
+		ArrayList<SuggestionTag> items = view.querySms(query);
 		Message e = new Message();
-		// Contact results are tagged stateDragging, so the view's handler must treat that value as
-		// a ContactTag list.
+		// SMS results are tagged stateDragging, which the view's handler shows as SMS.
 		e.what = view.stateDragging;
 		e.obj = items;
 		view.handler.sendMessage(e);

@@ -13,6 +13,8 @@ class MediaItem implements Serializable {
 	String mimeType;
 	int kind;
 	int sortOrder;
+	String displayName;
+	int action;
 
 	MediaItem(SearchPage page) {
 		this.page = page;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Keeps dragView.atBottom current on touch down and move. E.g. scrollY 600 plus height 400 against
+ * Keeps dragView.scrollToBottom current on touch down and move. E.g. scrollY 600 plus height 400 against
  * content 1000 counts as the bottom. Returns false so scrolling still happens.
  */
 class ScrollTouchListener implements View.OnTouchListener {
@@ -26,7 +26,7 @@ class ScrollTouchListener implements View.OnTouchListener {
                     int scrollY=v.getScrollY();
                     int height=v.getHeight();
                     int scrollViewMeasuredHeight=dragView.scrollView.getChildAt(0).getMeasuredHeight();
-                    dragView.atBottom = (scrollY + height) >= scrollViewMeasuredHeight;
+                    dragView.scrollToBottom = (scrollY + height) >= scrollViewMeasuredHeight;
                     break;
 
             }

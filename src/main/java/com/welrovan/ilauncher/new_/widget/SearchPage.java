@@ -168,7 +168,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      * The three searches run on their own threads at the same time, so their results can finish in
      * any order.
      */
-    private void startSearches(String query) {
+    void startSearches(String query) {
         new Thread(new MediaSearchRunnable(this, query)).start();
         new Thread(new AppSearchRunnable(this, query)).start();
         new Thread(new ContactSearchRunnable(this, query)).start();
@@ -178,7 +178,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      * A null list only clears the rows and leaves section visibility as it was. An empty list
      * hides the title and the section.
      */
-    private void showMedia(ArrayList data) {
+    void showMedia(ArrayList data) {
         mediaLayout.removeAllViews();
         if (data == null)
             return;
@@ -233,7 +233,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      * Finds contacts whose display name contains the query, then runs one phone query per contact.
      * Any exception stops the loop and returns the contacts collected so far.
      */
-    private ArrayList queryContacts(String query) {
+    ArrayList queryContacts(String query) {
         ArrayList result = new ArrayList();
         Cursor names = getContext().getContentResolver().query(
                 ContactsContract.Contacts.CONTENT_URI,  // The content URI of the phone contacts
@@ -265,9 +265,9 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 phone.close();
                 String name = names.getString(names.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 ContactTag tag = new ContactTag(this);
-                tag.name = name;
+                tag.title = name;
                 tag.number = phoneNumber;
-                tag.action = 0;
+                tag.kind = 0;
                 result.add(tag);
             }
         } catch (Exception ignored) {
@@ -278,7 +278,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
         return result;
     }
 
-    private void showContacts(ArrayList data) {
+    void showContacts(ArrayList data) {
         contactsLayout.removeAllViews();
         if (data == null)
             return;
@@ -307,7 +307,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             dial.setImageResource(R.drawable.call_item);
             contact.setImageResource(R.drawable.heading_item_contact);
 
-            title.setText(item.name);
+            title.setText(item.title);
 
             child.setTag(item);
             child.setOnClickListener(contactClickListener);
@@ -315,9 +315,9 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             // The dial button carries its own ContactTag with action 1, apart from the row's
             // action 0.
             ContactTag t = new ContactTag(this);
-            t.name = item.name;
+            t.title = item.title;
             t.number = item.number;
-            t.action = 1;
+            t.kind = 1;
             dial.setTag(t);
             dial.setOnClickListener(contactClickListener);
 
@@ -330,7 +330,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      * Searches the SMS inbox for the query in the body or the sender address. "date desc limit 4"
      * returns at most the four newest matches.
      */
-    private ArrayList querySms(String query) {
+    ArrayList querySms(String query) {
         ArrayList result = new ArrayList();
         Uri thread = Uri.parse("content://sms/inbox");
         Cursor cur = getContext().getContentResolver().query(
@@ -354,8 +354,8 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             while (cur.moveToNext()) {
                 SuggestionItem suggestion = new SuggestionItem(this);
                 // Indexes follow the projection: 0 is body, 1 is address.
-                suggestion.address = cur.getString(1);
-                suggestion.body = cur.getString(0);
+                suggestion.text = cur.getString(1);
+                suggestion.subtitle = cur.getString(0);
                 result.add(suggestion);
             }
         } catch (Exception ex) {
@@ -369,7 +369,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
     /**
      * Same visibility rules as showMedia: null clears the rows only, and empty hides the section.
      */
-    private void showSms(ArrayList data) {
+    void showSms(ArrayList data) {
         smsLayout.removeAllViews();
         if (data == null)
             return;
@@ -388,8 +388,8 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 TextView title = (TextView) child.findViewById(R.id.address);
                 TextView content = (TextView) child.findViewById(R.id.content);
 
-                title.setText(sugestion.address);
-                content.setText(sugestion.body);
+                title.setText(sugestion.text);
+                content.setText(sugestion.subtitle);
 
                 child.setTag(sugestion);
                 child.setOnClickListener(smsClickListener);
@@ -469,7 +469,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 
         AppLoader loader = AppLoader.getInstance();
 
-        List users = loader.search(searchField.getText().toString());
+        List users = loader.searchApps(searchField.getText().toString());
 
         if (users == null)
             return;
@@ -623,7 +623,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
         // Sends the text shown in query_text, not the field directly. It falls back to
         // ACTION_SEARCH when nothing handles ACTION_WEB_SEARCH.
         if (id == R.id.search_text) {
-            StatisticHelper.logEvent("GOOGLE_SEARCH");
+            StatisticHelper.sendStatistic("GOOGLE_SEARCH");
             Intent search = new Intent();
             if (hasWebSearch()) {
                 search.setAction(Intent.ACTION_WEB_SEARCH);

@@ -174,14 +174,13 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 				// Column indices follow the projection order: 1 name, 2 title, 3 mime type, 5 data
 				// path. Reordering the projection means changing these.
 				sEn.name=cursor.getString(1);
-				sEn.title=cursor.getString(2);
-				sEn.mimeType=cursor.getString(3);
+				sEn.action=cursor.getString(3);
 				// type repeats mode. showMediaResults uses 1 for the audio icon and 2 for the
 				// video icon; images keep the layout's own icon.
 				sEn.type=mode;
-				sEn.clickType=0;
+				sEn.count=0;
 				if(cursor.getString(5)!=null)
-					sEn.path=cursor.getString(5);
+					sEn.data=cursor.getString(5);
 				lstMedia.add(sEn);
 				
 			} while (cursor.moveToNext());
@@ -194,7 +193,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	Context context;
 
 	
-	private void startSearchThreads(String query)
+	void startSearchThreads(String query)
 	{		
 		// Each search gets its own thread, so the three provider queries run in parallel and off
 		// the UI thread.
@@ -209,7 +208,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	
 	
 	public boolean scrollToBottom=true;
-	final private void showMediaResults(ArrayList lstMedia)
+	final void showMediaResults(ArrayList lstMedia)
 	{
 
 		
@@ -259,10 +258,10 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	                layout.setOnClickListener(mediaClickListener);
 	                // the play button carries a copy marked as the secondary action
 	                SearchEntry sEnClone = new SearchEntry(this);
-	                sEnClone.path=sEn.path;	                
-	                sEnClone.mimeType=sEn.mimeType;
-	                sEnClone.clickType=1;
-	                // The row and its play button share one listener. clickType 0 on the row's
+	                sEnClone.data=sEn.data;	                
+	                sEnClone.action=sEn.action;
+	                sEnClone.count=1;
+	                // The row and its play button share one listener. count 0 on the row's
 	                // entry and 1 on the copy is what tells the two taps apart.
 	                right_icon2.setTag(sEnClone);
 	                right_icon2.setOnClickListener(mediaClickListener);
@@ -289,7 +288,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	}
 	
 	
-	final private ArrayList queryContacts(String queryString)
+	final ArrayList queryContacts(String queryString)
 	{
 		
 		
@@ -336,8 +335,8 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 							
 							SearchItemTag lTag = new SearchItemTag(this);
 							lTag.name=name;
-							lTag.phoneNumber=phoneText;
-							lTag.clickType=0;
+							lTag.value=phoneText;
+							lTag.type=0;
 							lstContacts.add(lTag);
 							
 							
@@ -368,7 +367,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 		// the scroll runs.
 		handler.postDelayed(scrollRunnable, 0);
 	}
-	final private void showContactResults(ArrayList lstContacts)
+	final void showContactResults(ArrayList lstContacts)
 	{
 		
 
@@ -405,12 +404,12 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	              
 	                layout.setTag(lTag);
 	                layout.setOnClickListener(contactClickListener);
-	                // Same split as for media. The row carries clickType 0 and the right-hand
-	                // button a copy with clickType 1.
+	                // Same split as for media. The row carries type 0 and the right-hand
+	                // button a copy with type 1.
 	                SearchItemTag lTagClone = new SearchItemTag(this);
 	                lTagClone.name=lTag.name;
-	                lTagClone.phoneNumber=lTag.phoneNumber;
-	                lTagClone.clickType=1;
+	                lTagClone.value=lTag.value;
+	                lTagClone.type=1;
 	                right_icon2.setTag(lTagClone);
 	                right_icon2.setOnClickListener(contactClickListener);
 	                
@@ -423,7 +422,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	}
 	
 	OnClickListener contactClickListener = new ResultClickListener(this);
-	final private ArrayList querySms(String queryString)
+	final ArrayList querySms(String queryString)
 	{
 		
 		
@@ -444,8 +443,8 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 						String body = cursor.getString(0);
 						String address = cursor.getString(1);
 						SuggestionTag lTag = new SuggestionTag(this);
-						lTag.address=address;
-						lTag.body=body;
+						lTag.name=address;
+						lTag.value=body;
 						lstAttributes.add(lTag);
 						
 					}
@@ -461,7 +460,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	}
 	
 	
-	final private void showSmsResults(ArrayList lstAttributes)
+	final void showSmsResults(ArrayList lstAttributes)
 	{
 		// 加载SMS数据
 		
@@ -490,8 +489,8 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	                TextView secondTitle = (TextView) layout.findViewById(R.id.sms_text2);
 	                
 	              
-	                title.setText(SuggestionTag.address);
-	                secondTitle.setText(SuggestionTag.body);
+	                title.setText(SuggestionTag.name);
+	                secondTitle.setText(SuggestionTag.value);
 	                
 	 	              
 	                layout.setTag(SuggestionTag);
@@ -653,7 +652,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 		searchContent = findViewById(R.id.frame_search_content);
 		scrollView = (ScrollView) findViewById(R.id.ScrollView01);
 		
-		scrollView.setOnTouchListener(new SearchScrollTouchListener(this));
+		scrollView.setOnTouchListener(new ScrollTouchListener(this));
 		
 		searchQueryText = (TextView) findViewById(R.id.search_query_text);
 		appsGrid = (GridLayout) findViewById(R.id.search_app_grid);
