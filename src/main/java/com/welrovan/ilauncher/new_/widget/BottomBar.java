@@ -9,14 +9,14 @@ import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
 
 /**
- * The dock: one row of ScreenUtils.getBottomBarMaxItems() cells on the theme's dock colour. Its page
+ * The dock: one row of ScreenUtils.getDockCount() cells on the theme's dock colour. Its page
  * index is -2.
  */
 public class BottomBar extends CellContainer {
 
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGridSize(1, ScreenUtils.getBottomBarMaxItems());
+        setGridSize(1, ScreenUtils.getDockCount());
     }
 
     /** -1 when the dock is full. */
