@@ -361,7 +361,7 @@ public class Touch3DLayer extends RelativeLayout {
             title = getContext().getString(R.string.choose_local_theme);
         // Each theme row carries the theme id as its extra value.
         for (int i = 0; i < settings.size(); i++)
-            items.add(new MenuItem(this, Touch3DAction.set_theme, settings.get(i).name, settings.get(i).id, R.drawable.icon_theme));
+            items.add(new MenuItem(this, Touch3DAction.set_theme, settings.get(i).name, settings.get(i).themeId, R.drawable.icon_theme));
     }
 
     private void getSMSList() {

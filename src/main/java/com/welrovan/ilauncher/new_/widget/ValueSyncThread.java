@@ -15,8 +15,8 @@ class ValueSyncThread extends Thread {
 
     @Override
     public void run() {
-        if (owner.progress != TaskUtil.getMemoryInfo().usedPercent) {
-            owner.progress = TaskUtil.getMemoryInfo().usedPercent;
+        if (owner.progress != TaskUtil.getInstance().usedPercent) {
+            owner.progress = TaskUtil.getInstance().usedPercent;
             if (!owner.listener.isEditing())
                 owner.handler.post(new ViewInvalidateTask(this));
         }
