@@ -31,7 +31,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.welrovan.ilauncher.new_.AdSize;
+import com.welrovan.ilauncher.new_.BannerAdSize;
 import com.welrovan.ilauncher.new_.BannerAdView;
 import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.AppLoader;
@@ -73,7 +73,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	private LinearLayout bodyLayout;
 	ImageView headerBackground;
 	
-	private com.google.android.gms.ads.AdView adView;
+	private com.google.android.gms.ads.h adView;
 	Scroller scroller;
 	
 
@@ -607,24 +607,24 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	private void initAdMobBanner()
 	{
 
-		adView = new com.google.android.gms.ads.AdView(context);
+		adView = new com.google.android.gms.ads.h(context);
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ll.gravity = Gravity.CENTER_HORIZONTAL;
 		adView.setLayoutParams(ll);
-		adView.setAdSize(com.welrovan.ilauncher.new_.AdSize.a);
+		adView.setAdSize(com.google.android.gms.ads.g.a);
 		String admob_banner_id = context.getString(R.string.admob_banner_search_id);
 		adView.setAdUnitId(admob_banner_id);
 		adContainer.addView(adView);
 		adView.setAdListener(new DragSearchBannerAdListener(this));
-		com.google.android.gms.ads.AdRequest.Builder adRequestBuidler = new com.google.android.gms.ads.AdRequest.Builder();
-		com.google.android.gms.ads.AdRequest adRequest = adRequestBuidler.build();
-		adView.loadAd(adRequest);
+		com.google.android.gms.ads.f adRequestBuidler = new com.google.android.gms.ads.f();
+		com.google.android.gms.ads.d adRequest = adRequestBuidler.a();
+		adView.a(adRequest);
 	}
 	
 	private void initBannerAd(){
 		String admob_banner_id = context.getString(R.string.appnerBanner_search_id);	
-		 bannerAd= new BannerAdView(context,admob_banner_id,AdSize.BANNER_HEIGHT_90);		 
+		 bannerAd= new BannerAdView(context,admob_banner_id,BannerAdSize.BANNER_HEIGHT_90);		 
 	     bannerAd.setAdListener(new DragSearchPageListenerAdapter(this));
 	     adContainer.addView(bannerAd);
 		 bannerAd.loadAd();
