@@ -106,8 +106,8 @@ public class MarketItem extends AppIconItem {
      * restarts whichever icon is chosen.
      */
     private void initIcon(Context context) {
-        placeholderWidth = ScreenUtils.getPlaceholderWidth();
-        placeholderHeight = ScreenUtils.getPlaceholderHeight();
+        placeholderWidth = ScreenUtils.getIconWidth();
+        placeholderHeight = ScreenUtils.getIconHeight();
 
         if (new File(getMarketIconPath()).exists()) {
             icon = BitmapFactory.decodeFile(getMarketIconPath());

@@ -47,7 +47,7 @@ import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
-import com.welrovan.ilauncher.new_.utils.SystemUtils;
+import com.welrovan.ilauncher.new_.utils.DeviceUtil;
 
 import java.util.ArrayList;
 
@@ -257,7 +257,7 @@ public class Touch3DLayer extends RelativeLayout {
         // Below API 21, if there is no native chooser, the app's own ResolverActivity is opened as
         // well.
         if (Build.VERSION.SDK_INT < 21) {
-            if (!SystemUtils.hasNativeChooser()) {
+            if (!DeviceUtil.isHomeChooserSupported()) {
                 Intent i = new Intent(getContext(), ResolverActivity.class);
                 getContext().startActivity(i);
             }
@@ -461,7 +461,7 @@ public class Touch3DLayer extends RelativeLayout {
         // icons open it above, lifted by one row height per item. For example, 4 items with a
         // header and a row height of 120 give top - 600.
         if (selectItem.getScreenBounds().top < ScreenUtils.getScreenHeight() / 2 - ScreenUtils.getIconHeight() / 2)
-            lp.topMargin = selectItem.getScreenBounds().bottom - ScreenUtils.getTopOffset();
+            lp.topMargin = selectItem.getScreenBounds().bottom - ScreenUtils.getWindowTopOffset();
         else {
             // The header takes one extra row, so it is counted in the upward offset.
             if (showHeader)

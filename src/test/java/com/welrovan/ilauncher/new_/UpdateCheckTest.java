@@ -1,0 +1,57 @@
+package com.welrovan.ilauncher.new_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.welrovan.ilauncher.new_.stub.StubServer;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
+import com.welrovan.ilauncher.new_.utils.PrefUtils;
+import com.welrovan.ilauncher.new_.utils.UpdateChecker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    StubServer server;
+
+    @After
+    public void stop() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void latestForCurrentVersionDialogForOlder() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertEquals(16, PrefUtils.getVersionCode(activity));
+        int[] result = {0};
+        UpdateChecker.getInstance().checkUpgrade(activity, r -> result[0] = r);
+        TestServer.await(() -> result[0] != 0);
+        assertEquals(UpdateChecker.RESULT_LATEST, result[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 15;
+        UpdateChecker.getInstance().checkUpgrade(activity, null);
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New version available", shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.6"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.getBaseUrl()));
+    }
+}
