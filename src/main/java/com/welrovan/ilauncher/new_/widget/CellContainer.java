@@ -98,8 +98,12 @@ public class CellContainer extends View {
         invalidate();
     }
 
-    // Sets the hit rect where drawItem will put the icon, so hits work before the first draw.
+    // Sets the bounds (if none yet) and the hit rect where drawItem will put the icon, so hits work
+    // before the first draw.
     private void place(AppIconItem item, Rect r) {
+        if (item.getBounds() == null) {
+            item.setBounds(new Rect(r));
+        }
         Bitmap icon = item.icon;
         if (icon != null) {
             Paint p = new Paint();

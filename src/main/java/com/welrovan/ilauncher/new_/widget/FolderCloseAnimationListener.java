@@ -25,12 +25,10 @@ class FolderCloseAnimationListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation p_sAnimation)
 	{
 		
-			// Runs after the close animation. animating is cleared only after the folder data and
-			// the pages are dropped.
-			location.folderInfo = null;
+			// Runs after the close animation. The folder data and pages stay for the workspace's
+			// close listener, which may end later; the next open replaces them.
 		
 		//至此，已经执行完毕closeFolder动画
-		location.pageContainer.removeAllViews();
 		location.animating = false;
 	}
 
