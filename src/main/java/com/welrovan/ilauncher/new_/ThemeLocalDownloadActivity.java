@@ -7,7 +7,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.welrovan.ilauncher.new_.data.ThemeInfo;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 
 import java.util.ArrayList;
@@ -22,8 +24,8 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 	String currentThemeId;
 	String themeIdKey = "theme_id";
 	int requestCode = 888;
-	ArrayList localThemes = new ArrayList();
-	HashMap cache = new HashMap();
+	ArrayList<ThemeInfo> localThemes = new ArrayList<ThemeInfo>();
+	HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
 	Handler handler = new ThemeLocalDownloadHandler(this);
 
 	ImageLoadCallback downloadCallback = new ThemeLocalImageCallback(this);

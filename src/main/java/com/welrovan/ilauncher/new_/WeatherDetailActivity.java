@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrovan.ilauncher.new_.data.CityInfo;
-import com.welrovan.ilauncher.new_.data.LocationHelper;
+import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.WeatherInfo;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
@@ -24,8 +24,8 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 	private ImageView settingsButton;
 	private LinearLayout dotsContainer;
 	String TAG="WeatherDetailActivity";
-	ArrayList locations=new ArrayList();
-	ArrayList pageItems=new ArrayList();
+	ArrayList<WeatherInfo> locations=new ArrayList<WeatherInfo>();
+	ArrayList<WeatherPageView> pageItems=new ArrayList<WeatherPageView>();
 	private CityInfo currentLocation;
 	/**
 	 * Rebuilds one 10dp dot per location with a 3dp margin, highlighting position. With no
@@ -100,19 +100,19 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 				WeatherInfo weatherInfo=new WeatherInfo();
 				weatherInfo.city="Unknown";
 				weatherInfo.country="Unknown";
-				WeatherItemView itemView=new WeatherItemView(this,new WeatherInfo());
+				WeatherPageView itemView=new WeatherPageView(this,weatherInfo);
 				pager.addPage(itemView.getRootView());
 			}
 		}
 
 		pageItems.clear();
 
-		currentLocation = LocationHelper.getInstance().getCurrentCity(this);
+		currentLocation = LocationManager.getInstance().getCurrentCity(this);
 		// Moves the matching city (same city and country) to the front, so it becomes page 0.
-		if (currentLocation!=null&&!currentLocation.city.equals("Unknown")&&!currentLocation.equals("Unknown")) {
+		if (currentLocation!=null&&!currentLocation.name.equals("Unknown")&&!currentLocation.equals("Unknown")) {
 			for (int i = 0; i < locations.size(); i++) {
 
-					if (((WeatherInfo) locations.get(i)).city.equals(currentLocation.city)
+					if (((WeatherInfo) locations.get(i)).city.equals(currentLocation.name)
 							&&((WeatherInfo) locations.get(i)).country.equals(currentLocation.country))
 					{
 						// After remove(i) and add(0), the earlier items shift up by one. Index i
@@ -126,7 +126,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		for (int i = 0; i < locations.size(); i++) {
-			WeatherItemView item=new WeatherItemView(this,(WeatherInfo)locations.get(i));
+			WeatherPageView item=new WeatherPageView(this,(WeatherInfo)locations.get(i));
 			pageItems.add(item);
 			pager.addPage(item.getRootView());
 			// A location without tempC starts its own refresh.
