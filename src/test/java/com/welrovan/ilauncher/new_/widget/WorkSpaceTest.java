@@ -1,0 +1,150 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrovan.ilauncher.new_.Launcher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class WorkSpaceTest {
+    Launcher launcher;
+    WorkSpace ws;
+    CellContainer page;
+    long downTime;
+
+    @Before
+    public void start() throws Exception {
+        for (String pkg : new String[]{"com.example.one", "com.example.two"}) {
+            ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+        }
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ws = (WorkSpace) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 100 && item("com.example.two") == null; i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        ws.refreshWallpaper();
+        page = ws.pageContainer.getPage(0);
+    }
+
+    void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    AppIconItem item(String pkg) {
+        for (AppIconItem it : ws.pageContainer.getItemList()) {
+            if (it.getAppInfo() != null && pkg.equals(it.getAppInfo().packageName)) return it;
+        }
+        return null;
+    }
+
+    // A point of view v's rect r in WorkSpace coordinates.
+    int[] at(View v, Rect r, int dx, int dy) {
+        int[] a = new int[2], b = new int[2];
+        v.getLocationInWindow(a);
+        ws.getLocationInWindow(b);
+        return new int[]{a[0] - b[0] + r.centerX() + dx, a[1] - b[1] + r.centerY() + dy};
+    }
+
+    void touch(int action, int[] p) {
+        ws.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p[0], p[1], 0));
+    }
+
+    // Long press on from, move in steps to to, rest, optionally hold, release.
+    void drag(int[] from, int[] to, int holdMs) {
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, from);
+        idle(1100);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, new int[]{from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10});
+        }
+        touch(MotionEvent.ACTION_MOVE, new int[]{to[0] + 1, to[1]});
+        idle(holdMs);
+        touch(MotionEvent.ACTION_UP, new int[]{to[0] + 1, to[1]});
+        idle(1500);
+    }
+
+    @Test
+    public void tapOnIconStartsItsApp() {
+        AppIconItem one = item("com.example.one");
+        int[] p = at(page, one.getHitRect(), 0, 0);
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, p);
+        touch(MotionEvent.ACTION_UP, p);
+        idle(0);
+        assertEquals(new ComponentName("com.example.one", "com.example.one.Main"),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void dragMovesIconToFreeCellThenToDock() {
+        AppIconItem one = item("com.example.one");
+        int free = page.cells.length - 1;
+        drag(at(page, one.getHitRect(), 0, 0), at(page, page.rects[free], 0, 0), 0);
+        assertEquals(free, one.getX());
+        assertEquals(one, page.itemAt(free));
+        drag(at(page, one.getHitRect(), 0, 0), at(ws.bottomBar, new Rect(0, 0, ws.bottomBar.getWidth(), ws.bottomBar.getHeight()), 0, 0), 0);
+        assertEquals(-2, one.getY());
+        assertTrue(ws.bottomBar.getItemList().contains(one));
+        assertNull(page.itemAt(free));
+    }
+
+    @Test
+    public void iconHeldOnIconMakesFolderInItsCell() {
+        AppIconItem one = item("com.example.one"), two = item("com.example.two");
+        int cell = one.getX();
+        drag(at(page, two.getHitRect(), 0, 0), at(page, one.getHitRect(), 0, 0), 1200);
+        assertTrue(ws.folderOpen);
+        ws.onBackPressed();
+        ws.onBackPressed();
+        idle(1500);
+        AppIconItem folder = page.itemAt(cell);
+        assertTrue(folder.isWidget());
+        assertEquals(2, folder.getWidgetInfo().items.size());
+        assertNull(item("com.example.one"));
+        assertNull(item("com.example.two"));
+    }
+
+    @Test
+    public void tapOnDeleteMarkInEditModeAsksToUninstall() {
+        AppIconItem two = item("com.example.two");
+        drag(at(page, item("com.example.one").getHitRect(), 0, 0), at(page, item("com.example.one").getHitRect(), 0, 0), 0);
+        assertTrue(ws.editMode);
+        Rect h = two.getHitRect();
+        int[] mark = at(page, new Rect(h.left, h.top, h.left, h.top), 0, 0);
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, mark);
+        touch(MotionEvent.ACTION_UP, mark);
+        idle(0);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, intent.getAction());
+        assertEquals("package:com.example.two", intent.getDataString());
+    }
+}
