@@ -2,6 +2,7 @@ package com.welrovan.ilauncher.new_;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,7 +42,8 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 
 
 	/**
-	 * An IOException is only printed. The caller still shows the toast and finishes.
+	 * Once set, the home screen is told to refresh. An IOException is only printed. The caller
+	 * still shows the toast and finishes.
 	 */
 	private void setAsWallpaper(Bitmap bitmap)
 	{
@@ -51,6 +53,7 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 			// 先设置壁纸尺寸，再设置Bitmap对象。
 			wallpaperManager.suggestDesiredDimensions(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 			wallpaperManager.setBitmap(bitmap);
+			sendBroadcast(new Intent(Launcher.RESET_ACTION));
 		}
 		catch (IOException ex)
 		{

@@ -97,7 +97,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void previewSetsWallpaper() throws Exception {
+    public void previewSetsWallpaperAndResetsHome() throws Exception {
         String img = server.getBaseUrl() + "/files/img/wallpaper-w1-1";
         Intent intent = new Intent().putExtra("picUrl", img + "-720x1280.png")
                 .putExtra("smallPicUrl", img + "-small-240x427.png");
@@ -106,6 +106,8 @@ public class WallpaperTest {
         a.setWallpaperButton.performClick();
         Bitmap set = shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(a.bitmap.getWidth(), set.getWidth());
+        assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Launcher.RESET_ACTION.equals(i.getAction())));
         assertTrue(a.isFinishing());
     }
 
