@@ -386,10 +386,11 @@ public class CellContainer extends View {
         invalidate();
     }
 
-    /** Re-marks each item with its cell and page and draws it there, moving over 200 ms when animate is set. */
+    /** Re-marks each item with its cell and page and draws it there, moving over 200 ms when animate is set.
+     * The hidden icon of an open folder is left alone: its info is the folder's first app. */
     public void restoreLayout(boolean animate) {
         for (int i = 0; i < cells.length; i++) {
-            if (cells[i] != null) {
+            if (cells[i] != null && cells[i] != hiddenItem) {
                 cells[i].setX(i);
                 cells[i].setY(pageIndex);
             }

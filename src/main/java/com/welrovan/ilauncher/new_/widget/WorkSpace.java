@@ -778,6 +778,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                 targetPage.invalidate();
             } else {
                 targetPage = pageContainer.getFocusPage();
+                // Out of a folder: the app is top-level again.
+                if (!item.isWidget()) item.getAppInfo().folderId = -1L;
                 int midY = item.getHitRect().top + (item.getHitRect().height() / 2);
                 int dockMaxCount = ScreenUtils.getDockCount();
                 // The bottom bar takes the item only when its centre is strictly below the bar's
@@ -1177,13 +1179,13 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                                 // Create a new folder from two items: the hover item and the dragging item.
                                 int x = hoverItem.getX();
                                 FolderInfo folderInfo = new FolderInfo();
-                                folderInfo.title = getResources().getString(R.string.title_folder);
                                 // The hovered item's info is copied into a new LauncherItem, while
                                 // the dragged item's info is added as it is. The new folder is
                                 // added at the hovered item's x before the hovered item is
                                 // removed.
                                 folderInfo.addItem(new LauncherItem(hoverItem.getAppInfo()));
                                 folderInfo.addItem(draggingItem.getAppInfo());
+                                folderInfo.title = folderLayer.getFolderCategroy(folderInfo);
                                 folderInfo.icon = folderInfo.renderIcon(getContext());
                                 AppIconItem newFolderItem = new AppIconItem(getContext(), folderInfo);
 
@@ -1201,6 +1203,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                                     currentFocusPage.setDropTarget(true);
                                 }
                             }
+                            // The dragged app is in the folder now: its source keeps no vacant cell.
+                            draggingItem.getContainer().dragItem = null;
                             hoverItem = null;
                             // A null item places nothing. It still clears the drag state and runs
                             // propagateDrop on any pending insertPreviewItem.

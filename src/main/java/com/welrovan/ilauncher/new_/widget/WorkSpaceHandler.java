@@ -68,7 +68,12 @@ class WorkSpaceHandler extends Handler
         if (workSpace.folderOpen)
           workSpace.folderLayer.pageContainer.scrollToNextPage();
         else
+        {
+          // Past the last page a new empty page is made to drop on.
+          if (workSpace.pageContainer.getFocusIndex() == workSpace.pageContainer.getTotalPages() - 1)
+            workSpace.addNewPage();
           workSpace.pageContainer.scrollToNextPage();
+        }
       }
       // A page turn cancels the pending hover timer (message 5) and its highlight.
       if ((workSpace.hoverItem != null) && (workSpace.hoverItem.isHighlighted()))

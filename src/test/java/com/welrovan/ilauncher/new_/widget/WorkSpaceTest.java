@@ -1,6 +1,7 @@
 package com.welrovan.ilauncher.new_.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,16 +39,28 @@ public class WorkSpaceTest {
 
     @Before
     public void start() throws Exception {
-        for (String pkg : new String[]{"com.example.one", "com.example.two"}) {
-            ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+        install("com.example.one");
+        install("com.example.two");
+        launch();
+    }
+
+    void install(String pkg) throws Exception {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+    }
+
+    // Lets a layout save finish, then starts the Launcher (again).
+    void launch() throws Exception {
+        idle(0);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof ItemSaveThread) t.join();
         }
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ws = (WorkSpace) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 100 && item("com.example.two") == null; i++) {
+        for (int i = 0; i < 100 && ws.pageContainer.getTotalPages() == 0; i++) {
             Thread.sleep(100);
             idle(0);
         }
@@ -77,6 +91,13 @@ public class WorkSpaceTest {
         ws.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p[0], p[1], 0));
     }
 
+    void tap(int[] p) {
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, p);
+        touch(MotionEvent.ACTION_UP, p);
+        idle(0);
+    }
+
     // Long press on from, move in steps to to, rest, optionally hold, release.
     void drag(int[] from, int[] to, int holdMs) {
         downTime = SystemClock.uptimeMillis();
@@ -94,11 +115,7 @@ public class WorkSpaceTest {
     @Test
     public void tapOnIconStartsItsApp() {
         AppIconItem one = item("com.example.one");
-        int[] p = at(page, one.getHitRect(), 0, 0);
-        downTime = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, p);
-        touch(MotionEvent.ACTION_UP, p);
-        idle(0);
+        tap(at(page, one.getHitRect(), 0, 0));
         assertEquals(new ComponentName("com.example.one", "com.example.one.Main"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
     }
@@ -117,11 +134,21 @@ public class WorkSpaceTest {
     }
 
     @Test
-    public void iconHeldOnIconMakesFolderInItsCell() {
+    public void iconDraggedToPageEdgeGoesToNextPageAndStaysAfterRestart() throws Exception {
+        drag(at(page, item("com.example.one").getHitRect(), 0, 0), new int[]{ws.getWidth() - 2, page.getHeight() / 2}, 1500);
+        assertEquals(1, item("com.example.one").getY());
+        ws.onBackPressed();
+        launch();
+        assertEquals(1, item("com.example.one").getY());
+    }
+
+    @Test
+    public void iconHeldOnIconMakesFolderThatKeepsItsNameAndTurnsBackIntoTheLastApp() throws Exception {
         AppIconItem one = item("com.example.one"), two = item("com.example.two");
         int cell = one.getX();
         drag(at(page, two.getHitRect(), 0, 0), at(page, one.getHitRect(), 0, 0), 1200);
         assertTrue(ws.folderOpen);
+        ws.folderLayer.titleEdit.setText("Games");
         ws.onBackPressed();
         ws.onBackPressed();
         idle(1500);
@@ -130,6 +157,33 @@ public class WorkSpaceTest {
         assertEquals(2, folder.getWidgetInfo().items.size());
         assertNull(item("com.example.one"));
         assertNull(item("com.example.two"));
+        launch();
+        page = ws.pageContainer.getPage(0);
+        folder = page.itemAt(cell);
+        assertEquals("Games", folder.getWidgetInfo().title);
+        assertEquals(2, folder.getWidgetInfo().items.size());
+        // Opened by a tap, one app dragged out: the folder becomes the other app's icon.
+        tap(at(page, folder.getHitRect(), 0, 0));
+        idle(1000);
+        CellContainer in = ws.folderLayer.getFocusPage();
+        drag(at(in, in.itemAt(1).getHitRect(), 0, 0), at(page, page.rects[page.cells.length - 1], 0, 0), 0);
+        idle(1000);
+        assertFalse(ws.folderOpen);
+        assertEquals("com.example.one", page.itemAt(cell).getAppInfo().packageName);
+        assertEquals(page, item("com.example.two").getContainer());
+    }
+
+    @Test
+    public void installedAppComesOnLastPageAndRemovedAppGoes() throws Exception {
+        String pkg = "com.example.MixedCase";
+        install(pkg);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null)));
+        idle(0);
+        assertEquals(ws.pageContainer.getTotalPages() - 1, item(pkg).getY());
+        shadowOf(launcher.getPackageManager()).removePackage(pkg);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null)));
+        idle(0);
+        assertNull(item(pkg));
     }
 
     @Test
@@ -138,11 +192,7 @@ public class WorkSpaceTest {
         drag(at(page, item("com.example.one").getHitRect(), 0, 0), at(page, item("com.example.one").getHitRect(), 0, 0), 0);
         assertTrue(ws.editMode);
         Rect h = two.getHitRect();
-        int[] mark = at(page, new Rect(h.left, h.top, h.left, h.top), 0, 0);
-        downTime = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, mark);
-        touch(MotionEvent.ACTION_UP, mark);
-        idle(0);
+        tap(at(page, new Rect(h.left, h.top, h.left, h.top), 0, 0));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, intent.getAction());
         assertEquals("package:com.example.two", intent.getDataString());
