@@ -42,7 +42,7 @@ class ResolveListAdapter extends BaseAdapter {
         holder.subtitleView.setText(info.extendedLabel);
         holder.iconView.setImageDrawable(info.icon);
         if (info.icon == null) {
-            new LoadIconTask(activity).execute(info);
+            new LoadIconTask(activity).execute(new DisplayResolveInfo[] {info});
         }
         return view;
     }
