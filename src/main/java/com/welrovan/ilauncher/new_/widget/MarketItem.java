@@ -135,9 +135,9 @@ public class MarketItem extends AppIconItem {
 
     @Override
     public void onClick(int x, int y) {
-        if (!this.listener.isBusy()) {
+        if (!this.listener.isEditing()) {
             if (this.appInfo != null) {
-                // With no download URL the click returns early, which also skips onItemClicked and
+                // With no download URL the click returns early, which also skips showWidget and
                 // the click statistic below.
                 if (!TextUtils.isEmpty(appInfo.marketPackage)
                         && PrefUtils.isAppInstalled(context, appInfo.marketPackage)) {
@@ -173,7 +173,7 @@ public class MarketItem extends AppIconItem {
                 }
             }
 
-            this.listener.onItemClicked(this);
+            this.listener.showWidget(this);
             StatisticHelper.sendStatistic("VSHAREITEM_CLICK");
         }
     }

@@ -38,7 +38,7 @@ class MenuItemClickListener implements View.OnClickListener{
 			if (item.action == Touch3DAction.app_detail){
 				// Needs layer.selectItem and its appInfo. The final step after dispatch reads them
 				// for every action.
-				this.layer.startGooglePlay(layer.selectItem.getAppInfo().packageName);
+				this.layer.openAppSettings(layer.selectItem.getAppInfo().packageName);
 			}else if (item.action == Touch3DAction.change_name){
 				this.layer.showRenameDialog();
 			}else if (item.action == Touch3DAction.using_time){
