@@ -55,6 +55,12 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ResolverLayoutListener(this, this));
     }
 
+    @Override
+    protected void onDestroy() {
+        TipOverlay.hide();
+        super.onDestroy();
+    }
+
     Drawable loadIconForResolveInfo(ResolveInfo ri) {
         return ri.loadIcon(getPackageManager());
     }

@@ -35,6 +35,7 @@ public class TipView extends FrameLayout {
 	
 	public TipView(Context context) {
 		super(context);
+		setWillNotDraw(false);
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// addView(View) gives the child FrameLayout default params. The FrameLayout.LayoutParams
