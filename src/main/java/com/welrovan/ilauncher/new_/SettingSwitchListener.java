@@ -2,6 +2,8 @@ package com.welrovan.ilauncher.new_;
 
 import android.widget.CompoundButton;
 
+import com.welrovan.ilauncher.new_.utils.PrefUtils;
+
 class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity activity;
 	
@@ -14,6 +16,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		// Notification settings open for both on and off; the explanatory toast follows only
 		// turning on, 1.5 s later.
 		if (activity.updatingNotification) {
+			PrefUtils.putBoolean(activity, "setting_notification_read", true);
 			activity.openNotificationSettings();
 			if (isChecked) {
 				activity.handler.postDelayed(new SwitchToastRunnable(this), 1500);
