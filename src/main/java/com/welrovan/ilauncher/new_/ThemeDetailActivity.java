@@ -269,7 +269,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 	 * copy, else a download offer. A null installedVersion counts as matching, so the button never
 	 * shows "upgrade" without an online entry.
 	 */
-	private void updateActionButton() {
+	void updateActionButton() {
 		Resources res = getResources();
 		String text = "";
 		String curName = ThemeManager.getInstance().getCurrentThemeName();
@@ -329,7 +329,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		// becomes a path outside the temp directory.
 		if (!fileName.equals(new File(fileName).getName())) {
 			downloading = false;
-			handler.sendEmptyMessage(msgDownloadDone);
+			handler.sendEmptyMessage(msgInstall);
 			return;
 		}
 		downloadPath = StoragePaths.getTempPath() + File.separator + fileName;
@@ -337,7 +337,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		// Cleared before posting, so the button refresh that follows leaves the downloading state.
 		downloading = false;
 
-		// Zero from downloadFile leads to installation. Any other value posts msgDownloadDone.
+		// Zero from downloadFile is a failure (msgInstall). Any other value posts msgDownloadDone.
 		if (result == 0) {
 			handler.sendEmptyMessage(msgInstall);
 		} else {

@@ -43,6 +43,7 @@ class ThemeDetailHandler extends Handler
             case 5:
                 Toast.makeText(activity, "Download failed!", Toast.LENGTH_LONG)
                         .show();
+                activity.updateActionButton();
                 break;
         }
     }

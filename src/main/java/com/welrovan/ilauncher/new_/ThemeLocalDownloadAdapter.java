@@ -98,11 +98,12 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
                 activity.loader.load(item.banner, activity.downloadCallback);
             }
 
-            // The current theme shows the applied marker. Every other theme gets an action view
-            // tagged with its id.
+            // The current theme shows the applied marker. Every other theme gets an action view and a
+            // delete view tagged with its id.
             if (item.themeId.equals(activity.currentThemeId))
             {
                 holder.leftApplied.setVisibility(View.VISIBLE);
+                holder.rightItem.setVisibility(View.INVISIBLE);
             }
             else
             {
@@ -110,6 +111,8 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
                 // This is the theme id the click listener reads back from the tag.
                 holder.leftAction.setTag(item.themeId);
                 holder.leftAction.setOnClickListener(activity.itemClickListener);
+                holder.rightItem.setTag(item.themeId);
+                holder.rightItem.setOnClickListener(activity);
             }
             view.setOnClickListener(activity.backClickListener);
         }

@@ -159,7 +159,7 @@ public class ThemeInfo {
         }
     }
 
-    private static void delete(File f) {
+    static void delete(File f) {
         File[] children = f.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {
             delete(children[i]);

@@ -100,41 +100,43 @@ public class ThemeManager
 	private void loadIconFileNames()
 	{
 		iconFileNames.clear();
-		iconFileNames.put(R.drawable.app__browser, "app__browser.png");
-		iconFileNames.put(R.drawable.app__calculator, "app__calculator.png");
-		iconFileNames.put(R.drawable.app__camera, "app__camera.png");
-		iconFileNames.put(R.drawable.app__clock, "app__clock.png");
-		iconFileNames.put(R.drawable.app__contacts, "app__contacts.png");
-		iconFileNames.put(R.drawable.app__dialer, "app__dialer.png");
-		iconFileNames.put(R.drawable.app__download, "app__download.png");
-		iconFileNames.put(R.drawable.app__gallery, "app__gallery.png");
-		iconFileNames.put(R.drawable.app__gsettings, "app__gsettings.png");
-		iconFileNames.put(R.drawable.app__mail, "app__mail.png");
-		iconFileNames.put(R.drawable.app__map, "app__map.png");
-		iconFileNames.put(R.drawable.app__music, "app__music.png");
-		iconFileNames.put(R.drawable.app__settings, "app__settings.png");
-		iconFileNames.put(R.drawable.app__text, "app__text.png");
-		iconFileNames.put(R.drawable.app__videos, "app__videos.png");
-		iconFileNames.put(R.drawable.app_chrome, "app_chrome.png");
-		iconFileNames.put(R.drawable.app_com_google_android_talk, "app_com_google_android_talk.png");
-		iconFileNames.put(R.drawable.app_facebook, "app_facebook.png");
-		iconFileNames.put(R.drawable.app_gamecenter, "app_gamecenter.png");
-		iconFileNames.put(R.drawable.app_gmail, "app_gmail.png");
-		iconFileNames.put(R.drawable.app_google, "app_google.png");
-		iconFileNames.put(R.drawable.app_googleplus, "app_googleplus.png");
-		iconFileNames.put(R.drawable.app_store, "app_store.png");
+		iconFileNames.put(R.drawable.ic_apps_browser, "app__browser.png");
+		iconFileNames.put(R.drawable.ic_apps_calculator, "app__calculator.png");
+		iconFileNames.put(R.drawable.ic_apps_camera_hd, "app__camera.png");
+		iconFileNames.put(R.drawable.ic_apps_clock, "app__clock.png");
+		iconFileNames.put(R.drawable.ic_apps_peoples, "app__contacts.png");
+		iconFileNames.put(R.drawable.ic_apps_dialer, "app__dialer.png");
+		iconFileNames.put(R.drawable.ic_apps_download, "app__download.png");
+		iconFileNames.put(R.drawable.ic_apps_gallery, "app__gallery.png");
+		iconFileNames.put(R.drawable.ic_apps_google_accounts, "app__gsettings.png");
+		iconFileNames.put(R.drawable.ic_apps_email, "app__mail.png");
+		iconFileNames.put(R.drawable.ic_apps_map, "app__map.png");
+		iconFileNames.put(R.drawable.ic_apps_music, "app__music.png");
+		iconFileNames.put(R.drawable.ic_apps_settings, "app__settings.png");
+		iconFileNames.put(R.drawable.ic_apps_message, "app__text.png");
+		iconFileNames.put(R.drawable.ic_apps_videos, "app__videos.png");
+		iconFileNames.put(R.drawable.ic_apps_chrome, "app_chrome.png");
+		iconFileNames.put(R.drawable.ic_apps_google_talk, "app_com_google_android_talk.png");
+		iconFileNames.put(R.drawable.ic_apps_facebook, "app_facebook.png");
+		iconFileNames.put(R.drawable.ic_apps_google_play_games, "app_gamecenter.png");
+		iconFileNames.put(R.drawable.ic_apps_gmail, "app_gmail.png");
+		iconFileNames.put(R.drawable.ic_apps_google_search, "app_google.png");
+		iconFileNames.put(R.drawable.ic_apps_google_pluse, "app_googleplus.png");
+		iconFileNames.put(R.drawable.ic_apps_market, "app_store.png");
 		iconFileNames.put(R.drawable.app_wallpaper, "app_wallpaper.png");
-		iconFileNames.put(R.drawable.app_youtube, "app_youtube.png");
-		iconFileNames.put(R.drawable.calendar, "calendar.png");
-		iconFileNames.put(R.drawable.home_setting, "home_setting.png");
+		iconFileNames.put(R.drawable.ic_apps_youtube, "app_youtube.png");
+		iconFileNames.put(R.drawable.ic_apps_calendar_lock, "calendar.png");
+		iconFileNames.put(R.drawable.setting_icon, "home_setting.png");
 
-		iconFileNames.put(R.drawable.boost_bg, "boost_bg.png");
-		iconFileNames.put(R.drawable.calendar_bg, "calendar_bg.png");
-		iconFileNames.put(R.drawable.app_theme, "app_theme.png");
+		iconFileNames.put(R.drawable.cs_main_boost, "boost_bg.png");
+		iconFileNames.put(R.drawable.base_holo_icon, "calendar_bg.png");
+		iconFileNames.put(R.drawable.default_theme_one, "app_theme.png");
 		iconFileNames.put(R.drawable.weather_bg, "weather_bg.png");
 
 
 		iconFileNames.put(R.drawable.app_common_bg, "app_common_bg.png");
+		iconFileNames.put(R.drawable.ic_footer, "app_common_bg.png");
+		iconFileNames.put(R.drawable.clock_drawable, "app__clock.png");
 	}
 	
 	/**
@@ -232,6 +234,16 @@ public class ThemeManager
 			themes.put(themeName, info);
 		}
 		return rc;
+	}
+
+	/**
+	 * Removes an installed theme: its entry, its folder and its downloaded archive.
+	 */
+	public void deleteTheme(String themeName)
+	{
+		themes.remove(themeName);
+		ThemeInfo.delete(new File(StoragePaths.getThemesDir(), themeName));
+		new File(StoragePaths.getTempPath(), themeName + ".theme").delete();
 	}
 	
 	/**
