@@ -8,12 +8,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,11 +78,15 @@ public class WeatherTest {
         ReflectionHelpers.setStaticField(WeatherManager.class, "instance", null);
     }
 
-    /** The stub's current condition for a city, as the server sends it (°F). */
-    static JSONObject stubCondition(String place) throws Exception {
+    /** The stub's weather item (condition, forecast) for a city, as the server sends it (°F). */
+    static JSONObject stubItem(String place) throws Exception {
         String url = server.getBaseUrl() + "/yql?q=" + URLEncoder.encode("text=\"" + place + "\")", "UTF-8");
         return new JSONObject(new String(new URL(url).openStream().readAllBytes(), "UTF-8")).getJSONObject("query")
-                .getJSONObject("results").getJSONObject("channel").getJSONObject("item").getJSONObject("condition");
+                .getJSONObject("results").getJSONObject("channel").getJSONObject("item");
+    }
+
+    static JSONObject stubCondition(String place) throws Exception {
+        return stubItem(place).getJSONObject("condition");
     }
 
     static void pick(String query, boolean current) throws Exception {
@@ -181,5 +194,78 @@ public class WeatherTest {
         assertEquals(List.of(5), replies);
         CityInfo found = lm.getLocationCity(app);
         assertEquals("Paris, France", found.name + ", " + found.country);
+    }
+
+    static int celsius(JSONObject o, String key) throws Exception {
+        return (o.getInt(key) - 32) * 5 / 9;
+    }
+
+    static ActivityController<WeatherDetailActivity> openPagesOfTwoAddedCities() throws Exception {
+        WeatherManager.getInstance().saveEmptyWeather("Paris", "France");
+        WeatherManager.getInstance().saveEmptyWeather("Tokyo", "Japan");
+        ActivityController<WeatherDetailActivity> detail = Robolectric.buildActivity(WeatherDetailActivity.class).setup();
+        WeatherDetailActivity a = detail.get();
+        TestServer.await(() -> a.pageItems.get(0).weather.tempC != null && a.pageItems.get(1).weather.tempC != null);
+        return detail;
+    }
+
+    @Test
+    public void weatherPagesShowEachCityPageThroughWithTheIndicatorAndRefreshTogether() throws Exception {
+        WeatherDetailActivity a = openPagesOfTwoAddedCities().get();
+        View pager = a.findViewById(R.id.weather_city_names);
+        ViewGroup dots = a.findViewById(R.id.index_container);
+        String[] places = {"Paris, France", "Tokyo, Japan"};
+        for (int i = 0; i < 2; i++) {
+            JSONObject item = stubItem(places[i]), today = item.getJSONArray("forecast").getJSONObject(0);
+            WeatherPageView page = a.pageItems.get(i);
+            assertEquals(celsius(item.getJSONObject("condition"), "temp") + "℃", page.temperatureText.getText().toString());
+            assertEquals(celsius(today, "low") + "℃~" + celsius(today, "high") + "℃", page.temperatureRangeText.getText().toString());
+            assertEquals(places[i].split(",")[0], a.weatherText.getText().toString());
+            assertEquals(R.drawable.banner_index_select, shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId());
+            // swipe to the next page; the test draws the frames that settle it
+            long t = SystemClock.uptimeMillis();
+            for (int x = 0; x < 4; x++) {
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * x, x == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 300 - 90 * x, 100, 0));
+            }
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 20, 100, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pager.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+        // both pages fetch again at once, and each hears its own reply
+        a.pageItems.get(0).refreshIcon.performClick();
+        a.pageItems.get(1).getRootView().findViewById(R.id.retry_update_btn).performClick();
+        TestServer.await(() -> a.pageItems.get(0).refreshIcon.getAnimation() == null && a.pageItems.get(1).refreshIcon.getAnimation() == null);
+        assertEquals(null, a.pageItems.get(0).refreshIcon.getAnimation());
+    }
+
+    @Test
+    public void settingsDeleteACityAndSwitchTheUnitThroughTheSingleSelectScreen() throws Exception {
+        ActivityController<WeatherDetailActivity> detail = openPagesOfTwoAddedCities();
+        WeatherDetailActivity a = detail.get();
+        a.findViewById(R.id.settings_weather).performClick();
+        ActivityController<SettingWeatherActivity> settings =
+                Robolectric.buildActivity(SettingWeatherActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        SettingWeatherActivity s = settings.get();
+        ListView cities = s.findViewById(R.id.city_list);
+        cities.getChildAt(0).findViewById(R.id.city_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Tokyo", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+        assertEquals(1, WeatherManager.getInstance().getAllWeatherInfos().size());
+
+        s.findViewById(R.id.weather_unit).performClick();
+        SingleSelectActivity pick = Robolectric.buildActivity(SingleSelectActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        ListView units = pick.findViewById(R.id.list);
+        assertEquals("℉", ((TextView) units.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        units.getChildAt(0).performClick();
+        assertTrue(pick.isFinishing());
+        settings.pause().resume();
+        assertEquals("℉", ((TextView) s.findViewById(R.id.weather_unit_value)).getText().toString());
+
+        s.findViewById(R.id.back).performClick();
+        assertTrue(s.isFinishing());
+        detail.pause().resume();
+        WeatherPageView page = a.pageItems.get(0);
+        assertEquals(1, a.pageItems.size());
+        assertEquals((int) (Integer.parseInt(page.weather.tempC) * 1.8 + 32) + "℉", page.temperatureText.getText().toString());
     }
 }

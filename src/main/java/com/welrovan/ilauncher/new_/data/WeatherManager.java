@@ -42,9 +42,7 @@ public class WeatherManager {
     private Map iconCodeMap;
 
     private Handler currentHandler;
-    private Handler forecastHandler;
     private int currentMessageWhat;
-    private int forecastMessageWhat;
 
     /**
      * Only loadWeatherFile fills this list. It holds the forecast from the last file read, not
@@ -107,9 +105,9 @@ public class WeatherManager {
 
     /**
      * Runs on a worker thread and blocks on the HTTP call. Each handler is cleared after its one
-     * message, so a request notifies at most once.
+     * message, so a request notifies at most once. A city's fetch replies to the handler it came with.
      */
-    void fetchWeather(boolean current, String city, String country) {
+    void fetchWeather(boolean current, String city, String country, Handler forecastHandler, int forecastMessageWhat) {
         String queryString = String.format(yqlQueryFormat, city, country);
         String response = HttpUtil.httpGet(ApiUrls.getWeatherUrl() +
                 String.format(yqlUrlFormat, URLEncoder.encode(queryString), URLEncoder.encode(yqlTableName)));
@@ -557,12 +555,10 @@ public class WeatherManager {
     }
 
     /**
-     * Overwrites any pending forecast handler, so only the latest caller is notified.
+     * Each call is notified on its own handler, so several pages can refresh at once.
      */
     public void updateWeatherAsync(String city, String country, Handler handler, int messageWhat) {
-        forecastHandler = handler;
-        forecastMessageWhat = messageWhat;
-        WeatherQueryThread weatherQueryThread = new WeatherQueryThread(this, city, country);
+        WeatherQueryThread weatherQueryThread = new WeatherQueryThread(this, city, country, handler, messageWhat);
         weatherQueryThread.start();
     }
 

@@ -14,6 +14,6 @@ package com.welrovan.ilauncher.new_.data;
 
 	@Override
     public void run() {
-		weatherManager.fetchWeather(true, cityInfo.name, cityInfo.country);
+		weatherManager.fetchWeather(true, cityInfo.name, cityInfo.country, null, 0);
     }
 }
