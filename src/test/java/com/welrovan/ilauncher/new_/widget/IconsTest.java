@@ -1,0 +1,173 @@
+package com.welrovan.ilauncher.new_.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.welrovan.ilauncher.new_.DisplaySettingsActivity;
+import com.welrovan.ilauncher.new_.LaucherApplication;
+import com.welrovan.ilauncher.new_.Launcher;
+import com.welrovan.ilauncher.new_.PopBoostActivity;
+import com.welrovan.ilauncher.new_.R;
+import com.welrovan.ilauncher.new_.SettingActivity;
+import com.welrovan.ilauncher.new_.WeatherDetailActivity;
+import com.welrovan.ilauncher.new_.data.LocationManager;
+import com.welrovan.ilauncher.new_.stub.StubServer;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
+import com.welrovan.ilauncher.new_.utils.PrefUtils;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadow.api.Shadow;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp", shadows = IconsTest.FreeingActivityManager.class)
+public class IconsTest {
+    static StubServer server;
+    final Context app = LaucherApplication.getInstance();
+    Launcher launcher;
+    WorkSpace ws;
+
+    /** Every background process killed frees 50 MB. */
+    @Implements(ActivityManager.class)
+    public static class FreeingActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            super.killBackgroundProcesses(packageName);
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            getMemoryInfo(info);
+            info.availMem += 50L << 20;
+            setMemoryInfo(info);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    void start() throws Exception {
+        ComponentName cn = new ComponentName("com.example.one", "com.example.one.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ws = (WorkSpace) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> ws.adController != null);
+        ws.refreshWallpaper();
+    }
+
+    Intent tap(AppIconItem item) throws Exception {
+        CellContainer page = ws.pageContainer.getPage(0);
+        int[] a = new int[2], b = new int[2];
+        page.getLocationInWindow(a);
+        ws.getLocationInWindow(b);
+        int x = a[0] - b[0] + item.getHitRect().centerX(), y = a[1] - b[1] + item.getHitRect().centerY();
+        long t = SystemClock.uptimeMillis();
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void boostTapKillsBackgroundAppsAndShowsFreedMemory() throws Exception {
+        start();
+        Intent popup = tap(ws.contactItem);
+        assertEquals("com.example.one", ((ShadowActivityManager) Shadow.extract(app.getSystemService(ActivityManager.class))).getBackgroundPackage());
+        assertEquals(PopBoostActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals(app.getString(R.string.result_hint_format, 50), popup.getStringExtra("releasedMen"));
+    }
+
+    @Test
+    public void weatherIconShowsStubTemperatureOfCurrentCityAndOpensItsPages() throws Exception {
+        LocationManager.getInstance().saveCurrentCity(app, "Tokyo", "Japan");
+        start();
+        String url = server.getBaseUrl() + "/yql?q=" + URLEncoder.encode("text=\"Tokyo, Japan\")", "UTF-8");
+        int f = new JSONObject(new String(new URL(url).openStream().readAllBytes(), "UTF-8")).getJSONObject("query")
+                .getJSONObject("results").getJSONObject("channel").getJSONObject("item").getJSONObject("condition").getInt("temp");
+        await(() -> ws.feedLayer.title.equals((f - 32) * 5 / 9 + "℃"));
+        assertEquals((f - 32) * 5 / 9 + "℃", ws.feedLayer.title);
+        assertEquals(WeatherDetailActivity.class.getName(), tap(ws.feedLayer).getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsIconOpensSettings() throws Exception {
+        start();
+        assertEquals(SettingActivity.class.getName(), tap(ws.badgeItem).getComponent().getClassName());
+    }
+
+    @Test
+    public void marketItemShowsPromotedAppFromServerAndOpensItsLink() throws Exception {
+        start();
+        await(() -> "Wallpapers HD".equals(ws.adController.title));
+        assertEquals("Wallpapers HD", ws.adController.title);
+        assertEquals(server.getBaseUrl() + "/web/app?package=com.example.wallpaperhd",
+                tap(ws.adController).getData().getQueryParameter("url"));
+    }
+
+    @Test
+    public void storedEffectTransformsPagesWhileTurning() throws Exception {
+        PrefUtils.putInt(app, DisplaySettingsActivity.KEY_EFFECT_TYPE, DisplaySettingsActivity.EFFECT_SLIDE_UP);
+        start();
+        ws.addNewPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        PageContainer pages = ws.pageContainer;
+        long t = SystemClock.uptimeMillis();
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300 - pages.getWidth() / 2, 100, 0));
+        List<Float> raised = new ArrayList<Float>();
+        pages.draw(new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void translate(float dx, float dy) {
+                if (dx == 0 && dy != 0) raised.add(dy);
+                super.translate(dx, dy);
+            }
+        });
+        // Halfway through the turn both pages are half off screen and slide up by half their height.
+        float half = -pages.getPage(0).getHeight() / 2f;
+        assertEquals(List.of(half, half), raised);
+    }
+}
