@@ -27,6 +27,8 @@ class ThemeDetailHandler extends Handler
         {
             // Order matters: the downloaded theme is installed and reloaded before it is used.
             case 1:
+                // Cleared here on the main thread, so the click always shows the downloading state first.
+                activity.downloading = false;
                 activity.installDownloadedTheme();
                 activity.reloadTheme();
                 activity.useTheme();
@@ -41,6 +43,7 @@ class ThemeDetailHandler extends Handler
                 activity.canLike = true;
                 break;
             case 5:
+                activity.downloading = false;
                 Toast.makeText(activity, "Download failed!", Toast.LENGTH_LONG)
                         .show();
                 activity.updateActionButton();
