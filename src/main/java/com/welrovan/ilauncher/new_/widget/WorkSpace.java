@@ -651,19 +651,19 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     public void setPosition(int x, int y) {
         // 3D touch animation with screenshot
         Context context = getContext();
-        // x and y are unused. The effect runs only when the context is an Activity and the
-        // selected item's isWidget() is false.
+        // x and y are unused. The effect runs only when the context is an Activity, the
+        // selected item's isWidget() is false and the finger has not moved (a swipe the pages
+        // never see).
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        if (null != activity && selectedItem != null && !selectedItem.isWidget()) {
+        if (null != activity && selectedItem != null && !selectedItem.isWidget() && !dragMoved) {
             Bitmap bitmap = captureWithStatusBar(activity);
 
             Drawable blurredBg = BlurUtils.applyBlur(bitmap, activity);
             touch3DLayer.setBackgroundDrawable(blurredBg);
             touch3DLayer.showForItem(selectedItem);
-            handler.removeMessages(MSG_CHECK_SCROLL);
         }
     }
 

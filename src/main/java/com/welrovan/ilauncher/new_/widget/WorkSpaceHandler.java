@@ -29,9 +29,11 @@ class WorkSpaceHandler extends Handler
       break;
     case 3:
       // Long-press handling: a drag that has already moved or an empty selection cancels entering
-      // edit mode.
+      // edit mode. The 3D-touch menu a 500 ms hold opened closes.
       if ((workSpace.dragMoved) || (workSpace.selectedItem == null))
         break;
+      if (workSpace.touch3DLayer.isShown())
+        workSpace.touch3DLayer.dismiss();
       workSpace.enterEditMode();
       workSpace.dragLayer.invalidate();
       workSpace.startDraggingSelected();
