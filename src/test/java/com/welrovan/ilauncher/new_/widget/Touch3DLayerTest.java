@@ -117,7 +117,7 @@ public class Touch3DLayerTest {
     }
 
     @Test
-    public void heldAppIconShowsDetailsAndRenameAndDetailsOpensThatAppsSettings() {
+    public void heldAppIconShowsDetailsAndRenameAndDetailsOpensThatAppsSettingsAndIsReported() throws Exception {
         Map<String, View> rows = hold("com.example.notes", 600);
         assertEquals(View.VISIBLE, ws.touch3DLayer.getVisibility());
         assertEquals(List.of("App info", "Rename"), new ArrayList<>(rows.keySet()));
@@ -127,6 +127,10 @@ public class Touch3DLayerTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:com.example.notes", intent.getDataString());
         assertEquals(View.GONE, ws.touch3DLayer.getVisibility());
+        for (int i = 0; i < 100 && server.hits("/api/menu/report") == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, server.hits("/api/menu/report"));
     }
 
     @Test
