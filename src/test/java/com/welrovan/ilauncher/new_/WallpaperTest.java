@@ -80,12 +80,12 @@ public class WallpaperTest {
     public void categoryShowsTwoPagesInRowsOfTwoAndThree() throws Exception {
         WallpaperFallActivity a = category("3");
         ListView list = a.findViewById(R.id.list_view);
-        TestServer.await(() -> a.wallpapers.size() == 4);
+        TestServer.await(() -> list.getCount() == 2);
         assertEquals(2, list.getCount());
         row(list, 0); // lays the rows out, so the last one is in view
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        TestServer.await(() -> a.wallpapers.size() == 7);
+        TestServer.await(() -> list.getCount() == 3);
         // 2 + 3 + 2
         assertEquals(3, list.getCount());
         ImageView last = row(list, 2).findViewById(R.id.centerImage);
