@@ -40,7 +40,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
     public static int TEXT_COLOR_WHITE = 0;
     public static int TEXT_COLOR_BLACK = 1;
     /**
-     * Effect values are stored as ints and passed to LauncherModel, so renumbering changes what an
+     * Effect values are stored as ints and passed to AppLoader, so renumbering changes what an
      * already saved setting means.
      */
     public static int EFFECT_CARD_FLIP = 0;
@@ -193,7 +193,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
         } else if (effectType == EFFECT_THUNDER) {
             effectView.setText(R.string.thunder);
         }
-        // Runs on every resume, so LauncherModel gets the stored effect even when no label matched
+        // Runs on every resume, so AppLoader gets the stored effect even when no label matched
         // above.
         AppLoader.setCurrentScreen(effectType);
     }

@@ -11,7 +11,7 @@ class IconLayoutListener implements ItemSelectListener {
 
     @Override
     public void select(int index) {
-        // Picks the label size from sizeValues, the same table icon size uses. Indices past it are
+        // Picks the label size from iconSizeOptions, the same table icon size uses. Indices past it are
         // ignored, and the save comes before the reset broadcast.
         if (index < activity.iconSizeOptions.length) {
             int typeSize = activity.iconSizeOptions[index];

@@ -11,7 +11,7 @@ class IconSizeListener implements ItemSelectListener {
 
     @Override
     public void select(int index) {
-        // Picks the dock column count from appColumns, the same table page columns use. Indices
+        // Picks the dock column count from pageAppColumnOptions, the same table page columns use. Indices
         // past it are ignored, and the reset broadcast follows the save.
         if (index < activity.pageAppColumnOptions.length) {
             int spacing = activity.pageAppColumnOptions[index];

@@ -11,7 +11,7 @@ class IconSpacingListener implements ItemSelectListener {
 
     @Override
     public void select(int index) {
-        // Picks the icon size from sizeValues. Indices past it are ignored, and the value is saved
+        // Picks the icon size from iconSizeOptions. Indices past it are ignored, and the value is saved
         // under KEY_ICON_SIZE before the reset broadcast.
         if (index < activity.iconSizeOptions.length) {
             int size = activity.iconSizeOptions[index];

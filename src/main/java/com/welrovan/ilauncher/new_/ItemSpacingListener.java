@@ -11,7 +11,7 @@ class ItemSpacingListener implements ItemSelectListener {
 
     @Override
     public void select(int index) {
-        // Picks the page column count from appColumns. Indices past the array are ignored.
+        // Picks the page column count from pageAppColumnOptions. Indices past the array are ignored.
         if (index < activity.pageAppColumnOptions.length) {
             int spacing = activity.pageAppColumnOptions[index];
             activity.pageAppColumn = spacing;

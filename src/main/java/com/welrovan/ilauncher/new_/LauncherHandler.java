@@ -10,6 +10,7 @@ import com.welrovan.ilauncher.new_.data.CityInfo;
 import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
+import com.welrovan.ilauncher.new_.utils.ScreenUtils;
 
 /**
  * Dispatches launcher events by message code. The location branch requests weather with reply code
@@ -38,6 +39,7 @@ class LauncherHandler extends Handler {
             // enabled.
             case 4: // theme changed
                 LaucherApplication.getInstance().setEnabled(true);
+                ScreenUtils.updateLayoutMetrics();
                 launcher.recreate();
                 break;
 

@@ -292,7 +292,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} else {
-				Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.example.launcher");
+				Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

@@ -2,6 +2,8 @@ package com.welrovan.ilauncher.new_;
 
 import android.widget.CompoundButton;
 
+import com.welrovan.ilauncher.new_.utils.PrefUtils;
+
 class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity activity;
 	
@@ -15,6 +17,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		// turning on, 1.5 s later.
 		if (activity.updatingNotification) {
 			activity.openNotificationSettings();
+			PrefUtils.putBoolean(activity, "setting_notification_read", true);
 			if (isChecked) {
 				activity.handler.postDelayed(new SwitchToastRunnable(this), 1500);
 			}

@@ -11,7 +11,7 @@ class TextColorListener implements ItemSelectListener {
 
     @Override
     public void select(int index) {
-        // Indices past textColors are ignored. Only TEXT_COLOR_WHITE logs the white event; any
+        // Indices past colorIndexes are ignored. Only TEXT_COLOR_WHITE logs the white event; any
         // other color logs black. textColorIndex receives the color value, the same value saved
         // under KEY_TEXT_COLOR.
         if (index < activity.colorIndexes.length) {
