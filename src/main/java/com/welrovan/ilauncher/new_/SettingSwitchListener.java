@@ -16,6 +16,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		// Notification settings open for both on and off; the explanatory toast follows only
 		// turning on, 1.5 s later.
 		if (activity.updatingNotification) {
+			PrefUtils.putBoolean(activity, "setting_notification_read", true);
 			activity.openNotificationSettings();
 			PrefUtils.putBoolean(activity, "setting_notification_read", true);
 			if (isChecked) {
