@@ -18,7 +18,6 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		if (activity.updatingNotification) {
 			PrefUtils.putBoolean(activity, "setting_notification_read", true);
 			activity.openNotificationSettings();
-			PrefUtils.putBoolean(activity, "setting_notification_read", true);
 			if (isChecked) {
 				activity.handler.postDelayed(new SwitchToastRunnable(this), 1500);
 			}

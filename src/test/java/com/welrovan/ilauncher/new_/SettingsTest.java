@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -161,20 +159,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void defaultLauncherRowOpensHomeChooser() throws Exception {
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ResolverActivity");
-        pm.addActivityIfNotPresent(chooser);
-        pm.addIntentFilterForActivity(chooser, new IntentFilter(Intent.ACTION_MAIN));
-        // No default home yet: HOME resolves to the system chooser.
-        ResolveInfo none = new ResolveInfo();
-        none.activityInfo = new ActivityInfo();
-        none.activityInfo.packageName = chooser.getPackageName();
-        pm.setResolveInfosForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), Collections.singletonList(none));
+    public void defaultLauncherRowOpensHomeChooser() {
+        DefaultLauncherTest.install(DefaultLauncherTest.OTHER_HOME);
+        DefaultLauncherTest.install(DefaultLauncherTest.CHOOSER);
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_default_launcher).getVisibility());
         settings.findViewById(R.id.default_launcher_check).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(chooser, intent.getComponent());
+        assertEquals(DefaultLauncherTest.CHOOSER, intent.getComponent());
         assertTrue(intent.hasCategory(Intent.CATEGORY_HOME));
     }
 
