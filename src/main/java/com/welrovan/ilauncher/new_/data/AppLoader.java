@@ -552,7 +552,12 @@ public class AppLoader
 			ResolveInfo resolveInfo = (ResolveInfo) launchableActivities.get(key);
 
 			try {
-				Bitmap bitmap = ((BitmapDrawable) getActivityIcon(resolveInfo.activityInfo)).getBitmap();
+				// Drawn into a bitmap: icons of current apps are adaptive, not BitmapDrawables.
+				Drawable drawable = getActivityIcon(resolveInfo.activityInfo);
+				Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+						Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+				drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				drawable.draw(new Canvas(bitmap));
 				Bitmap footer = ThemeManager.getInstance().loadIcon(R.drawable.ic_footer);
 				app.icon = composeIcon(bitmap, footer, false);
 			} catch (Exception e) {
