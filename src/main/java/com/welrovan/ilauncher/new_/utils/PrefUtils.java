@@ -191,7 +191,7 @@ public class PrefUtils {
             }
         } catch (Exception e) {
         }
-        return "127.0.0.1";
+        return "";
     }
 
     public static String getLanguage(Context context) {
