@@ -534,9 +534,8 @@ public class AppLoader
 	}
 	
 	/**
-	 * A mapped resource wins over the package icon. Special items have no ResolveInfo, and a
-	 * non-bitmap drawable fails the cast. Either exception lands in the catch and falls back to
-	 * ic_defaulticon.
+	 * A mapped resource wins over the package icon. Special items have no ResolveInfo; that
+	 * exception lands in the catch and falls back to ic_defaulticon.
 	 */
 	private void loadIcon2(LauncherItem app) {
 

@@ -491,7 +491,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
 
     /**
      * Pushes an item along the pages after the focus page. Each page's placeItem result becomes
-     * the carried item, and the loop stops at the first null or after the last page.
+     * the carried item until one is null; one left after the last page goes to a new page, except
+     * in a folder.
      */
     private void propagateDrop(AppIconItem fromItem) {
         AppIconItem draggedItem = fromItem;
