@@ -134,7 +134,7 @@ public class AppIconItem {
 
         // The delete icon and its size are loaded by the first item built and shared by all items.
         // isInDeleteArea keeps using these first sizes, while the draw methods read
-        // getIndicatorSize again each time.
+        // getBadgeSize again each time.
         if (deleteIcon == null) {
             deleteIcon = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.holo_circular_button)).getBitmap();
             deleteIconWidth = ScreenUtils.getBadgeSize();

@@ -155,7 +155,7 @@ public class BoostPageView extends AppIconItem {
         scroller = new Scroller(context, interpolator);
         progress = TaskUtil.getInstance().usedPercent;
         // The inherited icon is replaced by a blank bitmap of the placeholder size, so the ring
-        // paints on an empty canvas, and sInfo is pointed at it too. If icon is null, none is
+        // paints on an empty canvas, and appInfo is pointed at it too. If icon is null, none is
         // created here.
         if (icon != null) {
             icon.recycle();

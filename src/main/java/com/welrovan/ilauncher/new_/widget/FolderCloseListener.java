@@ -33,7 +33,7 @@ class FolderCloseListener implements Animation.AnimationListener {
 
         if (workspace.pendingItem.isWidget()) {
 
-            // An empty folder view puts the original icon back and calls setClosing(true). Both
+            // An empty folder view puts the original icon back and calls restoreLayout. Both
             // branches handle it the same way.
             if (workspace.folderLayer.getItemCount() == 0) {
                 workspace.sourcePage.removeItem(workspace.pendingItem);
@@ -97,7 +97,7 @@ class FolderCloseListener implements Animation.AnimationListener {
             workspace.bottomBar.setShakingMode(true);
         }
 
-        // folderIcon is cleared only here, because every branch above still reads it.
+        // pendingItem is cleared only here, because every branch above still reads it.
         workspace.pendingItem = null;
         workspace.reloadInBackground();
         if (!workspace.editMode) {

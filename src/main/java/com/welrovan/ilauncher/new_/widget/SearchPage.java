@@ -312,8 +312,8 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             child.setTag(item);
             child.setOnClickListener(contactClickListener);
 
-            // The dial button carries its own ContactTag with action 1, apart from the row's
-            // action 0.
+            // The dial button carries its own ContactTag with kind 1, apart from the row's
+            // kind 0.
             ContactTag t = new ContactTag(this);
             t.title = item.title;
             t.number = item.number;

@@ -784,7 +784,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                 int midY = item.getHitRect().top + (item.getHitRect().height() / 2);
                 int dockMaxCount = ScreenUtils.getDockCount();
                 // The bottom bar takes the item only when its centre is strictly below the bar's
-                // top and the bar holds fewer than getBottomBarMaxItems(); otherwise it goes to
+                // top and the bar holds fewer than getDockCount(); otherwise it goes to
                 // the focus page.
                 if (midY > bottomBar.getTop() && bottomBar.getItemCount() < dockMaxCount) {
                     bottomBar.dropItem(item);
