@@ -1,7 +1,6 @@
 package com.welrovan.ilauncher.new_;
 
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        StubServer server = TestServer.start();
         Launcher launcher = LauncherTest.start().get();
         System.out.println("Started " + launcher.getComponentName().flattenToShortString() + " (apps loaded: " + launcher.isLoaded
                 + ") against " + server.getBaseUrl());

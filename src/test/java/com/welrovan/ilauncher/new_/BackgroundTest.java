@@ -30,7 +30,6 @@ import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.service.NotificationListenService;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.widget.AppIconItem;
 import com.welrovan.ilauncher.new_.widget.BottomBar;
@@ -68,8 +67,7 @@ public class BackgroundTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
         for (Class<?> c : new Class<?>[] {AppCounter.class, AppLoader.class, LocationManager.class, WeatherManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
@@ -85,8 +83,7 @@ public class BackgroundTest {
 
     @After
     public void stop() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     void install(String pkg, String action, String category) {

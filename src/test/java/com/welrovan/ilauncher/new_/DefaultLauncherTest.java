@@ -21,7 +21,6 @@ import android.widget.ListView;
 import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.service.GuidingService;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.widget.TipOverlay;
 import com.welrovan.ilauncher.new_.widget.guidebanner.GuideBannerActivity;
 
@@ -54,8 +53,7 @@ public class DefaultLauncherTest {
 
     @Test
     public void firstStartOffersToBecomeTheDefaultAndOpensTheHomeChooser() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        StubServer server = TestServer.start();
         ReflectionHelpers.setStaticField(AppLoader.class, "instance", null);
         install(OTHER_HOME);
         install(CHOOSER);

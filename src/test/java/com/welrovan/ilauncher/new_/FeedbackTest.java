@@ -31,8 +31,7 @@ public class FeedbackTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
     }
 
     @After
@@ -42,8 +41,7 @@ public class FeedbackTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     static ActivityController<FeedBackActivity> open() throws Exception {
@@ -114,8 +112,7 @@ public class FeedbackTest {
     @Test
     public void noAnswerShowsToastAndRestoresButton() throws Exception {
         FeedBackActivity a = open().get();
-        StubServer gone = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, gone.getBaseUrl());
+        StubServer gone = TestServer.start();
         gone.stop();
         a.feedbackInput.setText("Hello");
         a.submitButton.performClick();

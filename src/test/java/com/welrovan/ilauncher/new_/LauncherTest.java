@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.widget.AppIconItem;
 import com.welrovan.ilauncher.new_.widget.BoostPageView;
 import com.welrovan.ilauncher.new_.widget.CellContainer;
@@ -48,8 +47,7 @@ public class LauncherTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
         // Each test is a fresh install: the loader singleton outlives Robolectric's reset.
         ReflectionHelpers.setStaticField(AppLoader.class, "instance", null);
         ShadowPackageManager pm = shadowOf(LaucherApplication.getInstance().getPackageManager());
@@ -64,8 +62,7 @@ public class LauncherTest {
     @After
     public void tearDown() throws Exception {
         waitFor("ItemSaveThread");
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.welrovan.ilauncher.new_.data.AppCounter;
 import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.service.NotificationListenService;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.widget.AppIconItem;
 import com.welrovan.ilauncher.new_.widget.PageContainer;
@@ -53,8 +52,7 @@ public class SettingsTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
         ReflectionHelpers.setStaticField(AppLoader.class, "instance", null);
         pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String pkg : new String[]{"com.example.one", "com.example.two"}) {
@@ -70,8 +68,7 @@ public class SettingsTest {
     @After
     public void stop() throws Exception {
         LauncherTest.waitFor("ItemSaveThread");
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     PageContainer pages() {

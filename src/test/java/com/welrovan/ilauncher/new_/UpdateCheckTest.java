@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.UpdateChecker;
 
@@ -28,14 +27,12 @@ public class UpdateCheckTest {
 
     @After
     public void stop() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test
     public void latestForCurrentVersionDialogForOlder() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
         Activity activity = Robolectric.setupActivity(Activity.class);
         assertEquals(16, PrefUtils.getVersionCode(activity));
         int[] result = {0};

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.welrovan.ilauncher.new_.data.ThreeStrings;
 import com.welrovan.ilauncher.new_.data.WallpaperHelper;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 
 import org.junit.AfterClass;
@@ -39,14 +38,12 @@ public class WallpaperTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     static View row(ListView list, int i) {

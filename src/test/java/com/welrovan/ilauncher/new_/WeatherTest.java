@@ -30,7 +30,6 @@ import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.WeatherInfo;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.widget.LineGraphicView;
 
@@ -63,14 +62,12 @@ public class WeatherTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Before

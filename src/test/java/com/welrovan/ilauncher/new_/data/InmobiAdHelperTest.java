@@ -3,8 +3,8 @@ package com.welrovan.ilauncher.new_.data;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welrovan.ilauncher.new_.TestServer;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 
 import java.util.ArrayList;
 
@@ -17,16 +17,14 @@ public class InmobiAdHelperTest {
 
     @Test
     public void adRequestReachesTheAdServerAndComesBackWithNoAds() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        StubServer server = TestServer.start();
         try {
             // null would mean the ad endpoint did not take the request as an ad request
             ArrayList<AdInfo> ads = InmobiAdHelper.fetchAds("test-agent", "app-id", "com.welrovan.ilauncher.new_", 1);
             assertNotNull(ads);
             assertTrue(ads.isEmpty());
         } finally {
-            System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-            server.stop();
+            TestServer.stop(server);
         }
     }
 }

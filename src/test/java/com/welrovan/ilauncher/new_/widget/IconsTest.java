@@ -23,8 +23,8 @@ import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.SettingActivity;
 import com.welrovan.ilauncher.new_.WeatherDetailActivity;
 import com.welrovan.ilauncher.new_.data.LocationManager;
+import com.welrovan.ilauncher.new_.TestServer;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 
 import org.json.JSONObject;
@@ -70,14 +70,12 @@ public class IconsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -24,8 +24,8 @@ import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
+import com.welrovan.ilauncher.new_.TestServer;
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.StoragePaths;
 
 import org.junit.After;
@@ -58,8 +58,7 @@ public class Touch3DLayerTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
         ReflectionHelpers.setStaticField(AppLoader.class, "instance", null);
         ReflectionHelpers.setStaticField(WeatherManager.class, "instance", null);
         LaucherApplication app = LaucherApplication.getInstance();
@@ -81,8 +80,7 @@ public class Touch3DLayerTest {
 
     @After
     public void stop() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     void idle(int ms) {
