@@ -22,8 +22,6 @@ class PackageChangeReceiver extends BroadcastReceiver {
         // Broadcasts that arrive before loading finishes are dropped, not queued.
         if(launcher.isLoaded){
             String action = intent.getAction();
-            // An update sends REMOVED then ADDED with EXTRA_REPLACING: the icon stays where it is.
-            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return;
             // Turns a data URI such as "package:com.example.app" into "com.example.app".
             String app = intent.getData().getSchemeSpecificPart();
             if(app == null || app.length() == 0){

@@ -36,7 +36,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 	private TextView actionButton;
 	ThemeInfo theme;
 	private String installedVersion;
-	boolean downloading;
+	private boolean downloading;
 	private String downloadPath;
 	ImageView likeButton;
 
@@ -328,11 +328,14 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		// The name must equal its own last path component, so an id containing a separator never
 		// becomes a path outside the temp directory.
 		if (!fileName.equals(new File(fileName).getName())) {
+			downloading = false;
 			handler.sendEmptyMessage(msgInstall);
 			return;
 		}
 		downloadPath = StoragePaths.getTempPath() + File.separator + fileName;
 		int result = HttpUtil.downloadFile(theme.downloadUrl, downloadPath);
+		// Cleared before posting, so the button refresh that follows leaves the downloading state.
+		downloading = false;
 
 		// Zero from downloadFile is a failure (msgInstall). Any other value posts msgDownloadDone.
 		if (result == 0) {

@@ -27,8 +27,6 @@ class ThemeDetailHandler extends Handler
         {
             // Order matters: the downloaded theme is installed and reloaded before it is used.
             case 1:
-                // Cleared here on the main thread, so the click always shows the downloading state first.
-                activity.downloading = false;
                 activity.installDownloadedTheme();
                 activity.reloadTheme();
                 activity.useTheme();
@@ -43,7 +41,6 @@ class ThemeDetailHandler extends Handler
                 activity.canLike = true;
                 break;
             case 5:
-                activity.downloading = false;
                 Toast.makeText(activity, "Download failed!", Toast.LENGTH_LONG)
                         .show();
                 activity.updateActionButton();

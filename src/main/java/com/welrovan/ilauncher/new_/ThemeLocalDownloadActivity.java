@@ -39,11 +39,6 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 			case R.id.btn_return:
 				finish();
 				break;
-			case R.id.layout_right:
-				ThemeManager.getInstance().deleteTheme((String) v.getTag());
-				localThemes = ThemeManager.getInstance().getAllThemes();
-				adapter.notifyDataSetChanged();
-				break;
 		}
 	}
 
@@ -56,7 +51,7 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 		Log.d("Activity", this.getClass().getName().toString());
 
 		// The list is read once here. onResume only refreshes the current theme id and redraws,
-		// and only a delete reloads this list.
+		// and it never reloads this list.
 		localThemes = ThemeManager.getInstance().getAllThemes();
 
 		gridView = (GridView) findViewById(R.id.gridview);

@@ -93,17 +93,16 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
             {
                 if (activity.loader == null)
                     activity.loader = new ImageCache();
-                // Registers the view under the preview URL so the load callback can find it.
+                // Registers the view under the banner URL so the load callback can find it.
                 activity.cache.put(item.banner, holder.icon);
                 activity.loader.load(item.banner, activity.downloadCallback);
             }
 
-            // The current theme shows the applied marker. Every other theme gets an action view and a
-            // delete view tagged with its id.
+            // The current theme shows the applied marker. Every other theme gets an action view
+            // tagged with its id.
             if (item.themeId.equals(activity.currentThemeId))
             {
                 holder.leftApplied.setVisibility(View.VISIBLE);
-                holder.rightItem.setVisibility(View.INVISIBLE);
             }
             else
             {
@@ -111,8 +110,6 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
                 // This is the theme id the click listener reads back from the tag.
                 holder.leftAction.setTag(item.themeId);
                 holder.leftAction.setOnClickListener(activity.itemClickListener);
-                holder.rightItem.setTag(item.themeId);
-                holder.rightItem.setOnClickListener(activity);
             }
             view.setOnClickListener(activity.backClickListener);
         }

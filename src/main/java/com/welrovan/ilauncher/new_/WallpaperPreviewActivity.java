@@ -2,7 +2,6 @@ package com.welrovan.ilauncher.new_;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,8 +41,7 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 
 
 	/**
-	 * Once set, the home screen is told to refresh. An IOException is only printed. The caller
-	 * still shows the toast and finishes.
+	 * An IOException is only printed. The caller still shows the toast and finishes.
 	 */
 	private void setAsWallpaper(Bitmap bitmap)
 	{
@@ -53,7 +51,6 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 			// 先设置壁纸尺寸，再设置Bitmap对象。
 			wallpaperManager.suggestDesiredDimensions(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 			wallpaperManager.setBitmap(bitmap);
-			sendBroadcast(new Intent(Launcher.RESET_ACTION));
 		}
 		catch (IOException ex)
 		{

@@ -66,21 +66,11 @@ public class FeedbackTest {
     }
 
     @Test
-    public void twoQuestionsShowAsRows() throws Exception {
-        FeedBackActivity a = open().get();
-        send(a, "Icons are too small");
-        send(a, "Add a dark theme & more");
-        assertEquals(2, a.feedbackList.getCount());
-        assertEquals("Icons are too small", row(a, 0));
-        assertEquals("Add a dark theme & more", row(a, 1));
-        assertEquals("", a.feedbackInput.getText().toString());
-    }
-
-    @Test
     public void replyIsFlaggedAndShownUnderItsQuestion() throws Exception {
         ActivityController<FeedBackActivity> first = open();
         send(first.get(), "Weather is wrong");
         send(first.get(), "Thanks");
+        assertEquals("", first.get().feedbackInput.getText().toString());
         first.pause().stop().destroy();
         LaucherApplication app = LaucherApplication.getInstance();
         server.addReply(PrefUtils.getDeviceId(app), 0, "Fixed in 1.6");

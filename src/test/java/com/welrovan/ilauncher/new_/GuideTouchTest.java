@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
-import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +19,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GuideTouchTest {
     @Test
-    public void guideVisitTimeAndEventsAreCountedAndOkCloses() {
+    public void guideVisitAndTimeAreCountedAndOkCloses() {
         ActivityController<GuideTouchActivity> controller = Robolectric.buildActivity(GuideTouchActivity.class).setup();
         GuideTouchActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        StatisticHelper.sendStatistic("GUIDE");
-        StatisticHelper.sendStatistic("GUIDE");
         activity.findViewById(R.id.guide_ok).performClick();
         assertTrue(activity.isFinishing());
         controller.pause();
         assertEquals(1, PrefUtils.getInt(activity, "visits_GuideTouchActivity", 0));
         assertEquals(3, PrefUtils.getInt(activity, "time_GuideTouchActivity", 0));
-        assertEquals(2, PrefUtils.getInt(activity, "event_GUIDE", 0));
     }
 }

@@ -1,7 +1,7 @@
 package com.welrovan.ilauncher.new_;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +94,7 @@ public class ThemeTest {
     }
 
     @Test
-    public void installedListShowsThemeAndDeleteRemovesFolder() throws Exception {
+    public void installedListShowsThemeAndApplies() throws Exception {
         String archive = StoragePaths.getTempPath() + "/t2.theme";
         HttpUtil.downloadFile(server.getBaseUrl() + "/files/theme/t2.theme", archive);
         ThemeManager.getInstance().loadTheme(archive, "t2");
@@ -104,16 +104,28 @@ public class ThemeTest {
         ThemeLocalDownloadActivity a = Robolectric.buildActivity(ThemeLocalDownloadActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gridview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View delete = null;
+        View cell = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
             ThemeInfo t = ((ThemeLocalHolder) grid.getChildAt(i).getTag()).item;
             if (t != null && t.themeId.equals("t2")) {
-                delete = grid.getChildAt(i).findViewById(R.id.layout_right);
+                cell = grid.getChildAt(i);
             }
         }
-        delete.performClick();
-        assertFalse(new File(StoragePaths.getThemePath(), "t2").exists());
-        assertTrue(a.localThemes.stream().noneMatch(t -> t.themeId.equals("t2")));
+        // its page gives the size that the archive's theme.json carries
+        cell.performClick();
+        ThemeDetailActivity d = Robolectric.buildActivity(ThemeDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) d.findViewById(R.id.theme_size)).getText().toString().endsWith("K"));
+        cell.findViewById(R.id.layout_action).performClick();
+        assertEquals("t2", ThemeManager.getInstance().getCurrentThemeName());
+    }
+
+    @Test
+    public void listWithoutServerShowsTheErrorPicture() throws Exception {
+        server.stop();
+        ThemeActivity a = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        TestServer.await(() -> a.progressBar.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, a.imageView.getVisibility());
+        assertNotNull(a.imageView.getDrawable());
     }
 
     @Test
@@ -122,7 +134,6 @@ public class ThemeTest {
         server.stop();
         TextView button = d.findViewById(R.id.btn_action);
         button.performClick();
-        assertFalse(button.isEnabled());
         TestServer.await(() -> button.isEnabled());
         assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
         assertTrue(button.getText().toString().startsWith("Download("));

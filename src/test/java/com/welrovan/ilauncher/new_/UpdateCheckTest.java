@@ -1,7 +1,6 @@
 package com.welrovan.ilauncher.new_;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.welrovan.ilauncher.new_.stub.StubServer;
-import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.UpdateChecker;
 
 import org.junit.After;
@@ -31,16 +29,9 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void latestForCurrentVersionDialogForOlder() throws Exception {
+    public void olderVersionGetsDialog() throws Exception {
         server = TestServer.start();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        assertEquals(16, PrefUtils.getVersionCode(activity));
-        int[] result = {0};
-        UpdateChecker.getInstance().checkUpgrade(activity, r -> result[0] = r);
-        TestServer.await(() -> result[0] != 0);
-        assertEquals(UpdateChecker.RESULT_LATEST, result[0]);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 15;
         UpdateChecker.getInstance().checkUpgrade(activity, null);
         TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

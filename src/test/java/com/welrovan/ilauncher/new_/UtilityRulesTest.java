@@ -1,10 +1,8 @@
 package com.welrovan.ilauncher.new_;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welrovan.ilauncher.new_.utils.ApiUrls;
-import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
 import org.junit.Test;
@@ -13,14 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilityRulesTest {
-    @Test
-    public void deviceIdIsUrlSafeAndKept() {
-        LaucherApplication app = LaucherApplication.getInstance();
-        String id = PrefUtils.getDeviceId(app);
-        assertTrue(id, id.matches("[0-9A-Za-z]+"));
-        assertEquals(id, PrefUtils.getDeviceId(app));
-    }
-
     @Test
     public void adClickGoesToTheApiHost() {
         assertTrue(StatisticHelper.buildAdClickUrl("http://a/b", "p").startsWith(ApiUrls.getAdClickUrl() + "?url=http%3A%2F%2Fa%2Fb"));

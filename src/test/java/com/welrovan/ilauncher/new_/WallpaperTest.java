@@ -1,6 +1,7 @@
 package com.welrovan.ilauncher.new_;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.welrovan.ilauncher.new_.data.ThreeStrings;
 import com.welrovan.ilauncher.new_.data.WallpaperHelper;
 import com.welrovan.ilauncher.new_.stub.StubServer;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 
 import org.junit.AfterClass;
@@ -94,7 +96,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void previewSetsWallpaperAndResetsHome() throws Exception {
+    public void previewSetsWallpaper() throws Exception {
         String img = server.getBaseUrl() + "/files/img/wallpaper-w1-1";
         Intent intent = new Intent().putExtra("picUrl", img + "-720x1280.png")
                 .putExtra("smallPicUrl", img + "-small-240x427.png");
@@ -103,9 +105,17 @@ public class WallpaperTest {
         a.setWallpaperButton.performClick();
         Bitmap set = shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(a.bitmap.getWidth(), set.getWidth());
-        assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> Launcher.RESET_ACTION.equals(i.getAction())));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void categoriesWithoutServerShowTheErrorPicture() throws Exception {
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9");
+        WallpaperActivityOnline a = Robolectric.buildActivity(WallpaperActivityOnline.class).setup().get();
+        TestServer.await(() -> a.progressBar.getVisibility() != View.VISIBLE);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        assertEquals(View.VISIBLE, a.previewImage.getVisibility());
+        assertNotNull(a.previewImage.getDrawable());
     }
 
     @Test

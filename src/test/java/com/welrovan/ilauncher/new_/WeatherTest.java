@@ -233,6 +233,7 @@ public class WeatherTest {
         a.pageItems.get(1).getRootView().findViewById(R.id.retry_update_btn).performClick();
         TestServer.await(() -> a.pageItems.get(0).refreshIcon.getAnimation() == null && a.pageItems.get(1).refreshIcon.getAnimation() == null);
         assertEquals(null, a.pageItems.get(0).refreshIcon.getAnimation());
+        assertEquals(null, a.pageItems.get(1).refreshIcon.getAnimation());
     }
 
     @Test

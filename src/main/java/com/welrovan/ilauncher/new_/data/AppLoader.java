@@ -1085,16 +1085,9 @@ public class AppLoader
 			if (iconResId > 0) {
 				app.icon = ThemeManager.getInstance().loadIcon(iconResId);
 			} else {
-				try {
-					Bitmap bitmap = ((BitmapDrawable)getActivityIcon(localResolveInfo.activityInfo)).getBitmap();
-					Bitmap footer = ThemeManager.getInstance().loadIcon(R.drawable.ic_footer);
-					app.icon = composeIcon(bitmap, footer, false);
-				}catch (Exception e)
-				{
-					e.printStackTrace();
-					BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_defaulticon);
-					app.icon = (drawable).getBitmap();
-				}
+				// loadIcon2 finds the package's activity under the same key as the loaded apps.
+				launchableActivities.put(app.packageName + "_" + app.activityName, localResolveInfo);
+				loadIcon2(app);
 			}
 			result.add(app);
 		}

@@ -150,7 +150,7 @@ public class ThemeInfo {
         }
     }
 
-    static void delete(File f) {
+    private static void delete(File f) {
         File[] children = f.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {
             delete(children[i]);

@@ -159,7 +159,7 @@ public class ThemeManager
 			} else
 			{
 				String imageFileName = iconFileNames.get(resId);
-				// For R.drawable.app__camera this is themesDir/<theme>/<ICON_DIR>/app__camera.png.
+				// For R.drawable.ic_apps_camera_hd this is themesDir/<theme>/<ICON_DIR>/app__camera.png.
 				String sharedImagePath = StoragePaths.getThemesDir() + File.separator + themeName + File.separator + ThemeInfo.ICON_DIR + File.separator + imageFileName;
 				File file = new File(sharedImagePath);
 				if (file.exists())
@@ -234,16 +234,6 @@ public class ThemeManager
 			themes.put(themeName, info);
 		}
 		return rc;
-	}
-
-	/**
-	 * Removes an installed theme: its entry, its folder and its downloaded archive.
-	 */
-	public void deleteTheme(String themeName)
-	{
-		themes.remove(themeName);
-		ThemeInfo.delete(new File(StoragePaths.getThemesDir(), themeName));
-		new File(StoragePaths.getTempPath(), themeName + ".theme").delete();
 	}
 	
 	/**
@@ -404,7 +394,7 @@ public class ThemeManager
 	 */
 	public int getCellWidth()
 	{
-		int w = ScreenUtils.getCellWidth();
+		int w = ScreenUtils.getDefaultCellWidth();
 		ThemeInfo theme = findLoadedTheme(getCurrentThemeName());
 		if (theme != null)
 		{
@@ -418,7 +408,7 @@ public class ThemeManager
 	
 	public int getCellHeight()
 	{
-		int h = ScreenUtils.getCellHeight();
+		int h = ScreenUtils.getDefaultCellHeight();
 		ThemeInfo theme = findLoadedTheme(getCurrentThemeName());
 		if (theme != null)
 		{

@@ -119,7 +119,6 @@ public class WeatherManager {
 
             if (!current && forecastHandler != null) {
                 forecastHandler.sendEmptyMessage(forecastMessageWhat);
-                forecastHandler = null;
             }
         } else {
             // Only stored in the database if parseWeather accepts it.
@@ -134,7 +133,6 @@ public class WeatherManager {
 
             if (!current && forecastHandler != null) {
                 forecastHandler.sendEmptyMessage(forecastMessageWhat);
-                forecastHandler = null;
             }
         }
     }

@@ -117,6 +117,21 @@ public class ScreenUtils {
     }
 
     /**
+     * The calendar icon's weekday text size for a 165-px icon, which DateWidget scales (a line of
+     * about 30 px).
+     */
+    public static int getDefaultCellWidth() {
+        return 25;
+    }
+
+    /**
+     * The calendar icon's day-number text size for a 165-px icon (a line of about 60 px).
+     */
+    public static int getDefaultCellHeight() {
+        return 50;
+    }
+
+    /**
      * A square icon, a share of the smaller cell side that grows with the icon size setting.
      */
     public static int getIconWidth() {

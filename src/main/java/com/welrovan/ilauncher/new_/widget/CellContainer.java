@@ -493,8 +493,8 @@ public class CellContainer extends View {
     }
 
     /** A tap posts message 5; message 10, sent 500 ms after a click, blocks a second one. A press that
-     * grows harder or is held 500 ms (message 3) without moving opens the 3D-touch menu; holding on to
-     * 1 s enters edit mode (WorkSpace). */
+     * grows harder without moving opens the 3D-touch menu; holding on to 1 s enters edit mode
+     * (WorkSpace). */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int x = (int) ev.getX(), y = (int) ev.getY();
@@ -505,23 +505,16 @@ public class CellContainer extends View {
                 downPressure = ev.getPressure();
                 moved = false;
                 forced = false;
-                if (!active && host != null) handler.sendEmptyMessageDelayed(3, 500);
                 return !active;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(x - downX) > ScreenUtils.getTouchSlop() || Math.abs(y - downY) > ScreenUtils.getTouchSlop()) {
                     moved = true;
-                    handler.removeMessages(3);
                 } else if (!moved && !forced && host != null && ev.getPressure() > downPressure + 0.3f) {
                     forced = true;
-                    handler.removeMessages(3);
                     host.setPosition(x, y);
                 }
                 break;
-            case MotionEvent.ACTION_CANCEL:
-                handler.removeMessages(3);
-                break;
             case MotionEvent.ACTION_UP:
-                handler.removeMessages(3);
                 if (!moved && !forced && !handler.hasMessages(10)) {
                     Message msg = handler.obtainMessage(5);
                     Bundle data = new Bundle();

@@ -39,13 +39,6 @@ class FolderCloseListener implements Animation.AnimationListener {
                 workspace.sourcePage.removeItem(workspace.pendingItem);
                 workspace.sourcePage.restoreLayout(true);
 
-            } else if (workspace.folderLayer.getItemCount() == 1) {
-                // The last app takes the folder's cell as its own icon again.
-                LauncherItem last = workspace.folderLayer.getFolderInfo().items.get(0);
-                last.folderId = -1L;
-                last.position = targetPage;
-                workspace.sourcePage.removeItem(workspace.pendingItem);
-                workspace.sourcePage.createItem(last);
             } else {
                 FolderInfo folderInfo = workspace.folderLayer.getFolderInfo();
                 workspace.pendingItem.setTitle(folderInfo.title);

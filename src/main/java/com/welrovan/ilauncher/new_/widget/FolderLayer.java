@@ -104,7 +104,7 @@ public class FolderLayer extends FrameLayout {
         scroller = new Scroller(getContext(), scrollInterpolator);
     }
 
-    String getFolderCategroy(FolderInfo folderInfo) {
+    private String getFolderCategroy() {
         // Picks the category held by the most items. Items without a category share one key. Ties
         // go to whichever entry the HashMap yields first, and that order is unspecified. With no
         // items the initial default string is returned.
@@ -114,7 +114,7 @@ public class FolderLayer extends FrameLayout {
             AppCategory category = AppCategory.getCategory(item.packageName);
             String key;
             if (category == null) {
-                key = getResources().getString(R.string.title_folder);
+                key = "unknow";
             }
             else {
                 key = category.name;
@@ -299,6 +299,7 @@ public class FolderLayer extends FrameLayout {
     // create a new folder and add the item to it
 	public void createFolderWith(AppIconItem item) {
 		FolderInfo folder = new FolderInfo();
+		folder.title = "New Folder";
 		folder.items = new ArrayList<LauncherItem>();
 		// The id is the current time plus the next value from FolderInfo.
 		long id = System.currentTimeMillis() + FolderInfo.nextFolderId(getContext());
@@ -309,7 +310,6 @@ public class FolderLayer extends FrameLayout {
 		targetItem.appInfo.page = -1;
 		targetItem.appInfo.position = -1;
 		folder.items.add(targetItem.appInfo);
-		folder.title = getFolderCategroy(folder);
 		folderInfo = folder;
 
         setFolderInfo(folderInfo);

@@ -3,7 +3,7 @@ package com.welrovan.ilauncher.new_.widget;
 import java.io.Serializable;
 
 /**
- * On click, kind 1 shares the file at path and any other kind opens it for viewing.
+ * On click, action 1 shares the file at path and any other action opens it for viewing.
  */
 class MediaItem implements Serializable {
 	final SearchPage page;

@@ -24,7 +24,7 @@ class MediaItemClickListener implements View.OnClickListener {
 		if (item != null) {
 			StatisticHelper.sendStatistic("MEDIA_SEARCH");
 
-			// action 1 opens a share chooser for the file. Any other kind opens it for viewing. A
+			// action 1 opens a share chooser for the file. Any other action opens it for viewing. A
 			// null tag does nothing, and the statistic is sent before the file is checked.
 			if (item.action == 1) {
 				File file = new File(item.path);

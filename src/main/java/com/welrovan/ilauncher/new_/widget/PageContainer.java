@@ -362,6 +362,7 @@ public class PageContainer extends FrameLayout {
                 canvas.scale(1 - a / 2, 1 - a / 2, cx, cy);
                 break;
             case 2:
+                canvas.translate(-f * w, 0);
                 canvas.rotate(f * 30, cx, child.getTop() + h * 2);
                 break;
             case 3:

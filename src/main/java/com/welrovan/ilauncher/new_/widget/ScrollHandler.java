@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Drives CellContainer: message 2 steps the scroll, message 5 delivers a click, message 3 a held press.
+ * Drives CellContainer: message 2 steps the scroll, message 5 delivers a click.
  */
 class ScrollHandler extends Handler {
 	final CellContainer container;
@@ -47,11 +47,6 @@ class ScrollHandler extends Handler {
 			container.handleClick(x, y);
 			// Posts message 10 to the container's handler 500 ms after the click.
 			container.handler.sendEmptyMessageDelayed(10, 500);
-			break;
-		case 3:
-			// A press held 500 ms without moving opens the 3D-touch menu and is no tap.
-			container.forced = true;
-			container.host.setPosition((int) container.downX, (int) container.downY);
 			break;
 		}
 	}

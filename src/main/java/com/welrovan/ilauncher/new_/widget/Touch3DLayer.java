@@ -253,9 +253,9 @@ public class Touch3DLayer extends RelativeLayout {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-        if (DeviceUtil.isHomeChooserSupported()) getContext().startActivity(intent);
-        // Below API 21, if there is no native chooser, the app's own ResolverActivity is opened
-        // instead.
+        getContext().startActivity(intent);
+        // Below API 21, if there is no native chooser, the app's own ResolverActivity is opened as
+        // well.
         if (Build.VERSION.SDK_INT < 21) {
             if (!DeviceUtil.isHomeChooserSupported()) {
                 Intent i = new Intent(getContext(), ResolverActivity.class);

@@ -652,14 +652,13 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     public void setPosition(int x, int y) {
         // 3D touch animation with screenshot
         Context context = getContext();
-        // x and y are unused. The effect runs only when the context is an Activity, the
-        // selected item's isWidget() is false and the finger has not moved (a swipe the pages
-        // never see).
+        // x and y are unused. The effect runs only when the context is an Activity and the
+        // selected item's isWidget() is false.
         Activity activity = null;
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        if (null != activity && selectedItem != null && !selectedItem.isWidget() && !dragMoved) {
+        if (null != activity && selectedItem != null && !selectedItem.isWidget()) {
             Bitmap bitmap = captureWithStatusBar(activity);
 
             Drawable blurredBg = BlurUtils.applyBlur(bitmap, activity);
@@ -1180,13 +1179,13 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                                 // Create a new folder from two items: the hover item and the dragging item.
                                 int x = hoverItem.getX();
                                 FolderInfo folderInfo = new FolderInfo();
+                                folderInfo.title = getResources().getString(R.string.title_folder);
                                 // The hovered item's info is copied into a new LauncherItem, while
                                 // the dragged item's info is added as it is. The new folder is
                                 // added at the hovered item's x before the hovered item is
                                 // removed.
                                 folderInfo.addItem(new LauncherItem(hoverItem.getAppInfo()));
                                 folderInfo.addItem(draggingItem.getAppInfo());
-                                folderInfo.title = folderLayer.getFolderCategroy(folderInfo);
                                 folderInfo.icon = folderInfo.renderIcon(getContext());
                                 AppIconItem newFolderItem = new AppIconItem(getContext(), folderInfo);
 

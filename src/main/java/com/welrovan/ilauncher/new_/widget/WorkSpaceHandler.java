@@ -29,11 +29,9 @@ class WorkSpaceHandler extends Handler
       break;
     case 3:
       // Long-press handling: a drag that has already moved or an empty selection cancels entering
-      // edit mode. The 3D-touch menu a 500 ms hold opened closes.
+      // edit mode.
       if ((workSpace.dragMoved) || (workSpace.selectedItem == null))
         break;
-      if (workSpace.touch3DLayer.isShown())
-        workSpace.touch3DLayer.dismiss();
       workSpace.enterEditMode();
       workSpace.dragLayer.invalidate();
       workSpace.startDraggingSelected();

@@ -1,6 +1,9 @@
 package com.welrovan.ilauncher.new_.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -10,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +26,13 @@ import com.welrovan.ilauncher.new_.PopBoostActivity;
 import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.SettingActivity;
 import com.welrovan.ilauncher.new_.WeatherDetailActivity;
+import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.data.LocationManager;
+import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.TestServer;
 import com.welrovan.ilauncher.new_.stub.StubServer;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
+import com.welrovan.ilauncher.new_.utils.ScreenUtils;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -85,16 +93,17 @@ public class IconsTest {
         }
     }
 
-    void start() throws Exception {
-        ComponentName cn = new ComponentName("com.example.one", "com.example.one.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
+    void start(String... apps) throws Exception {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        for (String name : apps.length > 0 ? apps : new String[]{"com.example.one/.Main"}) {
+            ComponentName cn = ComponentName.unflattenFromString(name);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        }
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ws = (WorkSpace) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> ws.adController != null);
-        ws.refreshWallpaper();
     }
 
     Intent tap(AppIconItem item) throws Exception {
@@ -132,6 +141,17 @@ public class IconsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void calendarIconsWeekdayFitsTheIcon() throws Exception {
+        start("com.android.calendar/.AllInOneActivity");
+        assertNotNull(ws.calendarItem);
+        // DateWidget scales the theme's sizes from a 165-px icon.
+        Paint weekday = new Paint();
+        weekday.setTextSize(ThemeManager.getInstance().getCellWidth() * ScreenUtils.getIconWidth() / 165f);
+        assertTrue(weekday.measureText("Wednesday") < ScreenUtils.getIconWidth());
+    }
+
+    @Test
     public void settingsIconOpensSettings() throws Exception {
         start();
         assertEquals(SettingActivity.class.getName(), tap(ws.badgeItem).getComponent().getClassName());
@@ -147,6 +167,7 @@ public class IconsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storedEffectTransformsPagesWhileTurning() throws Exception {
         PrefUtils.putInt(app, DisplaySettingsActivity.KEY_EFFECT_TYPE, DisplaySettingsActivity.EFFECT_SLIDE_UP);
         start();
@@ -167,5 +188,12 @@ public class IconsTest {
         // Halfway through the turn both pages are half off screen and slide up by half their height.
         float half = -pages.getPage(0).getHeight() / 2f;
         assertEquals(List.of(half, half), raised);
+        // Rotate, chosen in the display settings, keeps the first page's icons on the screen.
+        AppLoader.setCurrentScreen(DisplaySettingsActivity.EFFECT_ROTATE);
+        Bitmap screen = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        canvas.translate(-pages.getScrollX(), 0);
+        pages.draw(canvas);
+        assertFalse(screen.sameAs(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

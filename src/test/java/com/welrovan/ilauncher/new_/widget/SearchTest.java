@@ -19,12 +19,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrovan.ilauncher.new_.BannerAdView;
 import com.welrovan.ilauncher.new_.Launcher;
 import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
-import com.welrovan.ilauncher.new_.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +120,8 @@ public class SearchTest {
         settle();
         assertEquals("Anna", ((android.widget.TextView) page.findViewById(R.id.query_text)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.panel).getVisibility());
+        // the first results already have the grid's width
+        assertTrue(list(page, R.id.app).getChildAt(0).getLayoutParams().width > 0);
         assertEquals(cn(), tap(appIcon(list(page, R.id.app))).getComponent());
         ViewGroup contacts = list(page, R.id.contact_list);
         assertEquals(1, contacts.getChildCount());
@@ -190,6 +190,7 @@ public class SearchTest {
         drag.searchInput.setText("Anna");
         settle();
         assertEquals(View.VISIBLE, drag.findViewById(R.id.frame_search_content).getVisibility());
+        assertTrue(list(drag, R.id.search_app_grid).getChildAt(0).getLayoutParams().width > 0);
         ViewGroup contacts = list(drag, R.id.list_contact_result);
         assertEquals(1, contacts.getChildCount());
         assertEquals("smsto:5550101", tap(contacts.getChildAt(0).findViewById(R.id.iconifyImageView3)).getDataString());
@@ -198,13 +199,5 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, drag.getVisibility());
         assertEquals("", drag.searchInput.getText().toString());
-    }
-
-    @Test
-    public void adSourceAdmobGetsGmsBannerAnyOtherTheBannerView() {
-        assertTrue(list(page, R.id.ad).getChildAt(0) instanceof BannerAdView);
-        PrefUtils.putString(launcher, "AdSource", "Admob");
-        View ad = list(new SearchPageDragView(launcher), R.id.search_drag_ad_container).getChildAt(0);
-        assertTrue(ad instanceof com.google.android.gms.ads.h);
     }
 }

@@ -94,15 +94,18 @@ public class Touch3DLayerTest {
         return null;
     }
 
-    /** Holds the icon still for ms, releases it and returns the menu's rows by label. */
-    Map<String, View> hold(String pkg, int ms) {
+    /** Holds the icon still for ms, pressing harder when force is set, releases it and returns the menu's rows by label. */
+    Map<String, View> hold(String pkg, int ms, boolean force) {
         AppIconItem it = item(pkg);
         int[] a = new int[2], b = new int[2];
         it.getContainer().getLocationInWindow(a);
         ws.getLocationInWindow(b);
         float x = a[0] - b[0] + it.getHitRect().centerX(), y = a[1] - b[1] + it.getHitRect().centerY();
         long t = SystemClock.uptimeMillis();
-        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0.2f, 1, 0, 1, 1, 0, 0));
+        if (force) {
+            ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 1f, 1, 0, 1, 1, 0, 0));
+        }
         idle(ms);
         ws.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(500);
@@ -116,7 +119,7 @@ public class Touch3DLayerTest {
 
     @Test
     public void heldAppIconShowsDetailsAndRenameAndDetailsOpensThatAppsSettingsAndIsReported() throws Exception {
-        Map<String, View> rows = hold("com.example.notes", 600);
+        Map<String, View> rows = hold("com.example.notes", 0, true);
         assertEquals(View.VISIBLE, ws.touch3DLayer.getVisibility());
         assertEquals(List.of("App info", "Rename"), new ArrayList<>(rows.keySet()));
         rows.get("App info").performClick();
@@ -133,7 +136,7 @@ public class Touch3DLayerTest {
 
     @Test
     public void clockMenuSetAlarmStartsTheAlarmIntent() {
-        hold("com.android.deskclock", 600).get("Alarm").performClick();
+        hold("com.android.deskclock", 0, true).get("Alarm").performClick();
         assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
@@ -143,7 +146,7 @@ public class Touch3DLayerTest {
             Thread.sleep(100);
         }
         List<String> days = new ArrayList<>();
-        for (String row : hold(LauncherItem.WEATHER_PACKAGE, 600).keySet()) days.add(row.substring(0, 3));
+        for (String row : hold(LauncherItem.WEATHER_PACKAGE, 0, true).keySet()) days.add(row.substring(0, 3));
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             expected.add(LocalDate.now(ZoneOffset.UTC).plusDays(i).format(DateTimeFormatter.ofPattern("EEE", Locale.US)));
@@ -157,7 +160,7 @@ public class Touch3DLayerTest {
         dir.mkdirs();
         Files.writeString(new File(dir, "theme.json").toPath(), "{\"name\":\"Blue\"}");
         ThemeManager.getInstance().loadThemes();
-        hold(LauncherItem.THEME_PACKAGE, 600).get("Blue").performClick();
+        hold(LauncherItem.THEME_PACKAGE, 0, true).get("Blue").performClick();
         assertEquals("blue", ThemeManager.getInstance().getCurrentThemeName());
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getSimpleName().equals("WallpaperThread")) t.join();
@@ -165,12 +168,12 @@ public class Touch3DLayerTest {
     }
 
     @Test
-    public void backClosesTheMenuAndHoldingOnToOneSecondEntersEditMode() {
-        hold("com.example.notes", 600);
+    public void backClosesTheMenuAndHoldingOneSecondEntersEditMode() {
+        hold("com.example.notes", 0, true);
         launcher.onBackPressed();
         idle(500);
         assertEquals(View.GONE, ws.touch3DLayer.getVisibility());
-        hold("com.example.notes", 1200);
+        hold("com.example.notes", 1200, false);
         assertTrue(ws.editMode);
         assertEquals(View.GONE, ws.touch3DLayer.getVisibility());
     }

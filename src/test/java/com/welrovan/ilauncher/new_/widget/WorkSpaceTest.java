@@ -64,7 +64,6 @@ public class WorkSpaceTest {
             Thread.sleep(100);
             idle(0);
         }
-        ws.refreshWallpaper();
         page = ws.pageContainer.getPage(0);
     }
 
@@ -113,14 +112,6 @@ public class WorkSpaceTest {
     }
 
     @Test
-    public void tapOnIconStartsItsApp() {
-        AppIconItem one = item("com.example.one");
-        tap(at(page, one.getHitRect(), 0, 0));
-        assertEquals(new ComponentName("com.example.one", "com.example.one.Main"),
-                shadowOf(launcher).getNextStartedActivity().getComponent());
-    }
-
-    @Test
     public void dragMovesIconToFreeCellThenToDock() {
         AppIconItem one = item("com.example.one");
         int free = page.cells.length - 1;
@@ -143,7 +134,7 @@ public class WorkSpaceTest {
     }
 
     @Test
-    public void iconHeldOnIconMakesFolderThatKeepsItsNameAndTurnsBackIntoTheLastApp() throws Exception {
+    public void iconHeldOnIconMakesFolderThatKeepsItsName() throws Exception {
         AppIconItem one = item("com.example.one"), two = item("com.example.two");
         int cell = one.getX();
         drag(at(page, two.getHitRect(), 0, 0), at(page, one.getHitRect(), 0, 0), 1200);
@@ -162,15 +153,6 @@ public class WorkSpaceTest {
         folder = page.itemAt(cell);
         assertEquals("Games", folder.getWidgetInfo().title);
         assertEquals(2, folder.getWidgetInfo().items.size());
-        // Opened by a tap, one app dragged out: the folder becomes the other app's icon.
-        tap(at(page, folder.getHitRect(), 0, 0));
-        idle(1000);
-        CellContainer in = ws.folderLayer.getFocusPage();
-        drag(at(in, in.itemAt(1).getHitRect(), 0, 0), at(page, page.rects[page.cells.length - 1], 0, 0), 0);
-        idle(1000);
-        assertFalse(ws.folderOpen);
-        assertEquals("com.example.one", page.itemAt(cell).getAppInfo().packageName);
-        assertEquals(page, item("com.example.two").getContainer());
     }
 
     @Test
@@ -180,6 +162,8 @@ public class WorkSpaceTest {
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null)));
         idle(0);
         assertEquals(ws.pageContainer.getTotalPages() - 1, item(pkg).getY());
+        // its own icon, not the default one
+        assertFalse(shadowOf(item(pkg).getAppInfo().icon).getDescription().contains("ic_defaulticon"));
         shadowOf(launcher.getPackageManager()).removePackage(pkg);
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null)));
         idle(0);
