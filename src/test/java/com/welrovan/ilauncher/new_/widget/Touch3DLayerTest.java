@@ -144,6 +144,7 @@ public class Touch3DLayerTest {
     public void weatherMenuListsTheStubServersForecastDays() throws Exception {
         for (int i = 0; i < 100 && WeatherManager.getInstance().getForecastList().size() < 4; i++) {
             Thread.sleep(100);
+            idle(0);
         }
         List<String> days = new ArrayList<>();
         for (String row : hold(LauncherItem.WEATHER_PACKAGE, 0, true).keySet()) days.add(row.substring(0, 3));
