@@ -291,8 +291,10 @@ public class CellContainer extends View {
         return getParent() instanceof PageContainer ? getTop() : 0;
     }
 
-    /** Takes the item out of its cell, which stays vacant, and moves its bounds to drag-layer coordinates. */
+    /** Takes the item out of its cell, which stays vacant, and moves its bounds to drag-layer coordinates.
+     * The press that began the drag counts as moved, so its lift is no tap. */
     public AppIconItem startDrag(AppIconItem item, int originX, int originY) {
+        moved = true;
         int i = indexOf(item);
         Rect b = new Rect(i >= 0 ? rects[i] : item.getBounds());
         if (i >= 0) {

@@ -156,6 +156,15 @@ public class WorkSpaceTest {
     }
 
     @Test
+    public void iconDroppedOnIconAfterShortRestMakesClosedFolder() {
+        AppIconItem one = item("com.example.one");
+        int cell = one.getX();
+        drag(at(page, item("com.example.two").getHitRect(), 0, 0), at(page, one.getHitRect(), 0, 0), 500);
+        assertTrue(page.itemAt(cell).isWidget());
+        assertFalse(ws.folderOpen);
+    }
+
+    @Test
     public void installedAppComesOnLastPageAndRemovedAppGoes() throws Exception {
         String pkg = "com.example.MixedCase";
         install(pkg);
