@@ -28,7 +28,8 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
 
 	/**
 	 * wallpaperTags is read at the same index as wallpaperIds, so both arrays need equal length.
-	 * populateWallpapers also reads index 0 as a bitmap drawable, so at least one id is required.
+	 * populateWallpapers sizes the cells from index 0 as a bitmap drawable; with no ids the grid stays
+	 * empty.
 	 */
 	private int[] wallpaperIds = new int[0];
 	private String[] wallpaperTags = new String[0];
@@ -45,6 +46,9 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
 
 	private void populateWallpapers() {
 		gridLayout.removeAllViews();
+		if (wallpaperIds.length == 0) {
+			return;
+		}
 		final Drawable d = getResources().getDrawable(wallpaperIds[0]);
 		final BitmapDrawable bd = (BitmapDrawable) d;
 		Bitmap b = bd.getBitmap();

@@ -100,36 +100,38 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
 
 
         // The response nests twice: the outer "data" holds a JSON string, which is parsed again
-        // and whose own "data" is the array. A missing key returns without sending any message.
+        // and whose own "data" is the array. A missing key ends as an error.
         try {
             JSONObject json = new JSONObject(result);
 
-            if(null== json || !json.has("data"))
+            if(null== json || !json.has("data")) {
+                handler.sendEmptyMessage(errorMessage);
                 return;
+            }
 
             String data =json.getString("data");
             if(data == null)return;
 
             json = new JSONObject(data);
 
-            if(null== json || !json.has("data"))
+            if(null== json || !json.has("data")) {
+                handler.sendEmptyMessage(errorMessage);
                 return;
+            }
 
             JSONArray dataArray =json.getJSONArray("data");
             if (null == dataArray)
                 return;
 
             // 服务器数据采用分页
-            if (page == 1) {
-                // Page 1 replaces the list, so a fetch from the start drops old items. Later pages
-                // append.
-                wallpapers.clear();
-            }
+            final boolean firstPage = page == 1;
             // The page advances before the items are read. A JSONException in the loop still
-            // leaves page moved on and keeps the items added before it.
+            // leaves page moved on, and the list keeps what it had.
             page++;
 
-
+            // The page is read into its own list; the list the adapter shows changes on the UI
+            // thread only, just before message 4 redraws it.
+            final ArrayList<FourStrings> items = new ArrayList<FourStrings>();
             for (int i = 0; i < dataArray.length(); i++) {
                 FourStrings item = new FourStrings();
                 JSONObject itemObject = (JSONObject) dataArray.get(i);
@@ -138,9 +140,20 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
                 item.second = itemObject.getString("picture");
                 item.third = itemObject.getString("amount");
                 item.fourth = itemObject.getString("category_name_en");
-                this.wallpapers.add(item);
+                items.add(item);
 
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (firstPage) {
+                        // Page 1 replaces the list, so a fetch from the start drops old items.
+                        // Later pages append.
+                        wallpapers.clear();
+                    }
+                    wallpapers.addAll(items);
+                }
+            });
         } catch (JSONException e) {
             handler.sendEmptyMessage(errorMessage);
             e.printStackTrace();

@@ -107,6 +107,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
             // whose "data" is the array.
             if(null== json || !json.has("data"))
             {
+                handler.sendEmptyMessage(emptyMessage);
                 return;
             }
 
@@ -120,6 +121,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
 
             if(null== json || !json.has("data"))
             {
+                handler.sendEmptyMessage(emptyMessage);
                 return;
             }
 
@@ -134,13 +136,12 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
             }
 
             // 服务器数据采用分页
-            if (page == 1) {
-                // Page 1 replaces the list and later pages append.
-                wallpapers.clear();
-            }
+            final boolean firstPage = page == 1;
             page++;
 
-
+            // The page is read into its own list; the list the adapter shows changes on the UI
+            // thread only, just before message 4 redraws the grid.
+            final ArrayList<ThreeStrings> items = new ArrayList<ThreeStrings>();
             for (int i = 0; i < dataArray.length(); i++)
             {
                 ThreeStrings item = new ThreeStrings();
@@ -149,8 +150,18 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
                 item.third = itemObject.getString("imageid");
                 item.first = itemObject.getString("url");
                 item.second = itemObject.getString("url_small");
-                this.wallpapers.add(item);
+                items.add(item);
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (firstPage) {
+                        // Page 1 replaces the list and later pages append.
+                        wallpapers.clear();
+                    }
+                    wallpapers.addAll(items);
+                }
+            });
         }
         catch (JSONException e)
         {

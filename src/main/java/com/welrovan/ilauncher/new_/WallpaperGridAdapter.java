@@ -85,6 +85,14 @@ class WallpaperGridAdapter extends BaseAdapter {
                 tempTripleHolder = (WallpaperTripleRowHolder) convertView.getTag();
             }
             currentView = convertView;
+            // A recycled row starts with empty slots, as a new one does, so a slot this row does not
+            // fill keeps no earlier wallpaper, tag or click listener.
+            for (int i = 0; i < ((ViewGroup) convertView).getChildCount(); i++) {
+                ImageView slot = (ImageView) ((ViewGroup) convertView).getChildAt(i);
+                slot.setTag(null);
+                slot.setImageDrawable(null);
+                slot.setOnClickListener(null);
+            }
         }
 
         // The loader is created on first use so later rows share one instance.

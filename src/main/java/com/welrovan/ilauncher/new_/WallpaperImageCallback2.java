@@ -28,9 +28,9 @@ class WallpaperImageCallback2 implements ImageLoadCallback {
             if (imageView != null) {
                 ThreeStrings currentUrl = (ThreeStrings) imageView.getTag();
                 // Grid views are recycled, so the cache entry may point at a view that now shows
-                // another wallpaper. The bitmap is set only if the view's tag still names this
-                // small URL.
-                if (currentUrl.second.equals(uri)) {
+                // another wallpaper or none. The bitmap is set only if the view's tag still names
+                // this small URL.
+                if (currentUrl != null && currentUrl.second.equals(uri)) {
                     imageView.setImageBitmap(bitmap);
                 }
             } else {

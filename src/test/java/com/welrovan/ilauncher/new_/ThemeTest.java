@@ -30,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Comparator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
@@ -117,6 +120,31 @@ public class ThemeTest {
         assertTrue(((TextView) d.findViewById(R.id.theme_size)).getText().toString().endsWith("K"));
         cell.findViewById(R.id.layout_action).performClick();
         assertEquals("t2", ThemeManager.getInstance().getCurrentThemeName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void themeWithUnreadableWallpaperStillApplies() throws Exception {
+        String archive = StoragePaths.getTempPath() + "/t2.theme";
+        HttpUtil.downloadFile(server.getBaseUrl() + "/files/theme/t2.theme", archive);
+        ThemeManager.getInstance().loadTheme(archive, "t2");
+        Files.write(new File(StoragePaths.getThemePath(), "t2/wallpaper/large.png").toPath(), "not a picture".getBytes());
+        ThemeDetailActivity d = detail(list(), 1);
+        d.findViewById(R.id.btn_action).performClick();
+        TestServer.await(ThemeTest::reset);
+        assertTrue(reset());
+        assertEquals("t2", ThemeManager.getInstance().getCurrentThemeName());
+    }
+
+    @Test
+    public void themesPathThatIsAFileGivesNoThemes() throws Exception {
+        File themes = new File(StoragePaths.getThemePath());
+        Files.walk(themes.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        assertTrue(themes.createNewFile());
+        ThemeManager.getInstance().loadThemes();
+        themes.delete();
+        assertTrue(ThemeManager.getInstance().getAllThemes().isEmpty());
+        assertEquals("", ThemeManager.getInstance().getCurrentThemeName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welrovan.ilauncher.new_;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,13 @@ public class WallpaperTest {
         return list.getChildAt(i);
     }
 
+    static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+    }
+
     static WallpaperFallActivity category(String id) {
         Intent intent = new Intent().putExtra("catId", id).putExtra("catName", "Abstract");
         return Robolectric.buildActivity(WallpaperFallActivity.class, intent).setup().get();
@@ -84,6 +92,13 @@ public class WallpaperTest {
         row(list, 0); // lays the rows out, so the last one is in view
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // the list is laid out again (moved, as the pull-down header moves it) once the second
+        // page is read, before its message is handled
+        for (int i = 0; i < 1200 && a.page < 3; i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(500); // the reading thread ends
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
         TestServer.await(() -> list.getCount() == 3);
         // 2 + 3 + 2
         assertEquals(3, list.getCount());
@@ -93,6 +108,20 @@ public class WallpaperTest {
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(((ThreeStrings) last.getTag()).first, preview.getStringExtra("picUrl"));
+        // a refresh leaves page 1 alone, 2 + 2: the reused row of three shows no third wallpaper
+        pull(list);
+        TestServer.await(() -> list.getCount() == 2);
+        ImageView empty = row(list, 1).findViewById(R.id.rightImage);
+        assertNull(empty.getTag());
+        empty.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void bundledWallpaperScreenOpensAndOffersOtherApps() {
+        WallpaperActivity a = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        a.findViewById(R.id.more).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -125,10 +154,7 @@ public class WallpaperTest {
         assertEquals(View.INVISIBLE, a.progressBar.getVisibility());
         ListView list = a.findViewById(R.id.list_view);
         View header = a.refreshableView.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-        }
+        pull(list);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) header.getLayoutParams();
         assertTrue(lp.topMargin > 0);
         TestServer.await(() -> lp.topMargin == -header.getHeight());

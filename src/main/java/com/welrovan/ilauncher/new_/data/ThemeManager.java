@@ -259,7 +259,7 @@ public class ThemeManager
 	
 	/**
 	 * Chooses the image by screen width: up to 480 small, 481–720 medium, above 720 large, so 1080
-	 * uses large. A null path or missing file leaves the wallpaper unchanged.
+	 * uses large. A null path, missing file or undecodable image leaves the wallpaper unchanged.
 	 */
 	void applyWallpaper(ThemeInfo theme, Context context)
 	{
@@ -283,6 +283,10 @@ public class ThemeManager
     		{
     			WallpaperManager wm = WallpaperManager.getInstance(context);
     	    	Bitmap bm = BitmapFactory.decodeFile(sharedImagePath);
+    	    	if (bm == null)
+    	    	{
+    	    		return;
+    	    	}
     	    	int w1 = bm.getWidth();
     	    	int h1 = bm.getHeight();
     			try
@@ -327,7 +331,7 @@ public class ThemeManager
 		} else
 		{
 			File[] files = d.listFiles();
-			for (int i=0; i < files.length; i++)
+			for (int i=0; files != null && i < files.length; i++)
 			{
 				File f = files[i];
 				if (f.isDirectory())
@@ -619,9 +623,8 @@ public class ThemeManager
 		String destOBBFileName = externalDirectory + File.separator + ApiUrls.BUNDLED_THEME_FILE;
 		File externalObbFile = new File(destOBBFileName);
 
-		try {
-			OutputStream dataOutput = new FileOutputStream(destOBBFileName);
-			InputStream inputStream = assetManager.open(ApiUrls.BUNDLED_THEME_FILE);
+		try (OutputStream dataOutput = new FileOutputStream(destOBBFileName);
+				InputStream inputStream = assetManager.open(ApiUrls.BUNDLED_THEME_FILE)) {
 			byte[] buffer = new byte[1024];
 
 			int length = inputStream.read(buffer);
@@ -630,8 +633,6 @@ public class ThemeManager
 				length = inputStream.read(buffer);
 			}
 			dataOutput.flush();
-			inputStream.close();
-			dataOutput.close();
 		} catch (IOException e) {
 			Log.e(TAG, "copy assets file failed msg=" + e.getMessage());
 			e.printStackTrace();
