@@ -195,7 +195,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		tv = (TextView) findViewById(R.id.theme_like);
 		ThemeInfo info = ThemeManager.getInstance().findExtraTheme(theme.themeId);
 		if (info != null) {
-			tv.setText("" + info.download);
+			tv.setText("" + info.like);
 		} else {
 			tv.setText("");
 		}

@@ -21,5 +21,18 @@ class ThemeDetailDownloadThread extends Thread
     public void run()
     {
         activity.reportThemeAction(activity, themeId, forceReload);
+        if (forceReload)
+        {
+            // The like button takes taps again once the like's report has ended, also when it
+            // failed; a like that got through has queued msgLikeDone, which runs first.
+            activity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    activity.canLike = true;
+                }
+            });
+        }
     }
 }

@@ -41,9 +41,10 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 
 
 	/**
-	 * An IOException is only printed. The caller still shows the toast and finishes.
+	 * Returns whether the wallpaper was set. An IOException is printed and gives false, so the
+	 * caller shows no toast and stays open.
 	 */
-	private void setAsWallpaper(Bitmap bitmap)
+	private boolean setAsWallpaper(Bitmap bitmap)
 	{
 		 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 		try
@@ -51,10 +52,12 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 			// 先设置壁纸尺寸，再设置Bitmap对象。
 			wallpaperManager.suggestDesiredDimensions(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 			wallpaperManager.setBitmap(bitmap);
+			return true;
 		}
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
 	}
 
@@ -113,8 +116,7 @@ public class WallpaperPreviewActivity extends Activity implements View.OnClickLi
 
 			case R.id.set_button:
 				// A tap before the full bitmap is ready is ignored.
-				if (this.bitmap != null&&bitmapReady) {
-					setAsWallpaper(this.bitmap);
+				if (this.bitmap != null&&bitmapReady && setAsWallpaper(this.bitmap)) {
 					Toast.makeText(this, R.string.wallpaper_set, Toast.LENGTH_SHORT).show();
 					StatisticHelper.sendStatistic("WALLPAPER_SET");
 					this.finish();

@@ -30,8 +30,9 @@ class WallpaperPreviewImageCallback implements ImageLoadCallback {
             activity.setWallpaperButton.setText(activity.getResources().getString(
                     R.string.set_wallpaper));
         }
-        // Any non-null bitmap replaces the current one, so a later load overwrites an earlier one.
-        if (bitmap != null) {
+        // A non-null bitmap replaces the current one, except that a small one arriving after the
+        // full-size one is dropped.
+        if (bitmap != null && (uri.equals(activity.picUrl) || !activity.bitmapReady)) {
             activity.bitmap = bitmap;
             activity.previewImage.setImageBitmap(bitmap);
         }
