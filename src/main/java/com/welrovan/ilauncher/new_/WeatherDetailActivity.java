@@ -109,7 +109,7 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 
 		currentLocation = LocationManager.getInstance().getCurrentCity(this);
 		// Moves the matching city (same city and country) to the front, so it becomes page 0.
-		if (currentLocation!=null&&!currentLocation.name.equals("Unknown")&&!currentLocation.equals("Unknown")) {
+		if (currentLocation!=null&&!currentLocation.name.equals("Unknown")&&!currentLocation.country.equals("Unknown")) {
 			for (int i = 0; i < locations.size(); i++) {
 
 					if (((WeatherInfo) locations.get(i)).city.equals(currentLocation.name)

@@ -121,7 +121,7 @@ public class WeatherPageView {
 	 */
 	private String toWindDirection(int windDir) {
 		String dir = "Unknown";
-		if (windDir > 0 && windDir < 23 || windDir > 337 && windDir < 360) {
+		if (windDir >= 0 && windDir < 23 || windDir > 337 && windDir < 360) {
 			dir = "North";
 		} else if (windDir > 22 && windDir < 68) {
 			dir = "Northeast";
@@ -230,7 +230,7 @@ public class WeatherPageView {
 		double maxY = 30;
 		double minY = 25;
 		if (weather.forecastInfoList != null
-				&& weather.forecastInfoList.size() > forecastLimit + 1) {
+				&& weather.forecastInfoList.size() >= forecastLimit + 1) {
 			// Starts minY high and maxY at 0 so the first forecast day replaces both.
 			minY = 65536;
 			maxY = 0;

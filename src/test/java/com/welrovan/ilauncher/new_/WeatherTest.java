@@ -30,6 +30,7 @@ import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.WeatherInfo;
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 import com.welrovan.ilauncher.new_.stub.StubServer;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.widget.LineGraphicView;
 
@@ -161,6 +162,23 @@ public class WeatherTest {
         Collections.sort(replies);
         assertEquals(List.of("home 6", "page 4", "page 4"), replies);
         assertEquals(stubCondition("Tokyo, Japan").getString("temp"), m.getCurrentWeatherInfo(app).tempF);
+    }
+
+    @Test
+    public void aFailedCurrentFetchKeepsTheHomeIconsLastWeather() throws Exception {
+        LocationManager.getInstance().saveCurrentCity(app, "Tokyo", "Japan");
+        List<Integer> replies = new ArrayList<Integer>();
+        Handler home = new Handler(Looper.getMainLooper(), msg -> replies.add(msg.what));
+        WeatherManager.getInstance().updateCurrentWeather(app, home, 6);
+        TestServer.await(() -> replies.size() == 1);
+        // the weather service is down: its address answers 404 with a text page
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl() + "/down");
+        WeatherManager.getInstance().updateCurrentWeather(app, home, 6);
+        TestServer.await(() -> replies.size() == 2);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+        // read again, as after a restart
+        ReflectionHelpers.setStaticField(WeatherManager.class, "instance", null);
+        assertEquals(stubCondition("Tokyo, Japan").getString("temp"), WeatherManager.getInstance().getCurrentWeatherInfo(app).tempF);
     }
 
     @Implements(Geocoder.class)

@@ -61,6 +61,7 @@ public class CityDatabase {
 			if (c != null) {
 				if (!c.moveToFirst()) {
 					c.close();
+					database.close();
 				} else {
 					c.moveToFirst();
 					while (!c.isAfterLast()) {

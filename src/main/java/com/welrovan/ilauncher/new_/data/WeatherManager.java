@@ -123,8 +123,8 @@ public class WeatherManager {
         } else {
             // Only stored in the database if parseWeather accepts it.
             saveWeather(city, country, response);
-            //2 local file, the current location's only
-            if (current) saveWeatherFile(response);
+            //2 local file, the current location's only, and only a reply that parses
+            if (current && parseWeather(city, country, response) != null) saveWeatherFile(response);
 
             if (current && currentHandler != null) {
                 currentHandler.sendEmptyMessage(currentMessageWhat);
@@ -260,8 +260,11 @@ public class WeatherManager {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(filePath);
             byte[] data = responseJson.getBytes();
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -346,7 +349,7 @@ public class WeatherManager {
         }
 
         String weatherJsonStr = null;
-        InputStream in;
+        InputStream in = null;
         try {
             in = new FileInputStream(file);
             if (in != null) {
@@ -370,6 +373,11 @@ public class WeatherManager {
             Log.e(TAG, "FileNotFoundException=" + e.getMessage());
         } catch (IOException e) {
             Log.e(TAG, "IOException=" + e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+            }
         }
 
         Log.e("weather_file", "weather_json=" + weatherJsonStr);
