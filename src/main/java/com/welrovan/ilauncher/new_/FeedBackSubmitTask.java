@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends one feedback text as a GET query. On a server "OK", it appends the text to the list as a
- * question row. All results reach the UI only through activity.handler.
+ * Sends one feedback text as a GET query. On a server "OK", the handler appends the text to the list
+ * as a question row. All results reach the UI only through activity.handler.
  */
 class FeedBackSubmitTask implements Runnable {
     final FeedBackActivity activity;
@@ -64,6 +64,7 @@ class FeedBackSubmitTask implements Runnable {
             try {
                 jsResult = new JSONObject(result);
                 if (!jsResult.has("data")) {
+                    activity.handler.sendEmptyMessage(0);
                     return;
                 } else {
                     // "data" holds a JSON object serialized as a string, so it is parsed a second
@@ -74,6 +75,7 @@ class FeedBackSubmitTask implements Runnable {
                     } else {
                         jsSub1 = new JSONObject(sub1);
                         if (!jsSub1.has("message")) {
+                            activity.handler.sendEmptyMessage(0);
                             return;
                         } else {
                             msg = jsSub1.getString("message");
@@ -84,7 +86,9 @@ class FeedBackSubmitTask implements Runnable {
                                 item.text = content;
                                 item.type = 0;
                                 item.time = System.currentTimeMillis();
-                                activity.items.add(item);
+                                // The list changes on the UI thread, with its notification.
+                                activity.handler.obtainMessage(0, item).sendToTarget();
+                                return;
                             }
                         }
                     }

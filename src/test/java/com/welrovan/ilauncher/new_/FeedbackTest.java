@@ -73,7 +73,7 @@ public class FeedbackTest {
         assertEquals("", first.get().feedbackInput.getText().toString());
         first.pause().stop().destroy();
         LaucherApplication app = LaucherApplication.getInstance();
-        server.addReply(PrefUtils.getDeviceId(app), 0, "Fixed in 1.6");
+        server.addReply(PrefUtils.getDeviceId(app), 0, "Fixed in 1.6: no null cities");
         AdManager.getInstance().init(app);
         // the flag is set before the list is cached
         TestServer.await(() -> PrefUtils.getInt(app, "feedback_content_rpl_num", 0) == 1);
@@ -83,10 +83,25 @@ public class FeedbackTest {
         assertFalse(AdManager.hasNewFeedback);
         TestServer.await(() -> a.items.size() == 3);
         assertEquals("Weather is wrong", row(a, 0));
-        assertEquals("Fixed in 1.6", row(a, 1));
+        assertEquals("Fixed in 1.6: no null cities", row(a, 1));
         assertEquals("Thanks", row(a, 2));
         assertEquals(1, a.adapter.getItemViewType(1));
         assertEquals(0, a.adapter.getItemViewType(2));
+    }
+
+    @Test
+    public void sentRowReachesTheListOnlyWithItsNotice() throws Exception {
+        FeedBackActivity a = open().get();
+        send(a, "First");
+        a.feedbackInput.setText("Second");
+        a.submitButton.performClick();
+        for (int i = 0; i < 1200 && !a.handler.hasMessages(0); i++) {
+            Thread.sleep(25);
+        }
+        // until the handler runs, the adapter holds the rows the list was told of
+        assertEquals(a.feedbackList.getCount(), a.adapter.getCount());
+        TestServer.await(() -> a.items.size() == 2);
+        assertEquals("Second", row(a, 1));
     }
 
     @Test

@@ -66,11 +66,11 @@ public class HttpUtil {
                 }
                 reader.close();
 
-                returnContent = strBuffer.toString().replaceAll("null", "");
+                returnContent = strBuffer.toString();
                 bRequestOk = true;
 
             } catch (Exception e) {
-
+                Log.e(TAG, "httpGet Exception " + e.getMessage());
             } finally {
                 if (reader != null) {
                     try {
@@ -118,7 +118,7 @@ public class HttpUtil {
                 }
                 reader.close();
 
-                returnContent = strBuffer.toString().replaceAll("null", "");
+                returnContent = strBuffer.toString();
                 bRequestOk = true;
 
             } catch (Exception e) {
@@ -247,7 +247,7 @@ public class HttpUtil {
 
         File file = new File(fileName);
 
-        if (file.exists() && file.getTotalSpace() > 1024L) {
+        if (file.exists() && file.length() > 1024L) {
             InputStream fis = null;
             try {
                 fis = new FileInputStream(file);
@@ -261,6 +261,13 @@ public class HttpUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 return 0;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
