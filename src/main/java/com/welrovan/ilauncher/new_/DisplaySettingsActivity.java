@@ -317,7 +317,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
                     break;
                 }
             }
-            StatisticHelper.sendStatistic("SETTING_TEXT_COLOR");
+            StatisticHelper.sendStatistic("SETTING_EFFECT");
             SingleSelectActivity.launch(this, getString(R.string.labeleffect),
                     getString(R.string.text_color_hint),
                     effectLabels, selectedPos, 2,

@@ -46,13 +46,13 @@ class FeedBackListLoader implements Runnable {
             for (int index = 0; index < jdArrayData.length(); index++) {
                 jsDate = (JSONObject) jdArrayData.get(index);
                 // Entries without "status" are skipped. Each kept entry adds a question row (type
-                // 0). With status 1, its reply follows as a type 1 row.
+                // 0). With status 1 and a non-null reply, the reply follows as a type 1 row.
                 if (jsDate.has("status")) {
                     FeedBackItem itemQuestion = new FeedBackItem(activity);
                     itemQuestion.text = jsDate.getString("feedback_content");
                     itemQuestion.type = 0;
                     activity.items.add(itemQuestion);
-                    if (jsDate.getInt("status") == 1 && jsDate.getString("reply_content") != null) {
+                    if (jsDate.getInt("status") == 1 && !jsDate.isNull("reply_content")) {
                         FeedBackItem itemSubmited = new FeedBackItem(activity);
                         itemSubmited.text = jsDate.getString("reply_content");
                         itemSubmited.type = 1;

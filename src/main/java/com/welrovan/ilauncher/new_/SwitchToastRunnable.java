@@ -13,7 +13,7 @@ class SwitchToastRunnable implements Runnable {
 		String appName = owner.activity.getResources().getString(R.string.app_name);
 		// setting_toggle is a format pattern that takes the app name as its single argument.
 		String tip = String.format(owner.activity.getResources().getString(R.string.setting_toggle), appName);
-		Toast.makeText(owner.activity, tip, 4000).show();
+		Toast.makeText(owner.activity, tip, Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -49,10 +49,9 @@ import org.json.JSONObject;
                 JSONArray jsonArray = jsonObj.getJSONArray("data");
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject obj = (JSONObject) jsonArray.get(j);
-                    // Counts entries with status exactly 1. Such an entry without a reply_content
-                    // key throws and aborts the whole run.
+                    // Counts entries with status exactly 1 whose reply_content is present and not null.
                     if (!(!obj.has("status") || obj.getInt("status") != 1)) {
-                        if (obj.getString("reply_content") != null) {
+                        if (!obj.isNull("reply_content")) {
                             totalHasRepliedCount++;
                         }
                     }

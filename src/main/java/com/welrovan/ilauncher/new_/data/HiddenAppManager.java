@@ -81,6 +81,13 @@ public class HiddenAppManager {
 			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
@@ -119,6 +126,13 @@ public class HiddenAppManager {
 			Log.e(TAG, "e=" + e.getMessage());
 		} catch (IOException e) {
 			Log.d("TestFile", e.getMessage());
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	

@@ -21,7 +21,6 @@ public class UpdateChecker {
 	private String versionName;
 	private String upgradeInfo;
 	private Handler handler = new Handler();
-	UpgradeListener listener;
 	public static int RESULT_LATEST = 1;
 	public static int RESULT_NETWORK_ERROR = 2;
 	public static int RESULT_INVALID = 3;
@@ -37,7 +36,7 @@ public class UpdateChecker {
 
 	private static String updateTimeKey = "check_update_time";
 
-	final void requestUpgradeInfo(Context context) {
+	final void requestUpgradeInfo(Context context, UpgradeListener listener) {
 		String url = ApiUrls.getUpdateUrl() + "?version_code=" + PrefUtils.getVersionCode(context);
 		String data = HttpUtil.httpGet(url);
 		Log.i("CheckUpgrade", "CheckUpgrade=" + data);
@@ -162,8 +161,7 @@ public class UpdateChecker {
 	}
 
 	public void checkUpgrade(Context context, UpgradeListener listener) {
-		this.listener = listener;
-		new UpgradeThread(this, context).start();
+		new UpgradeThread(this, context, listener).start();
 	}
 
 	public String getCurrentDate() {
