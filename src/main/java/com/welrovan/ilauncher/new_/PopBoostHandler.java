@@ -14,9 +14,9 @@ class PopBoostHandler extends Handler {
 
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Every handled message schedules another MSG_TIMEOUT 4 seconds later, MSG_TIMEOUT
-        // included.
-        sendEmptyMessageDelayed(activity.MSG_TIMEOUT, 4000L);
+        // Every handled message but MSG_TIMEOUT itself schedules MSG_TIMEOUT 4 seconds later.
+        if (msg.what != activity.MSG_TIMEOUT)
+            sendEmptyMessageDelayed(activity.MSG_TIMEOUT, 4000L);
         if(msg.what == activity.MSG_TIMEOUT){
             activity.finish();
             int tag = PrefUtils.getInt(activity, "SHOW_GUIDE_TOUCH", 0);

@@ -349,10 +349,10 @@ public class BoostPageView extends AppIconItem {
             numPaint.setTextAlign(Paint.Align.CENTER);
             numPaint.setColor(Color.WHITE);
             numPaint.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics fm1 = paint.getFontMetrics();
+            Paint.FontMetrics fm1 = numPaint.getFontMetrics();
             float fontSize1 = (float) Math.ceil((double) (fm1.descent - fm1.ascent));
             String numStr = String.valueOf(badgeCount);
-            canvas.drawText(numStr, lx + slx / 2, ly + sly / 2 + fontSize1 / 3, paint);
+            canvas.drawText(numStr, lx + slx / 2, ly + sly / 2 + fontSize1 / 3, numPaint);
 
         }
 
@@ -414,10 +414,10 @@ public class BoostPageView extends AppIconItem {
             numPaint.setTextAlign(Paint.Align.CENTER);
             numPaint.setColor(Color.WHITE);
             numPaint.setStyle(Paint.Style.STROKE);
-            Paint.FontMetrics fm1 = paint.getFontMetrics();
+            Paint.FontMetrics fm1 = numPaint.getFontMetrics();
             float fontSize1 = (float) Math.ceil((double) (fm1.descent - fm1.ascent));
             String numStr = String.valueOf(badgeCount);
-            canvas.drawText(numStr, lx + slx / 2, ly + sly / 2 + fontSize1 / 3, paint);
+            canvas.drawText(numStr, lx + slx / 2, ly + sly / 2 + fontSize1 / 3, numPaint);
 
             if (pressed) {
                 ScreenUtils.getCornerRadius();

@@ -64,7 +64,7 @@ public class ClockView extends AppIconItem
             // SRC copies the face pixels with their own alpha instead of blending them over the
             // cleared area.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-            paint.setAlpha(iconAlpha);
+            paint.setAlpha(255);
             paint.setAntiAlias(true);
             candraw.drawBitmap(faceBitmap, new Rect(0, 0,
                     faceBitmap.getWidth(), faceBitmap.getHeight()), fromRect,
@@ -365,9 +365,9 @@ public class ClockView extends AppIconItem
             mPaint_number.setTextAlign(Paint.Align.CENTER);
             mPaint_number.setColor(Color.WHITE);
             mPaint_number.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fm = tpaint.getFontMetrics();
+            Paint.FontMetrics fm = mPaint_number.getFontMetrics();
             float fonCountHeight = (float) Math.ceil(fm.descent - fm.ascent);
-            canvas.drawText(String.valueOf(badgeCount), width / 2 + xPosition, height / 2 + yPosition + fonCountHeight / 3, tpaint);
+            canvas.drawText(String.valueOf(badgeCount), width / 2 + xPosition, height / 2 + yPosition + fonCountHeight / 3, mPaint_number);
         }
 
         // Touches hit the icon area at the size just drawn.
@@ -441,9 +441,9 @@ public class ClockView extends AppIconItem
             mPaint_number.setColor(Color.WHITE);
             mPaint_number.setStyle(Paint.Style.FILL_AND_STROKE);
 
-            fontMetrics = tpaint.getFontMetrics();
+            fontMetrics = mPaint_number.getFontMetrics();
             float fonCountHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), w / 2 + x, h / 2 + y + fonCountHeight / 3, tpaint);
+            canvas.drawText(String.valueOf(badgeCount), w / 2 + x, h / 2 + y + fonCountHeight / 3, mPaint_number);
 
             if (pressed)
             {

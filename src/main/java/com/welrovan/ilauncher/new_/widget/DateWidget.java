@@ -75,21 +75,20 @@ public class DateWidget extends AppIconItem {
             }
             tempCanvas.setDrawFilter(drawFilter);
             Rect btmRect = new Rect(0, 0, placeholderWidth, placeholderHeight);
-            int drawW = (int) (placeholderWidth * sc);
-            int drawH = (int) (placeholderHeight * sc);
-            // btmRect matches the placeholder size, so drawX and drawY come out as 0. The
-            // background is scaled from the top-left: with sc 1.1 and a 165 px placeholder, drawW
-            // is 181.
+            int drawW = placeholderWidth;
+            int drawH = placeholderHeight;
+            // btmRect matches the placeholder size, so drawX and drawY come out as 0. icon is
+            // rendered at its own size whatever sc is; only drawRect below scales it.
             int drawX = btmRect.left + btmRect.width() / 2 - placeholderWidth / 2;
             int drawY = btmRect.top + btmRect.height() / 2 - placeholderHeight / 2;
             Paint tempPaint = new Paint();
             // CLEAR wipes the old text first. SRC then makes the background replace pixels instead
-            // of blending. The caller's alpha reaches the background through the paint colour.
+            // of blending. The background is stored opaque; the caller's alpha applies below.
             tempPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             tempCanvas.drawPaint(tempPaint);
             tempPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             tempPaint.setAntiAlias(true);
-            tempPaint.setColor(Color.argb(alpha, 255, 255, 255));
+            tempPaint.setColor(Color.argb(255, 255, 255, 255));
             ScreenUtils.getCornerRadius();
             tempCanvas.drawBitmap(backgroundBitmap, new Rect(0,
                     0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()), new Rect(
@@ -312,8 +311,7 @@ public class DateWidget extends AppIconItem {
         Paint tempPaint = new Paint();
         tempPaint.setAntiAlias(true);
         tempPaint.setAlpha(180);
-        // sc only matters when this call re-renders. Whichever draw re-renders first fixes the
-        // background scale inside icon until the next redraw.
+        // If this call re-renders, icon is still stored at full size and alpha for later draws.
         drawScaledBitmap(canvas, new Rect(drawX, drawY, drawX + bmpWidth, drawY + bmpHeight), 180, 1.1f);
         textPaint.setColor(Color.WHITE);
         textPaint.setAlpha(180);
@@ -351,10 +349,9 @@ public class DateWidget extends AppIconItem {
             smallPaint.setColor(Color.WHITE);
             smallPaint.setStyle(Paint.Style.STROKE);
 
-            Paint.FontMetrics mbfontMetrics = textPaint.getFontMetrics();
+            Paint.FontMetrics mbfontMetrics = smallPaint.getFontMetrics();
             float mbfontHeight = (float) Math.ceil(mbfontMetrics.descent - mbfontMetrics.ascent);
-            // The count is drawn with textPaint, so it uses the label's size and colour.
-            canvas.drawText(String.valueOf(badgeCount), badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2 + mbfontHeight / 3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2 + mbfontHeight / 3, smallPaint);
         }
         // The hit area covers only the icon, not the label.
         hitRect.left = drawX;
@@ -414,9 +411,9 @@ public class DateWidget extends AppIconItem {
             smallPaint.setColor(Color.WHITE);
             smallPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-            Paint.FontMetrics mbfontMetrics = textPaint.getFontMetrics();
+            Paint.FontMetrics mbfontMetrics = smallPaint.getFontMetrics();
             float mbfontHeight = (float) Math.ceil(mbfontMetrics.descent - mbfontMetrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2 + mbfontHeight / 3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2 + mbfontHeight / 3, smallPaint);
 
             if (pressed) {
                 ScreenUtils.getCornerRadius();

@@ -53,12 +53,9 @@ public class MarketItem extends AppIconItem {
             f.delete();
         }
 
-        FileOutputStream fileOutput;
-        try {
-            fileOutput = new FileOutputStream(f);
+        try (FileOutputStream fileOutput = new FileOutputStream(f)) {
             if (b.compress(Bitmap.CompressFormat.PNG, 90, fileOutput)) {
                 fileOutput.flush();
-                fileOutput.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

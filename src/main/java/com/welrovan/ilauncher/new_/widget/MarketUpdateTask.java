@@ -101,7 +101,11 @@ class MarketUpdateTask implements Runnable {
                                 inputStream.close();
                             }
 
-                            Bitmap origin = BitmapFactory.decodeByteArray(data2, 0, data2.length);
+                            Bitmap origin = data2 == null ? null : BitmapFactory.decodeByteArray(data2, 0, data2.length);
+                            // An icon not served or not decodable leaves the icon and the stored
+                            // update time as they were, so the next check tries again.
+                            if (origin == null)
+                                return;
                             // The unstyled copy is saved first so reloadIconFromOrigin can restyle
                             // it later.
                             MarketItem.saveBitmap(origin, MarketItem.getOriginalIconPath());

@@ -45,7 +45,8 @@ public class WeatherWidget extends AppIconItem
     init(paramContext);
   }
 
-  // Redraws the cached icon bitmap with the current weather image when a refresh is pending.
+  // Redraws the cached icon bitmap with the current weather image when a refresh is pending, at
+  // full size and alpha whatever the caller draws it with.
   private void drawWeather(Canvas paramCanvas, Rect paramRect, int paramInt, float paramFloat)
   {
     Log.e(TAG3, "drawWeather mNeedRefresh=" + this.needRefresh);
@@ -59,15 +60,15 @@ public class WeatherWidget extends AppIconItem
         this.drawFilter = new PaintFlagsDrawFilter(0, 3);
       localCanvas.setDrawFilter(this.drawFilter);
       Rect localRect1 = new Rect(0, 0, this.placeholderWidth, this.placeholderHeight);
-      int i = (int)(paramFloat * this.placeholderWidth);
-      int j = (int)(paramFloat * this.placeholderHeight);
+      int i = this.placeholderWidth;
+      int j = this.placeholderHeight;
       // localRect1 is exactly placeholder-sized, so k and m always come out as 0. For example, 96
       // / 2 - 96 / 2 = 0.
       int k = localRect1.left + localRect1.width() / 2 - this.placeholderWidth / 2;
       int m = localRect1.top + localRect1.height() / 2 - this.placeholderHeight / 2;
       Paint localPaint = new Paint();
       localPaint.setAntiAlias(true);
-      localPaint.setColor(Color.argb(paramInt, 255, 255, 255));
+      localPaint.setColor(Color.argb(255, 255, 255, 255));
       com.welrovan.ilauncher.new_.utils.ScreenUtils.getCornerRadius();
       // The base icon is drawn first so the weather image lies on top of it. Both fill the same
       // rectangle.
@@ -321,11 +322,11 @@ public class WeatherWidget extends AppIconItem
 			localPaint4.setTextAlign(Paint.Align.CENTER);
 			localPaint4.setColor(-1);
 			localPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
-			Paint.FontMetrics localFontMetrics1 = localPaint.getFontMetrics();
+			Paint.FontMetrics localFontMetrics1 = localPaint4.getFontMetrics();
 			f1 = (float) Math.ceil(localFontMetrics1.descent
 					- localFontMetrics1.ascent);
 			paramCanvas.drawText(String.valueOf(badgeCount), i13 + (l / 2), i14
-					+ (i12 / 2) + f1 / 3, localPaint);
+					+ (i12 / 2) + f1 / 3, localPaint4);
 		}
 		// Touches only hit the icon area, not the label.
 		hitRect.left = i4;
@@ -390,9 +391,9 @@ public class WeatherWidget extends AppIconItem
       localPaint2.setTextAlign(Paint.Align.CENTER);
       localPaint2.setColor(-1);
       localPaint2.setStyle(Paint.Style.FILL_AND_STROKE);
-      Paint.FontMetrics localFontMetrics2 = localPaint1.getFontMetrics();
+      Paint.FontMetrics localFontMetrics2 = localPaint2.getFontMetrics();
       f7 = (float)Math.ceil(localFontMetrics2.descent - localFontMetrics2.ascent);
-      paramCanvas.drawText(String.valueOf(this.badgeCount), i11 + i9 / 2, i12 + i10 / 2 + f7 / 3.0F, localPaint1);
+      paramCanvas.drawText(String.valueOf(this.badgeCount), i11 + i9 / 2, i12 + i10 / 2 + f7 / 3.0F, localPaint2);
       if (this.pressed)
       {
         com.welrovan.ilauncher.new_.utils.ScreenUtils.getCornerRadius();

@@ -2,6 +2,7 @@ package com.welrovan.ilauncher.new_.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,12 +30,16 @@ import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.SettingActivity;
 import com.welrovan.ilauncher.new_.WeatherDetailActivity;
 import com.welrovan.ilauncher.new_.data.AppLoader;
+import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.LocationManager;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.TestServer;
 import com.welrovan.ilauncher.new_.stub.StubServer;
+import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.PrefUtils;
 import com.welrovan.ilauncher.new_.utils.ScreenUtils;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -47,7 +54,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -119,6 +128,45 @@ public class IconsTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
+    /** The item as its page draws it, into a bitmap the size of a cell. */
+    Bitmap drawn(AppIconItem item) {
+        Rect cell = ws.pageContainer.getPage(0).rects[0];
+        Rect r = new Rect(0, 0, cell.width(), cell.height());
+        Bitmap b = Bitmap.createBitmap(r.width(), r.height(), Bitmap.Config.ARGB_8888);
+        item.drawItem(new Canvas(b), r, false);
+        return b;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void calendarAndWeatherFirstDrawnWhileDraggedLookAsUsualOnceDropped() throws Exception {
+        LocationManager.getInstance().saveCurrentCity(app, "Tokyo", "Japan");
+        String calendar = "com.android.calendar/.AllInOneActivity";
+        start(calendar);
+        await(() -> ws.feedLayer.hasWeatherData());
+        List<Bitmap> dropped = new ArrayList<Bitmap>();
+        for (AppIconItem item : new AppIconItem[]{ws.calendarItem, ws.feedLayer}) {
+            // The day and the weather just read are first drawn by the drag layer, enlarged and faded.
+            int[] a = new int[2], b = new int[2];
+            item.getContainer().getLocationInWindow(a);
+            ws.getLocationInWindow(b);
+            int x = a[0] - b[0] + item.getHitRect().centerX(), y = a[1] - b[1] + item.getHitRect().centerY();
+            long t = SystemClock.uptimeMillis();
+            ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            ws.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + 5, y, 0));
+            ws.dragLayer.draw(new Canvas(Bitmap.createBitmap(ws.getWidth(), ws.getHeight(), Bitmap.Config.ARGB_8888)));
+            ws.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 5, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            dropped.add(drawn(item));
+        }
+        // After a restart the same icons are first drawn in place.
+        start(calendar);
+        await(() -> ws.feedLayer.hasWeatherData());
+        assertTrue(drawn(ws.calendarItem).sameAs(dropped.get(0)));
+        assertTrue(drawn(ws.feedLayer).sameAs(dropped.get(1)));
+    }
+
     @Test
     public void boostTapKillsBackgroundAppsAndShowsFreedMemory() throws Exception {
         start();
@@ -126,6 +174,11 @@ public class IconsTest {
         assertEquals("com.example.one", ((ShadowActivityManager) Shadow.extract(app.getSystemService(ActivityManager.class))).getBackgroundPackage());
         assertEquals(PopBoostActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals(app.getString(R.string.result_hint_format, 50), popup.getStringExtra("releasedMen"));
+        // The popup closes by itself once its bar has drained, and leaves no timeout behind.
+        PopBoostActivity pop = Robolectric.buildActivity(PopBoostActivity.class, popup).setup().get();
+        await(pop::isFinishing);
+        assertTrue(pop.isFinishing());
+        assertFalse(((Handler) ReflectionHelpers.getField(pop, "handler")).hasMessages(1));
     }
 
     @Test
@@ -164,6 +217,35 @@ public class IconsTest {
         assertEquals("Wallpapers HD", ws.adController.title);
         assertEquals(server.getBaseUrl() + "/web/app?package=com.example.wallpaperhd",
                 tap(ws.adController).getData().getQueryParameter("url"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void promotedIconNotServedOrNoImageIsAskedForAgain() throws Exception {
+        start();
+        await(() -> "Wallpapers HD".equals(ws.adController.title));
+        String[] icon = new String[1];
+        HttpServer promo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        promo.createContext("/api/app/promote", ex -> {
+            byte[] body = ("{\"data\":{\"data\":[{\"update_time\":\"20240401\",\"name\":\"Notes\",\"activity\":\"com.example.notes.Main\","
+                    + "\"package\":\"com.example.notes\",\"icon\":\"" + icon[0] + "\",\"url\":\"" + server.getBaseUrl() + "/web/app\"}]}}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        promo.start();
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:" + promo.getAddress().getPort());
+        try {
+            // An icon that is gone (404), then a page that is no image
+            for (String path : new String[]{"/files/img/gone.png", "/web/app"}) {
+                icon[0] = server.getBaseUrl() + path;
+                new MarketUpdateTask(ws.adController, app).run();
+                assertNotEquals("20240401", LauncherItem.getMarketUpdateTime(app));
+            }
+        } finally {
+            System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.getBaseUrl());
+            promo.stop(0);
+        }
     }
 
     @Test

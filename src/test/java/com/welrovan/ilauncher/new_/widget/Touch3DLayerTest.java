@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
+import android.provider.CallLog;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +71,7 @@ public class Touch3DLayerTest {
         LocationManager.getInstance().saveCurrentCity(app, "Tokyo", "Japan");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        for (String name : new String[]{"com.example.notes/.Main", "com.android.deskclock/.DeskClock"}) {
+        for (String name : new String[]{"com.example.notes/.Main", "com.android.deskclock/.DeskClock", "com.android.dialer/.DialtactsActivity"}) {
             ComponentName cn = ComponentName.unflattenFromString(name);
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
@@ -88,7 +94,9 @@ public class Touch3DLayerTest {
     }
 
     AppIconItem item(String pkg) {
-        for (AppIconItem it : ws.pageContainer.getItemList()) {
+        List<AppIconItem> all = new ArrayList<>(ws.pageContainer.getItemList());
+        all.addAll(ws.bottomBar.getItemList());
+        for (AppIconItem it : all) {
             if (it.getAppInfo() != null && pkg.equals(it.getAppInfo().packageName)) return it;
         }
         return null;
@@ -132,6 +140,28 @@ public class Touch3DLayerTest {
             Thread.sleep(50);
         }
         assertEquals(1, server.hits("/api/menu/report"));
+    }
+
+    /** The call log, newest call first as the sort asks. */
+    public static class CallLogProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor calls = new MatrixCursor(projection);
+            for (String number : new String[]{"5550103", "5550102", "5550101"}) calls.addRow(new Object[]{number});
+            return calls;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void heldDialerListsTheRecentCallsFromTheNewest() {
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        assertEquals(List.of("5550103", "5550102", "5550101"), new ArrayList<>(hold("com.android.dialer", 0, true).keySet()));
     }
 
     @Test
