@@ -397,7 +397,7 @@ public class LauncherItem {
 		Cursor cursor = resolver.query(Provider.CONTENT_URI,
 				PROJECTION_COLUMNS, "package=? and activity=?", itemArgs, null);
 
-		if (info.packageName.contains(THEME_PACKAGE)
+		if (info.packageName.contains(WALLPAPER_PACKAGE)
 				|| info.packageName.contains(THEME_PACKAGE)
 				|| info.packageName.contains(MARKET_PACKAGE_V8)) {
 			Log.e("icon", "saveIcon++++ " + "AppInfo" +info.title+ " page=" + info.page + " position=" + info.position
@@ -432,7 +432,7 @@ public class LauncherItem {
 				String where = "page=" + info.page + " and "
 						+ "position=" + info.position + " and "
 						+ "folder_id=" + info.folderId + " and "
-						+ "package!=? and activity!=?";
+						+ "not (package=? and activity=?)";
 				resolver.delete(Provider.CONTENT_URI, where, itemArgs);
 				// Only for top-level slots (folderId -1) is FolderInfo.deleteAt also called for
 				// the same page and position.

@@ -98,10 +98,10 @@ public class AppIconItem {
         float labelHeight;
         // Create a paint object to measure the label's text size.
         Paint rectPaint = new Paint();
+        rectPaint.setTextSize(ScreenUtils.getLabelTextSize());
         // fontHeight is used to understand the space needed to write the specified text.
         Paint.FontMetrics fmPaint = rectPaint.getFontMetrics();
-        // Measured with a default Paint rather than textSize, so the image top can differ from the
-        // one drawItem finds for the same cell.
+        // Measured at the label text size, as drawItem does, so the image top matches drawItem's.
         labelHeight = (float) Math.ceil(fmPaint.descent - fmPaint.ascent);
 
         int imageWidth = placeholderWidth;
@@ -243,7 +243,7 @@ public class AppIconItem {
             // Only app items take the uninstall path while editing. Other item types fall through
             // to the launch branch. listener must be set here.
             if (listener.isEditing() && itemType == TYPE_APP) { // is in editing mode
-                if (isInDeleteArea(x, y)) {
+                if (isInDeleteArea(x, y) && appInfo.systemFlag != 1) {
                     Uri packageUri = Uri.parse("package:" + appInfo.packageName);
                     Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
                     context.startActivity(uninstallIntent);
@@ -448,6 +448,7 @@ public class AppIconItem {
             p2.setStyle(Style.STROKE);
 
             // 얻어온 폰트의 크기의 높이를(글자가 정의되는 높이 값을) 이용
+            textPaint.setTextSize(p2.getTextSize());
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             float textHeight3 = (float) Math.ceil(fm.descent - fm.ascent);
 
@@ -611,6 +612,10 @@ public class AppIconItem {
         int image_y = _top_offset + bounds.top + (bounds.height() - imageHeight - textHeight2)/2;
 
         canvas.drawBitmap(icon, new Rect(0, 0, imageWidth, imageHeight), new Rect(image_x, image_y, image_x + imageWidth, image_y + imageHeight), null);
+        if (showLabel) {
+            applyTextColor(textPaint);
+            canvas.drawText(getTruncatedLabel(textPaint), text_x, text_y, textPaint);
+        }
     }
 
     /**

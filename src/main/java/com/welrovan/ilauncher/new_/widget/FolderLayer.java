@@ -584,6 +584,8 @@ public class FolderLayer extends FrameLayout {
                 cachedList.add(info);
             }
         }
+        // addItem appends each to the list again, so they leave it first.
+        this.folderInfo.items.removeAll(cachedList);
         for (LauncherItem info : cachedList) {
             addItem(info);
         }

@@ -809,7 +809,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void removePackage(String packageName) {
-        if (packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
+        if (adController != null && packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
             adController.reloadIconFromOrigin();
         } else {
             if (folderOpen) {

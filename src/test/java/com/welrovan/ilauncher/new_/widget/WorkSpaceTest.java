@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrovan.ilauncher.new_.Launcher;
+import com.welrovan.ilauncher.new_.data.LauncherItem;
+import com.welrovan.ilauncher.new_.data.Provider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +156,10 @@ public class WorkSpaceTest {
         folder = page.itemAt(cell);
         assertEquals("Games", folder.getWidgetInfo().title);
         assertEquals(2, folder.getWidgetInfo().items.size());
+        // Each save updated the folder's one row.
+        Cursor rows = launcher.getContentResolver().query(Provider.FOLDER_URI, null, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.close();
     }
 
     @Test
@@ -189,5 +196,75 @@ public class WorkSpaceTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, intent.getAction());
         assertEquals("package:com.example.two", intent.getDataString());
+    }
+
+    @Test
+    public void iconHeldOnIconThenDraggedAwayStaysAPlainIcon() {
+        AppIconItem one = item("com.example.one"), two = item("com.example.two");
+        int cell = one.getX();
+        int[] from = at(page, two.getHitRect(), 0, 0), to = at(page, one.getHitRect(), 0, 0);
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, from);
+        idle(1100);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, new int[]{from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10});
+        }
+        touch(MotionEvent.ACTION_MOVE, new int[]{to[0] + 1, to[1]});
+        idle(1600);
+        // The folder opened on the held-on icon lists that app once.
+        assertTrue(ws.folderOpen);
+        assertEquals(1, ws.folderLayer.getFolderInfo().items.size());
+        // Dragged out of the folder, which closes with only that app in it.
+        touch(MotionEvent.ACTION_MOVE, new int[]{to[0], 5});
+        touch(MotionEvent.ACTION_MOVE, new int[]{to[0] + 1, 5});
+        idle(1000);
+        touch(MotionEvent.ACTION_UP, new int[]{to[0] + 1, 5});
+        idle(1500);
+        assertFalse(ws.folderOpen);
+        assertEquals(one, page.itemAt(cell));
+        assertEquals(-1L, one.getAppInfo().folderId);
+        assertNull(page.hiddenItem);
+    }
+
+    @Test
+    public void marketAppRemovedWhileTheAdIconIsInAFolder() throws Exception {
+        AppIconItem ad = null;
+        for (AppIconItem it : ws.pageContainer.getItemList()) {
+            if (it instanceof MarketItem) ad = it;
+        }
+        int cell = item("com.example.one").getX();
+        drag(at(page, ad.getHitRect(), 0, 0), at(page, item("com.example.one").getHitRect(), 0, 0), 500);
+        ws.onBackPressed();
+        launch();
+        String market = LauncherItem.getMarketPackage(launcher);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", market, null)));
+        idle(0);
+        assertEquals(2, page.itemAt(cell).getWidgetInfo().items.size());
+    }
+
+    @Test
+    public void iconMovedOntoTheSlotOfAGoneActivityOfItsAppHoldsItAlone() throws Exception {
+        ComponentName second = new ComponentName("com.example.one", "com.example.one.Second");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(second);
+        shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(second, filter);
+        launch();
+        int cell = -1;
+        for (AppIconItem it : ws.pageContainer.getItemList()) {
+            if (!it.isWidget() && second.getClassName().equals(it.getAppInfo().activityName)) cell = it.getX();
+        }
+        // An update takes the second activity out of the app.
+        shadowOf(launcher.getPackageManager()).removeActivity(second);
+        launch();
+        drag(at(page, item("com.example.one").getHitRect(), 0, 0), at(page, page.rects[cell], 0, 0), 0);
+        ws.onBackPressed();
+        launch();
+        Cursor c = launcher.getContentResolver().query(Provider.CONTENT_URI, new String[]{"activity"},
+                "page=0 and position=" + cell, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("com.example.one.Main", c.getString(0));
+        c.close();
     }
 }
