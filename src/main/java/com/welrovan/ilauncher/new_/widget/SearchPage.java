@@ -141,25 +141,30 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
         }
 
         ArrayList result = new ArrayList();
+        if (cursor == null)
+            return result;
 
         // Columns are read by position, so the projection order above must be kept: 1 name, 2
-        // title, 3 MIME type, 5 data path. An empty cursor gives an empty list.
-        if (cursor.moveToFirst()) {
-            do {
-                MediaItem m = new MediaItem(this);
-                m.displayName = cursor.getString(1);
-                m.title = cursor.getString(2);
-                m.mimeType = cursor.getString(3);
-                // kind keeps the media code so showMedia can pick the icon; action 0 marks a tap
-                // on the row itself.
-                m.kind = media;
-                m.action = 0;
-                if (cursor.getString(5) != null)
-                    m.path = cursor.getString(5);
-                result.add(m);
-            } while (cursor.moveToNext());
+        // title, 3 MIME type, 5 data path. An empty or missing cursor gives an empty list.
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    MediaItem m = new MediaItem(this);
+                    m.displayName = cursor.getString(1);
+                    m.title = cursor.getString(2);
+                    m.mimeType = cursor.getString(3);
+                    // kind keeps the media code so showMedia can pick the icon; action 0 marks a tap
+                    // on the row itself.
+                    m.kind = media;
+                    m.action = 0;
+                    if (cursor.getString(5) != null)
+                        m.path = cursor.getString(5);
+                    result.add(m);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         return result;
     }
@@ -242,11 +247,11 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 , new String[]{"%" + query + "%"}
                 , null
         );
-        int num = names.getCount();
-        System.out.println(num + "");
         if (names == null) {
             return result;
         }
+        int num = names.getCount();
+        System.out.println(num + "");
         try {
             while (names.moveToNext()) {
                 long id = names.getLong(names.getColumnIndex(ContactsContract.Contacts._ID));

@@ -168,24 +168,29 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 									null);	
 		}
 		
-		if (cursor.moveToFirst()) {
-			do {
-				SearchEntry sEn = new SearchEntry(this);
-				// Column indices follow the projection order: 1 name, 2 title, 3 mime type, 5 data
-				// path. Reordering the projection means changing these.
-				sEn.name=cursor.getString(1);
-				sEn.action=cursor.getString(3);
-				// type repeats mode. showMediaResults uses 1 for the audio icon and 2 for the
-				// video icon; images keep the layout's own icon.
-				sEn.type=mode;
-				sEn.count=0;
-				if(cursor.getString(5)!=null)
-					sEn.data=cursor.getString(5);
-				lstMedia.add(sEn);
+		if (cursor == null)
+			return lstMedia;
+		try {
+			if (cursor.moveToFirst()) {
+				do {
+					SearchEntry sEn = new SearchEntry(this);
+					// Column indices follow the projection order: 1 name, 2 title, 3 mime type, 5 data
+					// path. Reordering the projection means changing these.
+					sEn.name=cursor.getString(1);
+					sEn.action=cursor.getString(3);
+					// type repeats mode. showMediaResults uses 1 for the audio icon and 2 for the
+					// video icon; images keep the layout's own icon.
+					sEn.type=mode;
+					sEn.count=0;
+					if(cursor.getString(5)!=null)
+						sEn.data=cursor.getString(5);
+					lstMedia.add(sEn);
 				
-			} while (cursor.moveToNext());
+				} while (cursor.moveToNext());
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return lstMedia;
 	}
 	
@@ -300,10 +305,10 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 										ContactsContract.Contacts.DISPLAY_NAME },
 								ContactsContract.Contacts.DISPLAY_NAME + " like ?", new String[] { "%"+queryString+"%" },
 								null);
-				int i = cursor.getCount();
-				System.out.println("" + i);
-
 				if (cursor != null) {
+					int i = cursor.getCount();
+					System.out.println("" + i);
+
 					try {
 						while (cursor.moveToNext()) {
 

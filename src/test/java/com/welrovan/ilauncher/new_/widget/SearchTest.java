@@ -200,4 +200,25 @@ public class SearchTest {
         assertEquals(View.GONE, drag.getVisibility());
         assertEquals("", drag.searchInput.getText().toString());
     }
+
+    @Test
+    public void unavailableContactsAndMediaClearTheirOldResults() throws Exception {
+        SearchPageDragView drag = ws.searchDragView;
+        page.searchField.setText("nna");
+        drag.searchInput.setText("nna");
+        settle();
+        assertEquals(1, list(page, R.id.contact_list).getChildCount());
+        assertEquals(1, list(page, R.id.media_list).getChildCount());
+        assertEquals(1, list(drag, R.id.list_contact_result).getChildCount());
+        assertEquals(1, list(drag, R.id.list_media_result).getChildCount());
+        // The providers answer no more: each query gives a null cursor.
+        Rows.DATA.clear();
+        page.searchField.setText("nn");
+        drag.searchInput.setText("nn");
+        settle();
+        assertEquals(0, list(page, R.id.contact_list).getChildCount());
+        assertEquals(0, list(page, R.id.media_list).getChildCount());
+        assertEquals(0, list(drag, R.id.list_contact_result).getChildCount());
+        assertEquals(0, list(drag, R.id.list_media_result).getChildCount());
+    }
 }
