@@ -238,7 +238,8 @@ public class WorkSpaceTest {
         launch();
         String market = LauncherItem.getMarketPackage(launcher);
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", market, null)));
-        idle(0);
+        // the save it starts ends before the restart, so no later test reads it
+        launch();
         assertEquals(2, page.itemAt(cell).getWidgetInfo().items.size());
     }
 
