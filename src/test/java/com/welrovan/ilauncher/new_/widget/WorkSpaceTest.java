@@ -100,8 +100,8 @@ public class WorkSpaceTest {
         idle(0);
     }
 
-    // Long press on from, move in steps to to, rest, optionally hold, release.
-    void drag(int[] from, int[] to, int holdMs) {
+    // Long press on from, move in steps to to.
+    void pressAndMove(int[] from, int[] to) {
         downTime = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, from);
         idle(1100);
@@ -109,6 +109,11 @@ public class WorkSpaceTest {
             touch(MotionEvent.ACTION_MOVE, new int[]{from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10});
         }
         touch(MotionEvent.ACTION_MOVE, new int[]{to[0] + 1, to[1]});
+    }
+
+    // Long press on from, move in steps to to, rest, optionally hold, release.
+    void drag(int[] from, int[] to, int holdMs) {
+        pressAndMove(from, to);
         idle(holdMs);
         touch(MotionEvent.ACTION_UP, new int[]{to[0] + 1, to[1]});
         idle(1500);
@@ -203,13 +208,7 @@ public class WorkSpaceTest {
         AppIconItem one = item("com.example.one"), two = item("com.example.two");
         int cell = one.getX();
         int[] from = at(page, two.getHitRect(), 0, 0), to = at(page, one.getHitRect(), 0, 0);
-        downTime = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, from);
-        idle(1100);
-        for (int i = 1; i <= 10; i++) {
-            touch(MotionEvent.ACTION_MOVE, new int[]{from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10});
-        }
-        touch(MotionEvent.ACTION_MOVE, new int[]{to[0] + 1, to[1]});
+        pressAndMove(from, to);
         idle(1600);
         // The folder opened on the held-on icon lists that app once.
         assertTrue(ws.folderOpen);
