@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.welrovan.ilauncher.new_.CityListActivity;
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.WeatherDetailActivity;
 
 /**
@@ -24,7 +25,7 @@ import com.welrovan.ilauncher.new_.WeatherDetailActivity;
  */
 public class WeatherWidget extends AppIconItem
 {
-  protected static String TAG3 = WeatherWidget.class.getSimpleName();
+  protected static String TAG = WeatherWidget.class.getSimpleName();
 
   /**
    * Same "what" code that onClick passes to updateCurrentWeather and that WeatherHandler matches
@@ -37,83 +38,81 @@ public class WeatherWidget extends AppIconItem
   private DrawFilter drawFilter;
   private Handler handler = new WeatherHandler(this);
 
-  private Bitmap icon2;
+  private Bitmap baseIcon;
 
-  public WeatherWidget(Context paramContext, com.welrovan.ilauncher.new_.data.LauncherItem paramAppInfo)
+  public WeatherWidget(Context context, com.welrovan.ilauncher.new_.data.LauncherItem appInfo)
   {
-    super(paramContext, paramAppInfo);
-    init(paramContext);
+    super(context, appInfo);
+    init(context);
   }
 
   // Redraws the cached icon bitmap with the current weather image when a refresh is pending, at
   // full size and alpha whatever the caller draws it with.
-  private void drawWeather(Canvas paramCanvas, Rect paramRect, int paramInt, float paramFloat)
+  private void drawWeather(Canvas canvas, Rect destRect, int alpha, float scale)
   {
-    Log.e(TAG3, "drawWeather mNeedRefresh=" + this.needRefresh);
+    Log.e(TAG, "drawWeather mNeedRefresh=" + this.needRefresh);
     if (this.needRefresh)
     {
       this.weatherInfo = com.welrovan.ilauncher.new_.data.WeatherManager.getInstance().getCurrentWeatherInfo(this.context);
-      Canvas localCanvas = new Canvas(this.icon);
-      // Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so the scaled bitmaps are smoothed. The
-      // filter is created once and reused.
+      Canvas iconCanvas = new Canvas(this.icon);
+      // The flags smooth the scaled bitmaps. The filter is created once and reused.
       if (this.drawFilter == null)
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
-      localCanvas.setDrawFilter(this.drawFilter);
-      Rect localRect1 = new Rect(0, 0, this.placeholderWidth, this.placeholderHeight);
-      int i = this.placeholderWidth;
-      int j = this.placeholderHeight;
-      // localRect1 is exactly placeholder-sized, so k and m always come out as 0. For example, 96
-      // / 2 - 96 / 2 = 0.
-      int k = localRect1.left + localRect1.width() / 2 - this.placeholderWidth / 2;
-      int m = localRect1.top + localRect1.height() / 2 - this.placeholderHeight / 2;
-      Paint localPaint = new Paint();
-      localPaint.setAntiAlias(true);
-      localPaint.setColor(Color.argb(255, 255, 255, 255));
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+      iconCanvas.setDrawFilter(this.drawFilter);
+      Rect iconRect = new Rect(0, 0, this.placeholderWidth, this.placeholderHeight);
+      int width = this.placeholderWidth;
+      int height = this.placeholderHeight;
+      // iconRect is exactly placeholder-sized, so left and top always come out as 0. For
+      // example, 96 / 2 - 96 / 2 = 0.
+      int left = iconRect.left + iconRect.width() / 2 - this.placeholderWidth / 2;
+      int top = iconRect.top + iconRect.height() / 2 - this.placeholderHeight / 2;
+      Paint paint = new Paint();
+      paint.setAntiAlias(true);
+      paint.setColor(Color.argb(255, 255, 255, 255));
       com.welrovan.ilauncher.new_.utils.ScreenUtils.getCornerRadius();
       // The base icon is drawn first so the weather image lies on top of it. Both fill the same
       // rectangle.
-      localCanvas.drawBitmap(this.icon2, new Rect(0, 0, this.icon2.getWidth(), this.icon2.getHeight()), new Rect(k, m, k + i, m + j), localPaint);
+      iconCanvas.drawBitmap(this.baseIcon, new Rect(0, 0, this.baseIcon.getWidth(), this.baseIcon.getHeight()), new Rect(left, top, left + width, top + height), paint);
       if ((this.weatherInfo != null) && (this.weatherInfo.icon != null))
-        localCanvas.drawBitmap(this.weatherInfo.icon, new Rect(0, 0, this.weatherInfo.icon.getWidth(), this.weatherInfo.icon.getHeight()), new Rect(k, m, i + k, j + m), localPaint);
+        iconCanvas.drawBitmap(this.weatherInfo.icon, new Rect(0, 0, this.weatherInfo.icon.getWidth(), this.weatherInfo.icon.getHeight()), new Rect(left, top, width + left, height + top), paint);
       if ((this.weatherInfo != null) && (this.weatherInfo.icon != null))
         this.needRefresh = false;
       Log.i("AdLoader", "needRefresh weather=>" + this.needRefresh);
     }
-    Paint localPaint = new Paint();
-    localPaint.setAlpha(paramInt);
-    localPaint.setAntiAlias(true);
-    // Whatever this.icon holds is scaled into paramRect, so a stale image is still drawn while no
+    Paint paint = new Paint();
+    paint.setAlpha(alpha);
+    paint.setAntiAlias(true);
+    // Whatever this.icon holds is scaled into destRect, so a stale image is still drawn while no
     // weather data is available.
-    paramCanvas.drawBitmap(this.icon, new Rect(0, 0, this.icon.getWidth(), this.icon.getHeight()), paramRect, localPaint);
+    canvas.drawBitmap(this.icon, new Rect(0, 0, this.icon.getWidth(), this.icon.getHeight()), destRect, paint);
   }
 
   /**
    * A pref value other than 0 keeps Celsius. A value of 0 converts, e.g. "20" gives (int)(1.8 * 20
    * + 32) = 68, so "68℉". A non-integer string makes parseInt throw NumberFormatException.
    */
-  private String formatTemperature(String paramString)
+  private String formatTemperature(String celsius)
   {
-    if (paramString == null)
+    if (celsius == null)
       return "N/A";
-    int i = com.welrovan.ilauncher.new_.utils.PrefUtils.getInt(this.context, "temperature_unit", 1);
-    if (i != 0)
-      return paramString + "℃";
-    int j = (int)(1.8D * Integer.parseInt(paramString) + 32);
-    return j + "℉";
+    int unit = com.welrovan.ilauncher.new_.utils.PrefUtils.getInt(this.context, "temperature_unit", 1);
+    if (unit != 0)
+      return celsius + "℃";
+    int fahrenheit = (int)(1.8D * Integer.parseInt(celsius) + 32);
+    return fahrenheit + "℉";
   }
 
-  private void init(Context paramContext)
+  private void init(Context context)
   {
     this.placeholderWidth = com.welrovan.ilauncher.new_.utils.ScreenUtils.getIconWidth();
     this.placeholderHeight = com.welrovan.ilauncher.new_.utils.ScreenUtils.getIconHeight();
-    this.icon2 = com.welrovan.ilauncher.new_.data.ThemeManager.getInstance().loadIcon(2130837718);
+    this.baseIcon = com.welrovan.ilauncher.new_.data.ThemeManager.getInstance().loadIcon(R.drawable.weather_bg);
     // The old icon is replaced by a blank mutable ARGB_8888 bitmap of placeholder size so
     // drawWeather can paint into it. appInfo.icon is pointed at the same bitmap.
     if (this.icon != null)
     {
       this.icon.recycle();
-      Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
-      this.icon = Bitmap.createBitmap(this.placeholderWidth, this.placeholderHeight, localConfig);
+      this.icon = Bitmap.createBitmap(this.placeholderWidth, this.placeholderHeight, Bitmap.Config.ARGB_8888);
       this.appInfo.icon = this.icon;
     }
     // Forces the first draw to compose the weather image.
@@ -126,7 +125,7 @@ public class WeatherWidget extends AppIconItem
       this.title = (this.weatherInfo.tempC + "℃");
       return;
     }
-    this.title = this.context.getResources().getString(2131034259);
+    this.title = this.context.getResources().getString(R.string.weather_title);
   }
 
   /**
@@ -134,98 +133,95 @@ public class WeatherWidget extends AppIconItem
    * frameCache is reset.
    */
   @Override
-  protected Bitmap renderFrame(int paramInt)
+  protected Bitmap renderFrame(int index)
   {
     if (this.frameCache == null)
       this.frameCache = new Bitmap[this.wobbleAngles.length];
-    if (this.frameCache[paramInt] == null)
+    if (this.frameCache[index] == null)
     {
-      float f = this.wobbleAngles[paramInt];
-      Rect localRect = new Rect(0, 0, this.bounds.width(), this.bounds.height());
-      Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
-      Bitmap localBitmap = Bitmap.createBitmap(localRect.width(), localRect.height(), localConfig);
-      Canvas localCanvas = new Canvas(localBitmap);
-      localCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-      localCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+      float angle = this.wobbleAngles[index];
+      Rect frameRect = new Rect(0, 0, this.bounds.width(), this.bounds.height());
+      Bitmap frame = Bitmap.createBitmap(frameRect.width(), frameRect.height(), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(frame);
+      canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+      canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
       // A pivot of (0, 0) means unset. It is then picked once at random within the middle half of
       // the bounds, e.g. width 100 gives pivotX in [25, 75).
       if ((this.pivotX == 0) && (this.pivotY == 0))
       {
-        int i = (int)(Math.random() * localRect.width() / 2.0D);
-        int j = (int)(Math.random() * localRect.height() / 2.0D);
-        this.pivotX = (i + localRect.width() / 4);
-        this.pivotY = (j + localRect.height() / 4);
+        int offsetX = (int)(Math.random() * frameRect.width() / 2.0D);
+        int offsetY = (int)(Math.random() * frameRect.height() / 2.0D);
+        this.pivotX = (offsetX + frameRect.width() / 4);
+        this.pivotY = (offsetY + frameRect.height() / 4);
       }
-      localCanvas.rotate(f, this.pivotX, this.pivotY);
-      int k = this.textSize;
-      Paint localPaint = new Paint();
-      localPaint.setAntiAlias(true);
-      localPaint.setTextAlign(Paint.Align.CENTER);
-      localPaint.setTextSize(k);
-      Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
-      float f1 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
-      localPaint.setColor(-1);
-      int m = this.icon.getWidth();
-      int n = this.icon.getHeight();
-      int i1 = (int)f1;
-      int i2 = localRect.width() / 2;
+      canvas.rotate(angle, this.pivotX, this.pivotY);
+      Paint textPaint = new Paint();
+      textPaint.setAntiAlias(true);
+      textPaint.setTextAlign(Paint.Align.CENTER);
+      textPaint.setTextSize(this.textSize);
+      Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+      float fontHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+      textPaint.setColor(Color.WHITE);
+      int iconWidth = this.icon.getWidth();
+      int iconHeight = this.icon.getHeight();
+      int textHeight = (int)fontHeight;
+      int labelX = frameRect.width() / 2;
       // Icon and label are stacked and centred vertically, and the baseline sits 20 px below the
       // label's centre. For example, height 200, icon 100 and text 30 give a top of 35 and a
       // baseline of 35 + 100 + 15 + 20 = 170.
-      int i3 = (localRect.height() - n - i1) / 2 + n + i1 / 2 + 20;
-      int i4 = localRect.width() / 2 - m / 2;
-      int i5 = (localRect.height() - n - i1) / 2;
-      int i6 = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
-      int i7 = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
-      int i8 = i4 - i6 / 2;
-      int i9 = i5 - i7 / 3;
-      Matrix localMatrix = new Matrix();
-      localMatrix.setRotate(f, m / 2, n / 2);
-      localMatrix.postTranslate(i4, i5);
-      Paint localPaint1 = new Paint();
-      localPaint1.setAntiAlias(true);
-      localPaint1.setFilterBitmap(true);
-      drawWeather(localCanvas, new Rect(i4, i5, i4 + m, i5 + n), 255, 1.0F);
-      localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-      String str = getTruncatedLabel(localPaint);
-      applyTextColor(localPaint);
-      localCanvas.drawText(str, i2, i3, localPaint);
-      this.frameCache[paramInt] = localBitmap;
+      int labelY = (frameRect.height() - iconHeight - textHeight) / 2 + iconHeight + textHeight / 2 + 20;
+      int iconX = frameRect.width() / 2 - iconWidth / 2;
+      int iconY = (frameRect.height() - iconHeight - textHeight) / 2;
+      int deleteWidth = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
+      int deleteHeight = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
+      int deleteX = iconX - deleteWidth / 2;
+      int deleteY = iconY - deleteHeight / 3;
+      Matrix matrix = new Matrix();
+      matrix.setRotate(angle, iconWidth / 2, iconHeight / 2);
+      matrix.postTranslate(iconX, iconY);
+      Paint iconPaint = new Paint();
+      iconPaint.setAntiAlias(true);
+      iconPaint.setFilterBitmap(true);
+      drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 255, 1.0F);
+      textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+      String label = getTruncatedLabel(textPaint);
+      applyTextColor(textPaint);
+      canvas.drawText(label, labelX, labelY, textPaint);
+      this.frameCache[index] = frame;
     }
-    return this.frameCache[paramInt];
+    return this.frameCache[index];
   }
 
   /**
    * Keeps a share of characters proportional to the space available. For example, 10 chars
-   * measuring 200 px in 100 px bounds gives j = 5, so 4 chars plus "...". When j is 0 the full
-   * title is returned and nothing is cached. cachedLabel must be cleared whenever the title or
-   * bounds change.
+   * measuring 200 px in 100 px bounds gives fitCount = 5, so 4 chars plus "...". When fitCount
+   * is 0 the full title is returned and nothing is cached. cachedLabel must be cleared whenever
+   * the title or bounds change.
    */
   @Override
-  public String getTruncatedLabel(Paint paramPaint)
+  public String getTruncatedLabel(Paint paint)
   {
-    String str1;
+    String label;
     if (this.cachedLabel != null)
-      str1 = this.cachedLabel;
+      label = this.cachedLabel;
     else
     {
-      str1 = this.title;
-      Rect localRect = new Rect();
-      paramPaint.getTextBounds(str1, 0, str1.length(), localRect);
-      if (this.bounds.width() < localRect.width())
+      label = this.title;
+      Rect textBounds = new Rect();
+      paint.getTextBounds(label, 0, label.length(), textBounds);
+      if (this.bounds.width() < textBounds.width())
       {
-        int j = str1.length() * this.bounds.width() / localRect.width();
-        if (j != 0)
+        int fitCount = label.length() * this.bounds.width() / textBounds.width();
+        if (fitCount != 0)
         {
-          int k = j - 1;
-          str1 = str1.substring(0, k) + "...";
-          this.cachedLabel = str1;
+          label = label.substring(0, fitCount - 1) + "...";
+          this.cachedLabel = label;
         }
       }
       else
-        this.cachedLabel = str1;
+        this.cachedLabel = label;
     }
-    return str1;
+    return label;
   }
 
   /**
@@ -233,17 +229,17 @@ public class WeatherWidget extends AppIconItem
    * 4 on this widget's handler.
    */
   @Override
-  public void onClick(int paramInt1, int paramInt2)
+  public void onClick(int x, int y)
   {
     if (!this.listener.isEditing())
     {
       com.welrovan.ilauncher.new_.utils.StatisticHelper.sendStatistic("WEATHER_CLICK");
-      com.welrovan.ilauncher.new_.data.CityInfo localCityInfo = com.welrovan.ilauncher.new_.data.LocationManager.getInstance().getCurrentCity(this.context);
-      Log.e("Location", "city=" + localCityInfo.name + "||country=" + localCityInfo.country);
-      com.welrovan.ilauncher.new_.data.WeatherManager.getInstance().updateCurrentWeather(this.context, this.handler, 4);
+      com.welrovan.ilauncher.new_.data.CityInfo city = com.welrovan.ilauncher.new_.data.LocationManager.getInstance().getCurrentCity(this.context);
+      Log.e("Location", "city=" + city.name + "||country=" + city.country);
+      com.welrovan.ilauncher.new_.data.WeatherManager.getInstance().updateCurrentWeather(this.context, this.handler, msgUpdateWeather);
       // A known city and country open the detail screen. Otherwise the city list opens only when
       // its database is ready; if it isn't, the tap does nothing more.
-      if ((localCityInfo != null) && (!localCityInfo.name.equals("Unknown")) && (!localCityInfo.country.equals("Unknown")))
+      if ((city != null) && (!city.name.equals("Unknown")) && (!city.country.equals("Unknown")))
       {
         this.context.startActivity(new Intent(this.context, WeatherDetailActivity.class));
         this.cachedLabel = null;
@@ -251,8 +247,7 @@ public class WeatherWidget extends AppIconItem
       }
       else if (com.welrovan.ilauncher.new_.data.CityDatabase.getInstance().isDatabaseReady())
       {
-        Intent localIntent = new Intent(this.context, CityListActivity.class);
-        this.context.startActivity(localIntent);
+        this.context.startActivity(new Intent(this.context, CityListActivity.class));
       }
     }
   }
@@ -262,156 +257,154 @@ public class WeatherWidget extends AppIconItem
    * and the badge on the top-right.
    */
   @Override
-    public void drawEnlarged(Canvas paramCanvas, Rect paramRect)
+    public void drawEnlarged(Canvas canvas, Rect bounds)
   {
-  	bounds = paramRect;
-		int k = textSize;
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
-		localPaint.setTextAlign(Paint.Align.CENTER);
-		localPaint.setTextSize(1.1F * k);
-		Paint.FontMetrics localFontMetrics = localPaint.getFontMetrics();
-		float f1 = (float)Math.ceil(localFontMetrics.descent -
-				localFontMetrics.ascent);
-		int m = (int)(1.1F * icon.getWidth());
-		int n = (int)(1.1F * icon.getHeight());
-		int i1 = (int)f1;
-		int i2 = paramRect.left + paramRect.width() / 2;
-		int i3 = paramRect.top
-				+ (paramRect.height() - n - i1) / 2 + n + i1 / 2 + 20;
-		int i4 = paramRect.left + paramRect.width() / 2 - m / 2;
-		int i5 = paramRect.top + (paramRect.height() - n - i1) / 2;
-		int i6 = (int) (1.1f * com.welrovan.ilauncher.new_.utils.ScreenUtils
+  	this.bounds = bounds;
+		Paint textPaint = new Paint();
+		textPaint.setAntiAlias(true);
+		textPaint.setTextAlign(Paint.Align.CENTER);
+		textPaint.setTextSize(1.1F * textSize);
+		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+		float fontHeight = (float)Math.ceil(fontMetrics.descent -
+				fontMetrics.ascent);
+		int iconWidth = (int)(1.1F * icon.getWidth());
+		int iconHeight = (int)(1.1F * icon.getHeight());
+		int textHeight = (int)fontHeight;
+		int labelX = bounds.left + bounds.width() / 2;
+		int labelY = bounds.top
+				+ (bounds.height() - iconHeight - textHeight) / 2 + iconHeight + textHeight / 2 + 20;
+		int iconX = bounds.left + bounds.width() / 2 - iconWidth / 2;
+		int iconY = bounds.top + (bounds.height() - iconHeight - textHeight) / 2;
+		int deleteWidth = (int) (1.1f * com.welrovan.ilauncher.new_.utils.ScreenUtils
 				.getBadgeSize());
-		int i7 = (int) (1.1f * com.welrovan.ilauncher.new_.utils.ScreenUtils
+		int deleteHeight = (int) (1.1f * com.welrovan.ilauncher.new_.utils.ScreenUtils
 				.getBadgeSize());
 		// The delete mark overlaps the icon corner by half its width and a third of its height.
-		int i8 = i4 - i6 / 2;
-		int i9 = i5 - i7 / 3;
-		Matrix localMatrix = new Matrix();
-		localMatrix.postScale(1.1F, 1.1F);
-		localMatrix.postTranslate(i4, i5);
-		Paint localPaint1 = new Paint();
-		localPaint1.setAntiAlias(true);
-		localPaint1.setAlpha(180);
-		drawWeather(paramCanvas, new Rect(i4, i5, i4 + m, i5 + n), 180, 1.1f);
-		localPaint.setColor(-1);
-		localPaint.setAlpha(180);
-		String str = getTruncatedLabel(localPaint);
-		applyTextColor(localPaint);
-		paramCanvas.drawText(str, i2, i3, localPaint);
+		int deleteX = iconX - deleteWidth / 2;
+		int deleteY = iconY - deleteHeight / 3;
+		Matrix matrix = new Matrix();
+		matrix.postScale(1.1F, 1.1F);
+		matrix.postTranslate(iconX, iconY);
+		Paint iconPaint = new Paint();
+		iconPaint.setAntiAlias(true);
+		iconPaint.setAlpha(180);
+		drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180, 1.1f);
+		textPaint.setColor(Color.WHITE);
+		textPaint.setAlpha(180);
+		String label = getTruncatedLabel(textPaint);
+		applyTextColor(textPaint);
+		canvas.drawText(label, labelX, labelY, textPaint);
 		if ((itemType != TYPE_WIDGET) && (appInfo.systemFlag != 1))
-			paramCanvas.drawBitmap(deleteIcon, new Rect(0, 0,
-					deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(i8,
-					i9, i8 + i6, i9 + i7), null);
+			canvas.drawBitmap(deleteIcon, new Rect(0, 0,
+					deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(deleteX,
+					deleteY, deleteX + deleteWidth, deleteY + deleteHeight), null);
 		if (badgeCount > 0) {
-			int l = com.welrovan.ilauncher.new_.utils.ScreenUtils
+			int badgeWidth = com.welrovan.ilauncher.new_.utils.ScreenUtils
 					.getBadgeSize();
-			int i12 = com.welrovan.ilauncher.new_.utils.ScreenUtils
+			int badgeHeight = com.welrovan.ilauncher.new_.utils.ScreenUtils
 					.getBadgeSize();
-			int i13 = i4 + m - l / 2;
-			int i14 = i5 - i12 / 3;
-			Paint localPaint3 = new Paint();
-			localPaint3.setColor(-65536);
-			localPaint3.setStyle(Paint.Style.FILL);
-			paramCanvas.drawCircle(i13 + (l / 2), i14 + (i12 / 2), l / 2,
-					localPaint3);
-			Paint localPaint4 = new Paint();
-			localPaint4.setTextSize(12);
-			localPaint4.setAntiAlias(true);
-			localPaint4.setTextAlign(Paint.Align.CENTER);
-			localPaint4.setColor(-1);
-			localPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
-			Paint.FontMetrics localFontMetrics1 = localPaint4.getFontMetrics();
-			f1 = (float) Math.ceil(localFontMetrics1.descent
-					- localFontMetrics1.ascent);
-			paramCanvas.drawText(String.valueOf(badgeCount), i13 + (l / 2), i14
-					+ (i12 / 2) + f1 / 3, localPaint4);
+			int badgeX = iconX + iconWidth - badgeWidth / 2;
+			int badgeY = iconY - badgeHeight / 3;
+			Paint badgePaint = new Paint();
+			badgePaint.setColor(Color.RED);
+			badgePaint.setStyle(Paint.Style.FILL);
+			canvas.drawCircle(badgeX + (badgeWidth / 2), badgeY + (badgeHeight / 2), badgeWidth / 2,
+					badgePaint);
+			Paint countPaint = new Paint();
+			countPaint.setTextSize(12);
+			countPaint.setAntiAlias(true);
+			countPaint.setTextAlign(Paint.Align.CENTER);
+			countPaint.setColor(Color.WHITE);
+			countPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			Paint.FontMetrics countFontMetrics = countPaint.getFontMetrics();
+			fontHeight = (float) Math.ceil(countFontMetrics.descent
+					- countFontMetrics.ascent);
+			canvas.drawText(String.valueOf(badgeCount), badgeX + (badgeWidth / 2), badgeY
+					+ (badgeHeight / 2) + fontHeight / 3, countPaint);
 		}
 		// Touches only hit the icon area, not the label.
-		hitRect.left = i4;
-		hitRect.top = i5;
-		hitRect.right = (m + hitRect.left);
-		hitRect.bottom = (n + hitRect.top);
+		hitRect.left = iconX;
+		hitRect.top = iconY;
+		hitRect.right = (iconWidth + hitRect.left);
+		hitRect.bottom = (iconHeight + hitRect.top);
   }
 
   /**
-   * paramBoolean controls whether the label is drawn.
+   * showLabel controls whether the label is drawn.
    */
   @Override
-    public void drawItem(Canvas paramCanvas, Rect paramRect,
-			boolean paramBoolean)
+    public void drawItem(Canvas canvas, Rect bounds,
+			boolean showLabel)
   {
-    this.bounds = paramRect;
-    int i = this.textSize;
-    Paint localPaint1 = new Paint();
-    localPaint1.setAntiAlias(true);
-    localPaint1.setTextAlign(Paint.Align.CENTER);
-    localPaint1.setTextSize(i);
-    Paint.FontMetrics localFontMetrics = localPaint1.getFontMetrics();
-    float f1 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
-    localPaint1.setColor(-1);
-    int j = com.welrovan.ilauncher.new_.utils.ScreenUtils.getIconWidth();
-    int k = com.welrovan.ilauncher.new_.utils.ScreenUtils.getIconHeight();
-    int m = (int)f1;
-    int n = paramRect.left + paramRect.width() / 2;
-    int i1 = paramRect.top + (paramRect.height() - k - m) / 2 + k + m / 2 + 20;
-    int i2 = paramRect.left + paramRect.width() / 2 - j / 2;
-    int i3 = (paramRect.height() - k - m) / 2 + paramRect.top;
+    this.bounds = bounds;
+    Paint textPaint = new Paint();
+    textPaint.setAntiAlias(true);
+    textPaint.setTextAlign(Paint.Align.CENTER);
+    textPaint.setTextSize(this.textSize);
+    Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+    float fontHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+    textPaint.setColor(Color.WHITE);
+    int iconWidth = com.welrovan.ilauncher.new_.utils.ScreenUtils.getIconWidth();
+    int iconHeight = com.welrovan.ilauncher.new_.utils.ScreenUtils.getIconHeight();
+    int textHeight = (int)fontHeight;
+    int labelX = bounds.left + bounds.width() / 2;
+    int labelY = bounds.top + (bounds.height() - iconHeight - textHeight) / 2 + iconHeight + textHeight / 2 + 20;
+    int iconX = bounds.left + bounds.width() / 2 - iconWidth / 2;
+    int iconY = (bounds.height() - iconHeight - textHeight) / 2 + bounds.top;
 
-    drawWeather(paramCanvas, new Rect(i2, i3, i2 + j, i3 + k),255,1f);
+    drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight),255,1f);
 
     // A pressed state is shown as a 100-alpha black rounded rectangle over the icon.
     if (this.pressed)
     {
-      int i17 = com.welrovan.ilauncher.new_.utils.ScreenUtils.getCornerRadius();
-      Paint localPaint4 = new Paint();
-      localPaint4.setARGB(100, 0, 0, 0);
-      paramCanvas.drawRoundRect(new RectF(i2, i3, j + i2, i3 + k), i17, i17, localPaint4);
+      int cornerRadius = com.welrovan.ilauncher.new_.utils.ScreenUtils.getCornerRadius();
+      Paint pressedPaint = new Paint();
+      pressedPaint.setARGB(100, 0, 0, 0);
+      canvas.drawRoundRect(new RectF(iconX, iconY, iconWidth + iconX, iconY + iconHeight), cornerRadius, cornerRadius, pressedPaint);
     }
     
-    int i9;
-    int i10;
-    Paint localPaint3;
-    Paint localPaint2;
-    float f7;
+    int badgeWidth;
+    int badgeHeight;
+    Paint badgePaint;
+    Paint countPaint;
+    float countHeight;
     if (this.badgeCount > 0)
     {
-      i9 = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
-      i10 = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
-      int i11 = i2 + j - i9 / 2;
-      int i12 = i3 - i10 / 3;
-      localPaint3 = new Paint();
-      localPaint3.setColor(-65536);
-      localPaint3.setStyle(Paint.Style.FILL);
-      paramCanvas.drawCircle(i11 + i9 / 2, i12 + i10 / 2, i9 / 2, localPaint3);
-      localPaint2 = new Paint();
-      localPaint2.setTextSize(12);
-      localPaint2.setAntiAlias(true);
-      localPaint2.setTextAlign(Paint.Align.CENTER);
-      localPaint2.setColor(-1);
-      localPaint2.setStyle(Paint.Style.FILL_AND_STROKE);
-      Paint.FontMetrics localFontMetrics2 = localPaint2.getFontMetrics();
-      f7 = (float)Math.ceil(localFontMetrics2.descent - localFontMetrics2.ascent);
-      paramCanvas.drawText(String.valueOf(this.badgeCount), i11 + i9 / 2, i12 + i10 / 2 + f7 / 3.0F, localPaint2);
+      badgeWidth = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
+      badgeHeight = com.welrovan.ilauncher.new_.utils.ScreenUtils.getBadgeSize();
+      int badgeX = iconX + iconWidth - badgeWidth / 2;
+      int badgeY = iconY - badgeHeight / 3;
+      badgePaint = new Paint();
+      badgePaint.setColor(Color.RED);
+      badgePaint.setStyle(Paint.Style.FILL);
+      canvas.drawCircle(badgeX + badgeWidth / 2, badgeY + badgeHeight / 2, badgeWidth / 2, badgePaint);
+      countPaint = new Paint();
+      countPaint.setTextSize(12);
+      countPaint.setAntiAlias(true);
+      countPaint.setTextAlign(Paint.Align.CENTER);
+      countPaint.setColor(Color.WHITE);
+      countPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+      Paint.FontMetrics countFontMetrics = countPaint.getFontMetrics();
+      countHeight = (float)Math.ceil(countFontMetrics.descent - countFontMetrics.ascent);
+      canvas.drawText(String.valueOf(this.badgeCount), badgeX + badgeWidth / 2, badgeY + badgeHeight / 2 + countHeight / 3.0F, countPaint);
       if (this.pressed)
       {
         com.welrovan.ilauncher.new_.utils.ScreenUtils.getCornerRadius();
-        Paint localPaint5 = new Paint();
-        localPaint5.setARGB(100, 0, 0, 0);
-        paramCanvas.drawCircle(i11 + i9 / 2, i12 + i10 / 2, i9 / 2, localPaint5);
+        Paint pressedBadgePaint = new Paint();
+        pressedBadgePaint.setARGB(100, 0, 0, 0);
+        canvas.drawCircle(badgeX + badgeWidth / 2, badgeY + badgeHeight / 2, badgeWidth / 2, pressedBadgePaint);
       }
     }
-    if (paramBoolean)
+    if (showLabel)
     {
-      String str = getTruncatedLabel(localPaint1);
-      applyTextColor(localPaint1);
-      paramCanvas.drawText(str, n, i1, localPaint1);
+      String label = getTruncatedLabel(textPaint);
+      applyTextColor(textPaint);
+      canvas.drawText(label, labelX, labelY, textPaint);
     }
-    this.hitRect.left = i2;
-    this.hitRect.top = i3;
-    this.hitRect.right = (j + this.hitRect.left);
-    this.hitRect.bottom = (k + this.hitRect.top);
+    this.hitRect.left = iconX;
+    this.hitRect.top = iconY;
+    this.hitRect.right = (iconWidth + this.hitRect.left);
+    this.hitRect.bottom = (iconHeight + this.hitRect.top);
     // Marks that no wobble frame is current after a static draw.
     this.frameIndex = -1;
   }
@@ -430,15 +423,15 @@ public class WeatherWidget extends AppIconItem
    */
   public void updateWeather()
   {
-    Log.e(TAG3, "updateWeather");
+    Log.e(TAG, "updateWeather");
     this.needRefresh = true;
     this.cachedLabel = null;
     this.weatherInfo = com.welrovan.ilauncher.new_.data.WeatherManager.getInstance().getCurrentWeatherInfo(this.context);
     if (this.weatherInfo == null)
-      this.title = this.context.getResources().getString(2131034259);
+      this.title = this.context.getResources().getString(R.string.weather_title);
     else
       this.title = formatTemperature(this.weatherInfo.tempC);
-    Log.e(TAG3, "updateWeather  mName=" + this.title);
+    Log.e(TAG, "updateWeather  mName=" + this.title);
     invalidateBounds();
   }
 
@@ -446,38 +439,37 @@ public class WeatherWidget extends AppIconItem
    * Draws icon and hit area only; no label is drawn here.
    */
   @Override
-    public void drawScaled(Canvas paramCanvas, Rect paramRect)
+    public void drawScaled(Canvas canvas, Rect bounds)
   {
-  	this.bounds = paramRect;
-    paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-    int i = this.textSize;
-    Paint localPaint1 = new Paint();
-    localPaint1.setAntiAlias(true);
-    localPaint1.setTextAlign(Paint.Align.CENTER);
-    localPaint1.setTextSize(i * 1.0F);
-    Paint.FontMetrics localFontMetrics = localPaint1.getFontMetrics();
-    float f1 = (float)Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
-    int m = (int)(1.0F * this.icon.getWidth());
-    int n = (int)(1.0F * this.icon.getHeight());
-    int i1 = (int)f1;
-    int i2 = this.bounds.left + this.bounds.width() / 2;
-    int i3 = this.bounds.top + (this.bounds.height() - n - i1) / 2 + n + i1 / 2 + 20;
-    int i4 = this.bounds.left + this.bounds.width() / 2 - m / 2;
-    int i5 = this.bounds.top + (this.bounds.height() - n - i1) / 2;
-    Matrix localMatrix = new Matrix();
-    localMatrix.postScale(1.0F, 1.0F);
-    localMatrix.postTranslate(i4, i5);
-    Paint localPaint2 = new Paint();
-    localPaint2.setAntiAlias(true);
-    localPaint2.setAlpha(180);
-      drawWeather(paramCanvas, new Rect(i4, i5, i4 + m, i5 + n), 180,1f);
+  	this.bounds = bounds;
+    canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+    Paint textPaint = new Paint();
+    textPaint.setAntiAlias(true);
+    textPaint.setTextAlign(Paint.Align.CENTER);
+    textPaint.setTextSize(this.textSize * 1.0F);
+    Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+    float fontHeight = (float)Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+    int iconWidth = (int)(1.0F * this.icon.getWidth());
+    int iconHeight = (int)(1.0F * this.icon.getHeight());
+    int textHeight = (int)fontHeight;
+    int labelX = this.bounds.left + this.bounds.width() / 2;
+    int labelY = this.bounds.top + (this.bounds.height() - iconHeight - textHeight) / 2 + iconHeight + textHeight / 2 + 20;
+    int iconX = this.bounds.left + this.bounds.width() / 2 - iconWidth / 2;
+    int iconY = this.bounds.top + (this.bounds.height() - iconHeight - textHeight) / 2;
+    Matrix matrix = new Matrix();
+    matrix.postScale(1.0F, 1.0F);
+    matrix.postTranslate(iconX, iconY);
+    Paint iconPaint = new Paint();
+    iconPaint.setAntiAlias(true);
+    iconPaint.setAlpha(180);
+      drawWeather(canvas, new Rect(iconX, iconY, iconX + iconWidth, iconY + iconHeight), 180,1f);
    
-    localPaint1.setColor(-1);
-    localPaint1.setAlpha(180);
+    textPaint.setColor(Color.WHITE);
+    textPaint.setAlpha(180);
     
-    this.hitRect.left = i4;
-    this.hitRect.top = i5;
-    this.hitRect.right = (m + this.hitRect.left);
-    this.hitRect.bottom = (n + this.hitRect.top);
+    this.hitRect.left = iconX;
+    this.hitRect.top = iconY;
+    this.hitRect.right = (iconWidth + this.hitRect.left);
+    this.hitRect.bottom = (iconHeight + this.hitRect.top);
   }
 }
