@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
@@ -30,15 +31,13 @@ import com.welrovan.ilauncher.new_.utils.StoragePaths;
  * every 24 hours.
  */
 public class MarketItem extends AppIconItem {
-    protected static String TAG2 = MarketItem.class.getSimpleName();
+    protected static String TAG = MarketItem.class.getSimpleName();
     private final String lastUpdateKey = "last_update_market";
-    Context context2;
     protected int updateMessageId = 0;
     public Handler updateHandler = new MarketUpdateHandler(this);
 
     public MarketItem(Context context, LauncherItem source) {
         super(context, source);
-        context2 = context;
         initIcon(context);
     }
 
@@ -76,12 +75,12 @@ public class MarketItem extends AppIconItem {
     }
 
     /**
-     * The style used while the market package is installed. It differs from styleMarketIconAlt in
-     * its overlay resource and in the last composeIcon flag.
+     * The style used while the market package is installed. It differs from styleNotInstalledIcon
+     * in its overlay resource and in the last composeIcon flag.
      */
     public static Bitmap styleMarketIcon(Bitmap icon) {
         return AppLoader.getInstance().composeIcon(icon,
-                ThemeManager.getInstance().loadIcon(2130837524), false);
+                ThemeManager.getInstance().loadIcon(R.drawable.app_common_bg), false);
     }
 
     /**
@@ -93,9 +92,9 @@ public class MarketItem extends AppIconItem {
                 + File.separator + "OS_market_origin.png";
     }
 
-    public static Bitmap styleMarketIconAlt(Bitmap icon) {
+    public static Bitmap styleNotInstalledIcon(Bitmap icon) {
         return AppLoader.getInstance().composeIcon(icon,
-                ThemeManager.getInstance().loadIcon(2130837671), true);
+                ThemeManager.getInstance().loadIcon(R.drawable.not_installed_mask), true);
     }
 
     /**
@@ -109,12 +108,12 @@ public class MarketItem extends AppIconItem {
         if (new File(getMarketIconPath()).exists()) {
             icon = BitmapFactory.decodeFile(getMarketIconPath());
         } else {
-            Bitmap defaultIcon = ThemeManager.getInstance().getDefaultIcon(2130837661);
-            if (PrefUtils.isAppInstalled(context2,
-                    LauncherItem.getMarketPackage(context2))) {
+            Bitmap defaultIcon = ThemeManager.getInstance().getDefaultIcon(R.drawable.market_icon);
+            if (PrefUtils.isAppInstalled(context,
+                    LauncherItem.getMarketPackage(context))) {
                 icon = MarketItem.styleMarketIcon(defaultIcon);
             } else {
-                icon = MarketItem.styleMarketIconAlt(defaultIcon);
+                icon = MarketItem.styleNotInstalledIcon(defaultIcon);
             }
         }
 
@@ -124,9 +123,9 @@ public class MarketItem extends AppIconItem {
             appInfo.icon = icon;
 
         }
-        this.appInfo.marketPackage = LauncherItem.getMarketPackage(context2);
-        this.appInfo.splashActivity = LauncherItem.getMarketActivity(context2);
-        this.appInfo.marketUrl = LauncherItem.getMarketDownloadUrl(context2);
+        this.appInfo.marketPackage = LauncherItem.getMarketPackage(context);
+        this.appInfo.splashActivity = LauncherItem.getMarketActivity(context);
+        this.appInfo.marketUrl = LauncherItem.getMarketDownloadUrl(context);
 
     }
 
@@ -185,7 +184,7 @@ public class MarketItem extends AppIconItem {
             this.appInfo.icon = this.icon;
             this.setIcon(this.appInfo.icon);
         }
-        LauncherItem.saveItem(context2, this.appInfo);
+        LauncherItem.saveItem(context, this.appInfo);
         invalidateBounds();
         StatisticHelper.sendStatistic("VSHAREITEM_INSTALL");
     }
@@ -228,14 +227,14 @@ public class MarketItem extends AppIconItem {
     public void reloadIconFromOrigin() {
         try {
             Bitmap origin = BitmapFactory.decodeFile(getOriginalIconPath());
-            Bitmap dest = styleMarketIconAlt(origin);
+            Bitmap dest = styleNotInstalledIcon(origin);
             this.icon = saveBitmap(dest, getMarketIconPath());
             if (this.icon != null) {
                 this.appInfo.icon = this.icon;
                 this.setIcon(this.appInfo.icon);
             }
 
-            LauncherItem.saveItem(context2, this.appInfo);
+            LauncherItem.saveItem(context, this.appInfo);
             invalidateBounds();
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,11 +26,11 @@ class MarketUpdateHandler extends Handler {
         if (msg.what == owner.updateMessageId) {
             owner.setTitle(owner.appInfo.title);
             owner.setIcon(owner.appInfo.icon);
-            LauncherItem.saveItem(owner.context2, owner.appInfo);
+            LauncherItem.saveItem(owner.context, owner.appInfo);
             owner.invalidateBounds();
 
             // Stamping here starts the 24-hour wait only once the new title and icon are applied.
-            PrefUtils.putString(owner.context2, "last_update_market", "" + new Date().getTime());
+            PrefUtils.putString(owner.context, "last_update_market", "" + new Date().getTime());
 
             Log.i("icon", "UPDATE_MARKET_SUCCESS!!!!");
         }

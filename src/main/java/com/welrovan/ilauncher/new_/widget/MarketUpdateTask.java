@@ -118,7 +118,7 @@ class MarketUpdateTask implements Runnable {
                                         origin, MarketItem.getMarketIconPath());
                             } else {
                                 origin = MarketItem
-                                        .styleMarketIconAlt(origin);
+                                        .styleNotInstalledIcon(origin);
                                 marketItem.appInfo.icon = MarketItem
                                         .saveBitmap(origin,
                                                 MarketItem.getMarketIconPath());

@@ -15,13 +15,11 @@ import com.welrovan.ilauncher.new_.utils.StatisticHelper;
  */
 public class OsMarketView extends AppIconItem
 {
-    protected static String TAG4 = OsMarketView.class.getSimpleName();
-    private Context context3;
+    protected static String TAG = OsMarketView.class.getSimpleName();
 
     public OsMarketView(Context context, LauncherItem appInfo)
     {
         super(context, appInfo);
-        this.context3 = context;
         this.init(context);
     }
 
@@ -35,7 +33,7 @@ public class OsMarketView extends AppIconItem
 
         this.setIcon(appInfo.icon);
         // The item is saved each time this view is constructed.
-        LauncherItem.saveItem(context3, appInfo);
+        LauncherItem.saveItem(context, appInfo);
     }
 
     @Override
@@ -45,8 +43,8 @@ public class OsMarketView extends AppIconItem
         // OSMARKET_CLICK statistic is sent.
         if (!listener.isEditing())
         {
-            Intent intent = new Intent(context3, WebActivity.class);
-            context3.startActivity(intent);
+            Intent intent = new Intent(context, WebActivity.class);
+            context.startActivity(intent);
 
             StatisticHelper.sendStatistic("OSMARKET_CLICK");
         }

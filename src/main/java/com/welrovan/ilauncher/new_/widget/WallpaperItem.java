@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import java.util.Locale;
 
+import com.welrovan.ilauncher.new_.R;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.ThemeManager;
 import com.welrovan.ilauncher.new_.data.WallpaperHelper;
@@ -27,7 +28,7 @@ public class WallpaperItem extends AppIconItem {
     /**
      * Shared by all instances and decoded once, when the first instance is built.
      */
-    private static Bitmap wallpaperBitmap = null;
+    private static Bitmap notInstalledMask = null;
 
     public WallpaperItem(Context context, LauncherItem source) {
         super(context, source);
@@ -37,11 +38,11 @@ public class WallpaperItem extends AppIconItem {
     private void initWallpaper(Context context) {
         this.placeholderWidth = ScreenUtils.getIconWidth();
         this.placeholderHeight = ScreenUtils.getIconHeight();
-        this.icon = ThemeManager.getInstance().loadIcon(2130837532);
+        this.icon = ThemeManager.getInstance().loadIcon(R.drawable.app_wallpaper);
         this.appInfo.icon = this.icon;
-        if (wallpaperBitmap == null) {
-            wallpaperBitmap = ((BitmapDrawable) this.context
-                    .getResources().getDrawable(2130837671))
+        if (notInstalledMask == null) {
+            notInstalledMask = ((BitmapDrawable) this.context
+                    .getResources().getDrawable(R.drawable.not_installed_mask))
                     .getBitmap();
         }
     }
@@ -99,10 +100,10 @@ public class WallpaperItem extends AppIconItem {
         if (!PrefUtils.isAppInstalled(context, wallpaperPackage)) {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            Rect src = new Rect(0, 0, wallpaperBitmap.getWidth(), wallpaperBitmap.getHeight());
+            Rect src = new Rect(0, 0, notInstalledMask.getWidth(), notInstalledMask.getHeight());
             Rect dest = this.hitRect;
 
-            canvas.drawBitmap(wallpaperBitmap, src, dest, paint);
+            canvas.drawBitmap(notInstalledMask, src, dest, paint);
         }
     }
 }
