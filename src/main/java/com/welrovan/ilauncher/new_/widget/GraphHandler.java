@@ -5,12 +5,12 @@ import android.os.Message;
 
 class GraphHandler extends Handler
 {
-	final LineGraphicView location;
+	final LineGraphicView graphView;
 	
-	GraphHandler(LineGraphicView l)
+	GraphHandler(LineGraphicView graphView)
 	{
 		super();
-		location = l;
+		this.graphView = graphView;
 	}
 
 	@Override
@@ -18,11 +18,11 @@ class GraphHandler extends Handler
 	{
 		super.handleMessage(msg);
 		// Only a message whose what equals step adds labels 0 to 4.
-		if (msg.what == location.step)
+		if (msg.what == graphView.step)
 		{
 			for(int i = 0; i < 5; i++)
 			{
-				location.addLabels(i);
+				graphView.addLabels(i);
 			}
 		}
 	}

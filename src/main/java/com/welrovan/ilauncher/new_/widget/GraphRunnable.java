@@ -2,11 +2,11 @@ package com.welrovan.ilauncher.new_.widget;
 
 class GraphRunnable implements Runnable
 {
-	final LineGraphicView location;
+	final LineGraphicView graphView;
 	
-	GraphRunnable(LineGraphicView l)
+	GraphRunnable(LineGraphicView graphView)
 	{
-		location = l;
+		this.graphView = graphView;
 	}
 	
 	@Override
@@ -14,7 +14,7 @@ class GraphRunnable implements Runnable
 	{
 		// Steps the animation until advanceAnimation returns false, sleeping 3 ms between steps.
 		// It then posts step. An interrupt is logged and stepping goes on.
-		while (location.advanceAnimation())
+		while (graphView.advanceAnimation())
         {
             try
             {
@@ -25,7 +25,7 @@ class GraphRunnable implements Runnable
             	interruptedexception.printStackTrace();
             }
         }
-        location.handler.sendEmptyMessage(location.step);		
+        graphView.handler.sendEmptyMessage(graphView.step);		
 	}
 
 }

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -55,9 +56,9 @@ public class LineGraphicView extends RelativeLayout {
 		this(context, null);
 	}
 
-	public LineGraphicView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public LineGraphicView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		init();
 	}
 
@@ -165,8 +166,8 @@ public class LineGraphicView extends RelativeLayout {
 		}
 	}
 
-	private Point[] getHPoints() {
-		Point[] arrayOfPoint = new Point[this.highValues.size()];
+	private Point[] getHighPoints() {
+		Point[] points = new Point[this.highValues.size()];
 		for (int i = 0; i < this.highValues.size(); i++) {
 			// The y offset is -(graphHeight / 2) * (value - baseValue) / valueRange, then moved
 			// down by marginTop + 20 dp. Values above baseValue go up, and min..max spans
@@ -176,83 +177,83 @@ public class LineGraphicView extends RelativeLayout {
 			int y = ((int) ((-(this.graphHeight / 2) * ((Double) this.highValues
 					.get(i) - baseValue)) / this.valueRange));
 
-			arrayOfPoint[i] = new Point(((Integer) xPositions.get(i)).intValue(), y
+			points[i] = new Point(((Integer) xPositions.get(i)).intValue(), y
 					+ marginTop + dpToPx(20));
 		}
-		return arrayOfPoint;
+		return points;
 	}
 
-	private Point[] getLPoints() {
-		Point[] arrayOfPoint = new Point[this.lowValues.size()];
+	private Point[] getLowPoints() {
+		Point[] points = new Point[this.lowValues.size()];
 		for (int i = 0; i < this.lowValues.size(); i++) {
-			// Same mapping as getHPoints, for the low series.
+			// Same mapping as getHighPoints, for the low series.
 			int y = ((int) ((-(this.graphHeight / 2) * ((Double) this.lowValues
 					.get(i) - baseValue)) / this.valueRange));
-			arrayOfPoint[i] = new Point(((Integer) xPositions.get(i)).intValue(), y
+			points[i] = new Point(((Integer) xPositions.get(i)).intValue(), y
 					+ marginTop + dpToPx(20));
 		}
-		return arrayOfPoint;
+		return points;
 
 	}
 
 	public void addLabels(int i) {
 		int x = PrefUtils.getScreenWidth(context) / 10 + i * (PrefUtils.getScreenWidth(context) / 5);
 
-		TextView handle3 = new TextView(this.context);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		TextView highLabel = new TextView(this.context);
+		RelativeLayout.LayoutParams highParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Shifted 10 dp left of the point's x.
-		params3.leftMargin = (x - dpToPx(10));
+		highParams.leftMargin = (x - dpToPx(10));
 		
 		
 		// The -20 dp and +20 dp cancel, so the high label's top sits 20 dp above its point. The
 		// low label below starts at its point's own y.
-		params3.topMargin = ((int) (-(this.graphHeight / 2) * (((Double) this.highValues
+		highParams.topMargin = ((int) (-(this.graphHeight / 2) * (((Double) this.highValues
 				.get(i) - baseValue)) / this.valueRange)
 				+ this.marginTop
 				+ (-dpToPx(20)) + dpToPx(20));
 		 
-		handle3.setLayoutParams(params3);
-		handle3.setText(toDisplayTemp(((Double) this.highValues.get(i))
+		highLabel.setLayoutParams(highParams);
+		highLabel.setText(toDisplayTemp(((Double) this.highValues.get(i))
 				.intValue())
 				+ "°");
-		handle3.setTextSize(2, 12);
-		handle3.setTextColor(Color.WHITE);
+		highLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		highLabel.setTextColor(Color.WHITE);
 
-		TextView handle4 = new TextView(this.context);
+		TextView lowLabel = new TextView(this.context);
 
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lowParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params4.leftMargin = (x - dpToPx(10));
-		params4.topMargin = ((int) (-(this.graphHeight / 2) * (((Double) lowValues
+		lowParams.leftMargin = (x - dpToPx(10));
+		lowParams.topMargin = ((int) (-(this.graphHeight / 2) * (((Double) lowValues
 				.get(i) - baseValue)) / this.valueRange)
 				+ this.marginTop + dpToPx(20));
-		handle4.setLayoutParams(params4);
-		handle4.setText(toDisplayTemp(((Double) this.lowValues.get(i))
+		lowLabel.setLayoutParams(lowParams);
+		lowLabel.setText(toDisplayTemp(((Double) this.lowValues.get(i))
 				.intValue())
 				+ "°");
-		handle4.setTextSize(2, 12);
-		handle4.setTextColor(Color.WHITE);
+		lowLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		lowLabel.setTextColor(Color.WHITE);
 		if (entryAnimation != null) {
 			// Both labels share one Animation instance.
-			handle3.startAnimation(entryAnimation);
-			handle4.startAnimation(entryAnimation);
+			highLabel.startAnimation(entryAnimation);
+			lowLabel.startAnimation(entryAnimation);
 		}
-		this.addView(handle4);
-		this.addView(handle3);
+		this.addView(lowLabel);
+		this.addView(highLabel);
 	}
 
-	public void setData(ArrayList values1, ArrayList values2,
+	public void setData(ArrayList highValues, ArrayList lowValues,
 			ArrayList dateLabels, int max, int min) {
 		this.maxValue = max;
 		// Midpoint by integer division; e.g. max 30 and min 10 give baseValue 20 and valueRange
-		// 20. setPjvalue only takes effect if called after this.
+		// 20. setBaseValue only takes effect if called after this.
 		baseValue = ((max - min) / 2 + min);
-		highPoints = new Point[values1.size()];
-		lowPoints = new Point[values2.size()];
+		highPoints = new Point[highValues.size()];
+		lowPoints = new Point[lowValues.size()];
 		this.dateLabels = dateLabels;
-		this.highValues = values1;
-		this.lowValues = values2;
+		this.highValues = highValues;
+		this.lowValues = lowValues;
 		valueRange = max - min;
 		drawnWidth = 0;
 		entryAnimation = AnimationUtils.loadAnimation(context,
@@ -290,8 +291,8 @@ public class LineGraphicView extends RelativeLayout {
 		computeXPositions(canvas);
 		// Points are rebuilt every frame, so margin and height setters take effect on the next
 		// draw.
-		highPoints = getHPoints();
-		lowPoints = getLPoints();
+		highPoints = getHighPoints();
+		lowPoints = getLowPoints();
 		linePaint.setColor(Color.WHITE);
 		linePaint.setStrokeWidth(dpToPx(1));
 		linePaint.setStyle(Paint.Style.STROKE);
@@ -315,7 +316,7 @@ public class LineGraphicView extends RelativeLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Only the first size change is captured, and later resizes keep the old values. A height
-		// set through setBheight before then takes precedence.
+		// set through setGraphHeight before then takes precedence.
 		if (firstLayout) {
 			viewHeight = getHeight();
 			viewWidth = getWidth();
@@ -327,28 +328,28 @@ public class LineGraphicView extends RelativeLayout {
 		}
 	}
 
-	public void setBheight(int bheight) {
-		graphHeight = bheight;
+	public void setGraphHeight(int graphHeight) {
+		this.graphHeight = graphHeight;
 	}
 
-	public void setMarginb(int marginb) {
-		marginBottom = marginb;
+	public void setMarginBottom(int marginBottom) {
+		this.marginBottom = marginBottom;
 	}
 
-	public void setMargint(int margint) {
-		marginTop = margint;
+	public void setMarginTop(int marginTop) {
+		this.marginTop = marginTop;
 	}
 
-	public void setMstyle(GraphStyle mstyle) {
-		style = mstyle;
+	public void setStyle(GraphStyle style) {
+		this.style = style;
 	}
 
-	public void setPjvalue(int pjvalue) {
-		baseValue = pjvalue;
+	public void setBaseValue(int baseValue) {
+		this.baseValue = baseValue;
 	}
 
-	public void setTotalvalue(int totalvalue) {
-		maxValue = totalvalue;
+	public void setMaxValue(int maxValue) {
+		this.maxValue = maxValue;
 	}
 
 }

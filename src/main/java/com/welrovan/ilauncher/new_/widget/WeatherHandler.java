@@ -10,15 +10,15 @@ class WeatherHandler extends Handler
 {
   final WeatherWidget widget;
 
-  WeatherHandler(WeatherWidget paramWeatherWidget)
+  WeatherHandler(WeatherWidget widget)
   {
-    this.widget = paramWeatherWidget;
+    this.widget = widget;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 4:
       this.widget.updateWeather();
