@@ -108,11 +108,9 @@ public class DateWidget extends AppIconItem {
             firstLinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
             firstLinePaint.setStrokeWidth((float) 0.4);
             Paint.FontMetrics fontMetrics = firstLinePaint.getFontMetrics();
-            float fontTotaiHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+            float fontTotalHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 
             float secondLineSize = dayTextSize;
-            int layoutMode = weekdayOffset;
-            int iconSpacing = dayOffset;
             Paint secondLinePaint = new Paint();
             secondLinePaint.setTextSize(secondLineSize * scale);
 
@@ -123,20 +121,20 @@ public class DateWidget extends AppIconItem {
             secondLinePaint.setStrokeWidth(strokeWidth);
             secondLinePaint.setTypeface(typeface);
             Paint.FontMetrics secondFontMetrics = secondLinePaint.getFontMetrics();
-            float secondFontTotaiHeight = (float) Math.ceil(secondFontMetrics.descent - secondFontMetrics.ascent);
+            float secondFontTotalHeight = (float) Math.ceil(secondFontMetrics.descent - secondFontMetrics.ascent);
 
             int firstBaseY;
             // Centres the two-line block vertically. With height 165 and line heights 30 and 60,
             // firstBaseY is 37.
-            firstBaseY = (int) ((placeholderHeight - secondFontTotaiHeight - fontTotaiHeight) / 2);
+            firstBaseY = (int) ((placeholderHeight - secondFontTotalHeight - fontTotalHeight) / 2);
 
             // Each offset step moves its line up by 2% of the icon height
-            tempCanvas.drawText(weekdayName, drawX + drawW / 2, drawY + firstBaseY + fontTotaiHeight
-                    - layoutMode * drawH * 0.02f, firstLinePaint);
+            tempCanvas.drawText(weekdayName, drawX + drawW / 2, drawY + firstBaseY + fontTotalHeight
+                    - weekdayOffset * drawH * 0.02f, firstLinePaint);
             // The day baseline sits 3/4 of its own line height below the weekday baseline, 45 px
             // for a 60 px line. An offset of 1 on a 165 px icon lifts it by 3.3 px.
-            tempCanvas.drawText(dayText, drawX + drawW / 2, drawY + firstBaseY + fontTotaiHeight
-                    + 3.0f * secondFontTotaiHeight / 4.0f - drawH * iconSpacing * 0.02f, secondLinePaint);
+            tempCanvas.drawText(dayText, drawX + drawW / 2, drawY + firstBaseY + fontTotalHeight
+                    + 3.0f * secondFontTotalHeight / 4.0f - drawH * dayOffset * 0.02f, secondLinePaint);
 
             needsRedraw = false;
         }
@@ -228,30 +226,29 @@ public class DateWidget extends AppIconItem {
             float fontHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
             textPaint.setColor(Color.WHITE);
 
-            // bmpHight holds the icon's width and bmpWeight its height.
-            int bmpHight = icon.getWidth();
-            int bmpWeight = icon.getHeight();
+            int bmpWidth = icon.getWidth();
+            int bmpHeight = icon.getHeight();
             int fontH = (int) fontHeight;
             int fontX = rect.width() / 2;
             // Centres icon and label as one block. The label baseline sits half a line plus 20 px
             // below the icon. For example, a 300 px cell, 165 px icon and 40 px font give 47 + 165
             // + 20 + 20 = 252.
-            int fontY = (rect.height() - bmpWeight - fontH) / 2 + bmpWeight + fontH / 2 + 20;
+            int fontY = (rect.height() - bmpHeight - fontH) / 2 + bmpHeight + fontH / 2 + 20;
 
-            int drawX = rect.width() / 2 - bmpHight / 2;
-            int drawY = (rect.height() - bmpWeight - fontH) / 2;
+            int drawX = rect.width() / 2 - bmpWidth / 2;
+            int drawY = (rect.height() - bmpHeight - fontH) / 2;
 
-            int badgeW = (int) ScreenUtils.getBadgeSize();
-            int badgeH = (int) ScreenUtils.getBadgeSize();
-            int badge2X = drawX - badgeW / 2;
-            int badge2Y = drawY - badgeH / 3;
-            Matrix badgeMatrix = new Matrix();
-            badgeMatrix.setRotate(rightAngle, bmpHight / 2, bmpWeight / 2);
-            badgeMatrix.postTranslate(drawX, drawY);
+            int deleteW = ScreenUtils.getBadgeSize();
+            int deleteH = ScreenUtils.getBadgeSize();
+            int deleteX = drawX - deleteW / 2;
+            int deleteY = drawY - deleteH / 3;
+            Matrix iconMatrix = new Matrix();
+            iconMatrix.setRotate(rightAngle, bmpWidth / 2, bmpHeight / 2);
+            iconMatrix.postTranslate(drawX, drawY);
             Paint tempPaint = new Paint();
             tempPaint.setAntiAlias(true);
             tempPaint.setFilterBitmap(true);
-            drawScaledBitmap(canvas, new Rect(drawX, drawY, drawX + bmpHight, drawY + bmpWeight), 255, 1.0f);
+            drawScaledBitmap(canvas, new Rect(drawX, drawY, drawX + bmpWidth, drawY + bmpHeight), 255, 1.0f);
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             String label = getTruncatedLabel(textPaint);
             applyTextColor(textPaint);
@@ -301,13 +298,13 @@ public class DateWidget extends AppIconItem {
         int drawX = startRect.left + startRect.width() / 2 - bmpWidth / 2;
         int drawY = startRect.top + (startRect.height() - bmpHeight - fontH) / 2;
 
-        int badgeW = (int) (ScreenUtils.getBadgeSize() * 1.1f);
-        int badgeH = (int) (ScreenUtils.getBadgeSize() * 1.1f);
-        int badge2X = drawX - badgeW / 2;
-        int badge2Y = drawY - badgeH / 3;
-        Matrix badgeMatrix = new Matrix();
-        badgeMatrix.postScale(1.1f, 1.1f);
-        badgeMatrix.postTranslate(drawX, drawY);
+        int deleteW = (int) (ScreenUtils.getBadgeSize() * 1.1f);
+        int deleteH = (int) (ScreenUtils.getBadgeSize() * 1.1f);
+        int deleteX = drawX - deleteW / 2;
+        int deleteY = drawY - deleteH / 3;
+        Matrix iconMatrix = new Matrix();
+        iconMatrix.postScale(1.1f, 1.1f);
+        iconMatrix.postTranslate(drawX, drawY);
         Paint tempPaint = new Paint();
         tempPaint.setAntiAlias(true);
         tempPaint.setAlpha(180);
@@ -325,22 +322,22 @@ public class DateWidget extends AppIconItem {
                 && appInfo.systemFlag != 1) {
 
             canvas.drawBitmap(deleteIcon, new Rect(0, 0,
-                    deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(badge2X, badge2Y, badge2X + badgeW, badge2Y + badgeH), null);
+                    deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(deleteX, deleteY, deleteX + deleteW, deleteY + deleteH), null);
         }
 
         if (badgeCount > 0) {
-            int bmpAchieveWidth = ScreenUtils.getBadgeSize();
-            int bmpAchieveHeight = ScreenUtils.getBadgeSize();
+            int badgeWidth = ScreenUtils.getBadgeSize();
+            int badgeHeight = ScreenUtils.getBadgeSize();
 
             // The badge centre lands on the icon's right edge, one sixth of the badge height below
             // the top. A 30 px badge puts it 5 px down.
-            int badgeLeft = drawX + bmpWidth - bmpAchieveWidth / 2;
-            int badgeTop = drawY - bmpAchieveHeight / 3;
+            int badgeLeft = drawX + bmpWidth - badgeWidth / 2;
+            int badgeTop = drawY - badgeHeight / 3;
 
             Paint mbPaint = new Paint();
             mbPaint.setColor(Color.RED);
             mbPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2, bmpAchieveWidth / 2, mbPaint);
+            canvas.drawCircle(badgeLeft + badgeWidth / 2, badgeTop + badgeHeight / 2, badgeWidth / 2, mbPaint);
 
             Paint smallPaint = new Paint();
             smallPaint.setTextSize(12);
@@ -351,7 +348,7 @@ public class DateWidget extends AppIconItem {
 
             Paint.FontMetrics mbfontMetrics = smallPaint.getFontMetrics();
             float mbfontHeight = (float) Math.ceil(mbfontMetrics.descent - mbfontMetrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2 + mbfontHeight / 3, smallPaint);
+            canvas.drawText(String.valueOf(badgeCount), badgeLeft + badgeWidth / 2, badgeTop + badgeHeight / 2 + mbfontHeight / 3, smallPaint);
         }
         // The hit area covers only the icon, not the label.
         hitRect.left = drawX;
@@ -393,16 +390,16 @@ public class DateWidget extends AppIconItem {
 
         if (badgeCount > 0) {
 
-            int bmpAchieveWidth = ScreenUtils.getBadgeSize();
-            int bmpAchieveHeight = ScreenUtils.getBadgeSize();
+            int badgeWidth = ScreenUtils.getBadgeSize();
+            int badgeHeight = ScreenUtils.getBadgeSize();
 
-            int badgeLeft = drawX + bmpWidth - bmpAchieveWidth / 2;
-            int badgeTop = drawY - bmpAchieveHeight / 3;
+            int badgeLeft = drawX + bmpWidth - badgeWidth / 2;
+            int badgeTop = drawY - badgeHeight / 3;
 
             Paint mbPaint = new Paint();
             mbPaint.setColor(Color.RED);
             mbPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2, bmpAchieveWidth / 2, mbPaint);
+            canvas.drawCircle(badgeLeft + badgeWidth / 2, badgeTop + badgeHeight / 2, badgeWidth / 2, mbPaint);
 
             Paint smallPaint = new Paint();
             smallPaint.setTextSize(12);
@@ -413,13 +410,13 @@ public class DateWidget extends AppIconItem {
 
             Paint.FontMetrics mbfontMetrics = smallPaint.getFontMetrics();
             float mbfontHeight = (float) Math.ceil(mbfontMetrics.descent - mbfontMetrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2 + mbfontHeight / 3, smallPaint);
+            canvas.drawText(String.valueOf(badgeCount), badgeLeft + badgeWidth / 2, badgeTop + badgeHeight / 2 + mbfontHeight / 3, smallPaint);
 
             if (pressed) {
                 ScreenUtils.getCornerRadius();
                 Paint holdBadgePaint = new Paint();
                 holdBadgePaint.setARGB(100, 0, 0, 0);
-                canvas.drawCircle(badgeLeft + bmpAchieveWidth / 2, badgeTop + bmpAchieveHeight / 2, bmpAchieveWidth / 2, holdBadgePaint);
+                canvas.drawCircle(badgeLeft + badgeWidth / 2, badgeTop + badgeHeight / 2, badgeWidth / 2, holdBadgePaint);
             }
         }
 
@@ -450,14 +447,14 @@ public class DateWidget extends AppIconItem {
         textPaint.setTextSize(textSize * 1.0f);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float fontHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-        int bmpWeightSF = (int) (icon.getWidth() * 1.0f);
+        int bmpWidthSF = (int) (icon.getWidth() * 1.0f);
         int bmpHeightSF = (int) (icon.getHeight() * 1.0f);
 
         int fontH = (int) fontHeight;
         int drawFontX = startRect.left + startRect.width() / 2;
         int drawFontY = startRect.top + (startRect.height() - bmpHeightSF - fontH) / 2 + bmpHeightSF + fontH / 2 + 20;
 
-        int drawX = startRect.left + startRect.width() / 2 - bmpWeightSF / 2;
+        int drawX = startRect.left + startRect.width() / 2 - bmpWidthSF / 2;
         int drawY = startRect.top + (startRect.height() - bmpHeightSF - fontH) / 2;
 
         int iconXX = drawX;
@@ -470,14 +467,14 @@ public class DateWidget extends AppIconItem {
         bmpPaint.setAntiAlias(true);
 
         bmpPaint.setAlpha(180);
-        drawScaledBitmap(canvas, new Rect(iconXX, iconYY, iconXX + bmpWeightSF,
+        drawScaledBitmap(canvas, new Rect(iconXX, iconYY, iconXX + bmpWidthSF,
                 iconYY + bmpHeightSF), 180, 1.0f);
         textPaint.setColor(Color.WHITE);
         textPaint.setAlpha(180);
 
         hitRect.left = iconXX;
         hitRect.top = iconYY;
-        hitRect.right = hitRect.left + bmpWeightSF;
+        hitRect.right = hitRect.left + bmpWidthSF;
         hitRect.bottom = hitRect.top + bmpHeightSF;
 
     }
