@@ -90,33 +90,32 @@ public class BoostPageView extends AppIconItem {
             painter1.setColor(Color.argb(alpha, 255, 255, 255));
             ScreenUtils.getCornerRadius();
             c.drawBitmap(this.iconBitmap, new Rect(0, 0, this.iconBitmap.getWidth(), this.iconBitmap.getHeight()), new Rect(startX, startY, startX + scaleWidth, startY + scaleHeight), painter1);
-            final int process = progress;
+            final int percent = progress;
             // outerSize is computed from the first call's scale and then kept, e.g. scaleWidth 144
             // gives 120. scale is applied twice: once through scaleWidth and again in
-            // sCircleRadius.
+            // circleDiameter.
             if (this.outerSize == 0) {
                 this.outerSize = (scaleWidth * 120) / 144;
             }
-            // Despite the name this is the diameter; the circles are drawn with half of it as
-            // radius.
-            int sCircleRadius = (int) (((float) this.outerSize) * scale);
+            // The circles are drawn with half of it as radius.
+            int circleDiameter = (int) (((float) this.outerSize) * scale);
             painter1.setColor(Color.argb(alpha, 172, 172, 172));
             painter1.setStyle(Paint.Style.FILL);
-            c.drawCircle(startX + (scaleWidth / 2), startY + (scaleHeight / 2), sCircleRadius / 2, painter1);
-            int processRectStartX = (startX + (scaleWidth / 2)) - (sCircleRadius / 2);
-            int processRectStartY = (startY + (scaleHeight / 2)) - (sCircleRadius / 2);
-            int processRectEndX = processRectStartX + sCircleRadius;
-            int processRectEndY = processRectStartY + sCircleRadius;
-            // Top of the fill, so the clip covers the lower process percent of the circle. E.g.
+            c.drawCircle(startX + (scaleWidth / 2), startY + (scaleHeight / 2), circleDiameter / 2, painter1);
+            int circleLeft = (startX + (scaleWidth / 2)) - (circleDiameter / 2);
+            int circleTop = (startY + (scaleHeight / 2)) - (circleDiameter / 2);
+            int circleRight = circleLeft + circleDiameter;
+            int circleBottom = circleTop + circleDiameter;
+            // Top of the fill, so the clip covers the lower percent of the circle. E.g.
             // diameter 100 at 40 gives a clip from 60 px below the top down to the bottom.
-            int processRectStartY1 = processRectEndY - ((processRectEndY - processRectStartY) * process) / 100;
+            int fillTop = circleBottom - ((circleBottom - circleTop) * percent) / 100;
             painter1.setColor(progressColor(alpha));
             painter1.setStyle(Paint.Style.FILL);
             // save and restore limit the clip to the coloured fill, so the inner disc and the text
             // drawn afterwards are not cut off.
             c.save();
-            c.clipRect(processRectStartX, processRectStartY1, processRectEndX, processRectEndY);
-            c.drawCircle(startX + (scaleWidth / 2), startY + (scaleHeight / 2), sCircleRadius / 2, painter1);
+            c.clipRect(circleLeft, fillTop, circleRight, circleBottom);
+            c.drawCircle(startX + (scaleWidth / 2), startY + (scaleHeight / 2), circleDiameter / 2, painter1);
             c.restore();
             // The white inner disc covers the middle and leaves a ring; it is 84/144 of the width,
             // e.g. 84 px for 144. Like outerSize, it is fixed at the first call.
@@ -135,7 +134,7 @@ public class BoostPageView extends AppIconItem {
             // Offsetting the baseline by a third of the line height roughly centres the digits
             // vertically.
             float fontSize = (float) Math.ceil((double) (fm.descent - fm.ascent));
-            c.drawText(new StringBuilder(String.valueOf(process)).append("%").toString(), startX + (scaleWidth / 2), ((float) (startY + (scaleHeight / 2))) + (fontSize / 3.0f), painter1);
+            c.drawText(new StringBuilder(String.valueOf(percent)).append("%").toString(), startX + (scaleWidth / 2), ((float) (startY + (scaleHeight / 2))) + (fontSize / 3.0f), painter1);
             needsRedraw = false;
         }
         // Runs on every call, whether or not the ring was repainted, and stretches the cached icon
@@ -147,7 +146,7 @@ public class BoostPageView extends AppIconItem {
     }
 
     private void initialize(Context context) {
-        Log.d("Boost", getClass().getName().toString());
+        Log.d("Boost", getClass().getName());
         // The placeholder size must be set before the bitmap below is recreated from it.
         this.placeholderWidth = ScreenUtils.getIconWidth();
         this.placeholderHeight = ScreenUtils.getIconHeight();
@@ -197,9 +196,9 @@ public class BoostPageView extends AppIconItem {
             Canvas canvas = new Canvas(cached);
 
             // Starts every frame fully transparent around the icon and label.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            // Flags 3 turn on antialiasing and bitmap filtering for the rotated drawing.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            // The flags turn on antialiasing and bitmap filtering for the rotated drawing.
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // The pivot is picked once at random in the middle half of the frame and shared by all
             // frames, e.g. width 200 gives pivotX from 50 up to 150.
             if (pivotX == 0 && pivotY == 0) {
@@ -209,14 +208,14 @@ public class BoostPageView extends AppIconItem {
                 pivotY = (clipBounds.height() / 4) + randY;
             }
             canvas.rotate(angle, pivotX, pivotY);
-            final int textSize = (int) (this.textSize);
+            final int textSize = this.textSize;
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(textSize);
             Paint.FontMetrics fm = paint.getFontMetrics();
             float fontSize = (float) Math.ceil((double) (fm.descent - fm.ascent));
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             int iconWidth = icon.getWidth();
             int iconHeight = icon.getHeight();
             int t = (int) (fontSize);
@@ -228,11 +227,11 @@ public class BoostPageView extends AppIconItem {
             int x = (clipBounds.width() / 2) - iconWidth / 2;
             // The icon and the label band are centred vertically as one block.
             int y = (clipBounds.height() - iconHeight - t) / 2;
-            int shadowWidth = ScreenUtils.getBadgeSize();
-            int shadowHeight = ScreenUtils.getBadgeSize();
+            int deleteWidth = ScreenUtils.getBadgeSize();
+            int deleteHeight = ScreenUtils.getBadgeSize();
 
-            int sx = x - (shadowWidth / 2);
-            int sy = y - (shadowHeight / 3);
+            int deleteX = x - (deleteWidth / 2);
+            int deleteY = y - (deleteHeight / 3);
 
             Matrix matrix = new Matrix();
             matrix.setRotate(angle, iconWidth / 2, iconHeight / 2);
@@ -287,7 +286,7 @@ public class BoostPageView extends AppIconItem {
     public void drawEnlarged(Canvas canvas, Rect bounds) {
         this.bounds = bounds;
         Paint paint;
-        final int textSize = (int) (this.textSize);
+        final int textSize = this.textSize;
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -302,12 +301,12 @@ public class BoostPageView extends AppIconItem {
         int ty = (((((bounds.height() - iconHeight) - t) / 2) + iconHeight) + (t / 2)) + 20 + bounds.top;
         int x = ((bounds.left + bounds.width() / 2) - iconWidth / 2);
         int y = bounds.top + (bounds.height() - iconHeight - t) / 2;
-        int shadowWidth = (int) (ScreenUtils.getBadgeSize() * 1.1f);
-        int shadowHeight = (int) (ScreenUtils.getBadgeSize() * 1.1f);
+        int deleteWidth = (int) (ScreenUtils.getBadgeSize() * 1.1f);
+        int deleteHeight = (int) (ScreenUtils.getBadgeSize() * 1.1f);
 
 
-        int sx = x - shadowWidth / 2;
-        int sy = y - shadowHeight / 3;
+        int deleteX = x - deleteWidth / 2;
+        int deleteY = y - deleteHeight / 3;
 
         Matrix matrix = new Matrix();
         matrix.postScale(1.1f, 1.1f);
@@ -328,20 +327,20 @@ public class BoostPageView extends AppIconItem {
             // The delete mark is drawn only for non-widget items whose systemFlag is not 1. It
             // straddles the icon's top-left corner.
             if (appInfo.systemFlag != 1)
-                canvas.drawBitmap(deleteIcon, new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(sx, sy, sx + shadowWidth, sy + shadowHeight), null);
+                canvas.drawBitmap(deleteIcon, new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight()), new Rect(deleteX, deleteY, deleteX + deleteWidth, deleteY + deleteHeight), null);
         }
         if (badgeCount > 0) {
-            int slx = ScreenUtils.getBadgeSize();
-            int sly = ScreenUtils.getBadgeSize();
+            int badgeWidth = ScreenUtils.getBadgeSize();
+            int badgeHeight = ScreenUtils.getBadgeSize();
             // The badge sits on the top-right corner, half its width past the right edge and a
             // third of its height above the top.
-            int lx = x + iconWidth - slx / 2;
-            int ly = y - (sly / 3);
+            int badgeX = x + iconWidth - badgeWidth / 2;
+            int badgeY = y - (badgeHeight / 3);
 
-            Paint lp = new Paint();
-            lp.setColor(Color.RED);
-            lp.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(lx + slx / 2, ly + sly / 2, slx / 2, lp);
+            Paint badgePaint = new Paint();
+            badgePaint.setColor(Color.RED);
+            badgePaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(badgeX + badgeWidth / 2, badgeY + badgeHeight / 2, badgeWidth / 2, badgePaint);
 
             Paint numPaint = new Paint();
             numPaint.setTextSize(12);
@@ -352,7 +351,7 @@ public class BoostPageView extends AppIconItem {
             Paint.FontMetrics fm1 = numPaint.getFontMetrics();
             float fontSize1 = (float) Math.ceil((double) (fm1.descent - fm1.ascent));
             String numStr = String.valueOf(badgeCount);
-            canvas.drawText(numStr, lx + slx / 2, ly + sly / 2 + fontSize1 / 3, numPaint);
+            canvas.drawText(numStr, badgeX + badgeWidth / 2, badgeY + badgeHeight / 2 + fontSize1 / 3, numPaint);
 
         }
 
@@ -371,7 +370,7 @@ public class BoostPageView extends AppIconItem {
     public void drawItem(Canvas canvas, Rect bounds, boolean showLabel) {
         this.bounds = bounds;
         Paint paint;
-        final int textSize = (int) (this.textSize);
+        final int textSize = this.textSize;
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -398,15 +397,15 @@ public class BoostPageView extends AppIconItem {
             canvas.drawRoundRect(new RectF(x, y, x + iconWidth, y + iconHeight), cornerRadius, cornerRadius, pressedPaint);
         }
         if (badgeCount > 0) {
-            int slx = ScreenUtils.getBadgeSize();
-            int sly = ScreenUtils.getBadgeSize();
+            int badgeWidth = ScreenUtils.getBadgeSize();
+            int badgeHeight = ScreenUtils.getBadgeSize();
 
-            int lx = x + iconWidth - slx / 2;
-            int ly = y - (sly / 3);
-            Paint lp = new Paint();
-            lp.setColor(Color.RED);
-            lp.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(lx + slx / 2, ly + sly / 2, slx / 2, lp);
+            int badgeX = x + iconWidth - badgeWidth / 2;
+            int badgeY = y - (badgeHeight / 3);
+            Paint badgePaint = new Paint();
+            badgePaint.setColor(Color.RED);
+            badgePaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(badgeX + badgeWidth / 2, badgeY + badgeHeight / 2, badgeWidth / 2, badgePaint);
 
             Paint numPaint = new Paint();
             numPaint.setTextSize(12);
@@ -417,13 +416,13 @@ public class BoostPageView extends AppIconItem {
             Paint.FontMetrics fm1 = numPaint.getFontMetrics();
             float fontSize1 = (float) Math.ceil((double) (fm1.descent - fm1.ascent));
             String numStr = String.valueOf(badgeCount);
-            canvas.drawText(numStr, lx + slx / 2, ly + sly / 2 + fontSize1 / 3, numPaint);
+            canvas.drawText(numStr, badgeX + badgeWidth / 2, badgeY + badgeHeight / 2 + fontSize1 / 3, numPaint);
 
             if (pressed) {
                 ScreenUtils.getCornerRadius();
                 Paint pressedPaint = new Paint();
                 pressedPaint.setARGB(100, 0, 0, 0);
-                canvas.drawCircle(lx + slx / 2, ly + sly / 2, slx / 2, pressedPaint);
+                canvas.drawCircle(badgeX + badgeWidth / 2, badgeY + badgeHeight / 2, badgeWidth / 2, pressedPaint);
             }
 
         }
@@ -453,7 +452,7 @@ public class BoostPageView extends AppIconItem {
         if (!running) {
             startProgress = progress;
             scroller.startScroll(0, 0, scrollDistance, 0, scrollDuration);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(stateStart);
             running = true;
         }
     }
@@ -467,8 +466,8 @@ public class BoostPageView extends AppIconItem {
     public void drawScaled(Canvas canvas, Rect bounds) {
         this.bounds = bounds;
         Paint paint;
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-        final int textSize = (int) (this.textSize);
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        final int textSize = this.textSize;
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -507,7 +506,7 @@ public class BoostPageView extends AppIconItem {
     public void scrollToTarget() {
         targetProgress = TaskUtil.getInstance().usedPercent;
         scroller.startScroll(0, 0, scrollDistance, 0, scrollDuration);
-        handler.sendEmptyMessage(2);
+        handler.sendEmptyMessage(stateStep);
     }
 
     public void startCountdown() {
