@@ -49,24 +49,24 @@ public class ClockView extends AppIconItem
         if (needsRedraw) {
             // Canvas on a bitmap needs that bitmap to be mutable. init swaps in a fresh ARGB_8888
             // bitmap for this.
-            Canvas candraw = new Canvas(icon);
+            Canvas iconCanvas = new Canvas(icon);
             if (drawFilter == null) {
                 drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                         | Paint.FILTER_BITMAP_FLAG);
             }
-            candraw.setDrawFilter(drawFilter);
+            iconCanvas.setDrawFilter(drawFilter);
             Rect fromRect = new Rect(0, 0, placeholderWidth, this.placeholderHeight);
             Paint paint = new Paint();
             // CLEAR wipes the whole bitmap to transparent, so hands from the previous time do not
             // stay under the new ones.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            candraw.drawPaint(paint);
+            iconCanvas.drawPaint(paint);
             // SRC copies the face pixels with their own alpha instead of blending them over the
             // cleared area.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             paint.setAlpha(255);
             paint.setAntiAlias(true);
-            candraw.drawBitmap(faceBitmap, new Rect(0, 0,
+            iconCanvas.drawBitmap(faceBitmap, new Rect(0, 0,
                     faceBitmap.getWidth(), faceBitmap.getHeight()), fromRect,
                     paint);
             // Calendar.HOUR is 0 to 11, so the hour hand stays below a full turn. At 3:30:00,
@@ -90,36 +90,36 @@ public class ClockView extends AppIconItem
             paint.setStrokeWidth(strokeWidth);
             paint.setAntiAlias(true);
             // save and restore keep this rotation from adding onto the minute hand.
-            candraw.save();
+            iconCanvas.save();
             // Each hand is drawn pointing up from the center and then rotated clockwise, so 0
             // degrees is twelve o'clock.
-            candraw.rotate(hoursAngle, centerX, centerY);
+            iconCanvas.rotate(hoursAngle, centerX, centerY);
             Path hourPath = new Path();
             hourPath.moveTo(centerX, centerY);
             hourPath.lineTo(centerX, centerY - hourHandLength);
-            candraw.drawPath(hourPath, paint);
-            candraw.restore();
+            iconCanvas.drawPath(hourPath, paint);
+            iconCanvas.restore();
 
             //minutes
             paint.setColor(Color.BLACK);
 
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setAntiAlias(true);
-            candraw.save();
-            candraw.rotate(minutesAngle, centerX, centerY);
+            iconCanvas.save();
+            iconCanvas.rotate(minutesAngle, centerX, centerY);
             Path minutePath = new Path();
             minutePath.moveTo(centerX, centerY);
             minutePath.lineTo(centerX, centerY - minuteHandLength);
-            candraw.drawPath(minutePath, paint);
-            candraw.restore();
+            iconCanvas.drawPath(minutePath, paint);
+            iconCanvas.restore();
             // Cleared only after both hands are painted. tick sets it again when the time changes.
             needsRedraw = false;
         }
         //实例化要画的内容
-        Paint pdraw = new Paint();
-        pdraw.setAlpha(iconAlpha);
-        pdraw.setAntiAlias(true);
-        canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()), iconRect, pdraw);
+        Paint iconPaint = new Paint();
+        iconPaint.setAlpha(iconAlpha);
+        iconPaint.setAntiAlias(true);
+        canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()), iconRect, iconPaint);
     }
 
     /**
@@ -359,15 +359,15 @@ public class ClockView extends AppIconItem
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(width / 2 + xPosition, height / 2 + yPosition, width / 2, paint);
 
-            Paint mPaint_number = new Paint();
-            mPaint_number.setTextSize(12);
-            mPaint_number.setAntiAlias(true);
-            mPaint_number.setTextAlign(Paint.Align.CENTER);
-            mPaint_number.setColor(Color.WHITE);
-            mPaint_number.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint.FontMetrics fm = mPaint_number.getFontMetrics();
-            float fonCountHeight = (float) Math.ceil(fm.descent - fm.ascent);
-            canvas.drawText(String.valueOf(badgeCount), width / 2 + xPosition, height / 2 + yPosition + fonCountHeight / 3, mPaint_number);
+            Paint countPaint = new Paint();
+            countPaint.setTextSize(12);
+            countPaint.setAntiAlias(true);
+            countPaint.setTextAlign(Paint.Align.CENTER);
+            countPaint.setColor(Color.WHITE);
+            countPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            Paint.FontMetrics fm = countPaint.getFontMetrics();
+            float countHeight = (float) Math.ceil(fm.descent - fm.ascent);
+            canvas.drawText(String.valueOf(badgeCount), width / 2 + xPosition, height / 2 + yPosition + countHeight / 3, countPaint);
         }
 
         // Touches hit the icon area at the size just drawn.
@@ -434,16 +434,16 @@ public class ClockView extends AppIconItem
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(w / 2 + x, h / 2 + y, w / 2, paint);
 
-            Paint mPaint_number = new Paint();
-            mPaint_number.setTextSize(12);
-            mPaint_number.setAntiAlias(true);
-            mPaint_number.setTextAlign(Paint.Align.CENTER);
-            mPaint_number.setColor(Color.WHITE);
-            mPaint_number.setStyle(Paint.Style.FILL_AND_STROKE);
+            Paint countPaint = new Paint();
+            countPaint.setTextSize(12);
+            countPaint.setAntiAlias(true);
+            countPaint.setTextAlign(Paint.Align.CENTER);
+            countPaint.setColor(Color.WHITE);
+            countPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-            fontMetrics = mPaint_number.getFontMetrics();
-            float fonCountHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), w / 2 + x, h / 2 + y + fonCountHeight / 3, mPaint_number);
+            fontMetrics = countPaint.getFontMetrics();
+            float countHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+            canvas.drawText(String.valueOf(badgeCount), w / 2 + x, h / 2 + y + countHeight / 3, countPaint);
 
             if (pressed)
             {
