@@ -92,8 +92,8 @@ public class AppIconItem {
         // items.
         if (placeholderWidth == 0 || placeholderHeight == 0) {
             Bitmap placeholder = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.holo_default_img)).getBitmap();
-            placeholderWidth = (int) placeholder.getWidth();
-            placeholderHeight = (int) placeholder.getHeight();
+            placeholderWidth = placeholder.getWidth();
+            placeholderHeight = placeholder.getHeight();
         }
         float labelHeight;
         // Create a paint object to measure the label's text size.
