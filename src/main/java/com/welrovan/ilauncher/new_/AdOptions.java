@@ -10,7 +10,7 @@ public final class AdOptions {
     /**
      * Null unless setVideoOptions was called on the builder.
      */
-    private final com.google.android.gms.ads.n videoOptions;
+    private final com.google.android.gms.ads.VideoOptions videoOptions;
     private final boolean requestMultipleImages;
 
     AdOptions(AdOptionsBuilder builder) {
@@ -37,7 +37,7 @@ public final class AdOptions {
         return this.adChoicesPlacement;
     }
 
-    public com.google.android.gms.ads.n getVideoOptions() {
+    public com.google.android.gms.ads.VideoOptions getVideoOptions() {
         return this.videoOptions;
     }
 }

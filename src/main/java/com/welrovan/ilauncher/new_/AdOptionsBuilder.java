@@ -8,7 +8,7 @@ public final class AdOptionsBuilder {
     boolean returnUrlsForImageAssets = false;
     int adChoicesPlacement = 1;
     int imageOrientation = 0;
-    com.google.android.gms.ads.n videoOptions;
+    com.google.android.gms.ads.VideoOptions videoOptions;
     boolean requestMultipleImages = false;
 
     /**
@@ -41,7 +41,7 @@ public final class AdOptionsBuilder {
         return this;
     }
 
-    public AdOptionsBuilder setVideoOptions(com.google.android.gms.ads.n videoOptions) {
+    public AdOptionsBuilder setVideoOptions(com.google.android.gms.ads.VideoOptions videoOptions) {
         this.videoOptions = videoOptions;
         return this;
     }

@@ -6,7 +6,7 @@ import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class DragSearchBannerAdListener extends com.google.android.gms.ads.a {
+class DragSearchBannerAdListener extends com.google.android.gms.ads.AdListener {
 	final SearchPageDragView view;
 
 	DragSearchBannerAdListener(SearchPageDragView view) {
@@ -14,11 +14,11 @@ class DragSearchBannerAdListener extends com.google.android.gms.ads.a {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 	}
 
 	@Override
-	public void b() {
+	public void onAdLeftApplication() {
 		// Uses the same ad_banner_last_click_time key as SearchBannerAdListener, so a click on
 		// either page overwrites the same stored date.
 		StatisticHelper.sendStatistic("AD_SEARCH_BANNER");

@@ -6,7 +6,7 @@ import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class SearchBannerAdListener extends com.google.android.gms.ads.a {
+class SearchBannerAdListener extends com.google.android.gms.ads.AdListener {
 	final SearchPage page;
 
 	SearchBannerAdListener(SearchPage page) {
@@ -14,11 +14,11 @@ class SearchBannerAdListener extends com.google.android.gms.ads.a {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 	}
 
 	@Override
-	public void b() {
+	public void onAdLeftApplication() {
 		// Records the event, then overwrites the stored date as yyyy-MM-dd in the default time
 		// zone. Repeat calls on the same day store the same string.
 		StatisticHelper.sendStatistic("AD_SEARCH_BANNER");

@@ -46,7 +46,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
     private BannerAdView bannerAd;
 
     private View panel;
-    private com.google.android.gms.ads.h adView;
+    private com.google.android.gms.ads.AdView adView;
     private GridLayout appGrid;
     private LinearLayout mediaLayout;
     private LinearLayout contactsLayout;
@@ -542,19 +542,19 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      * Builds the AdMob view with the search banner unit id, centred horizontally in adContainer.
      */
     private void setupAdMob() {
-        adView = new com.google.android.gms.ads.h(context);
+        adView = new com.google.android.gms.ads.AdView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         adView.setLayoutParams(params);
-        adView.setAdSize(com.google.android.gms.ads.g.a);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
         String adUnitId = context.getString(R.string.admob_id_banner_search);
         adView.setAdUnitId(adUnitId);
         adContainer.addView(adView);
         adView.setAdListener(new SearchBannerAdListener(this));
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -596,13 +596,13 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      */
     public void pauseAd() {
         if (adView != null) {
-            adView.a();
+            adView.pause();
         }
     }
 
     public void resumeAd() {
         if (adView != null) {
-            adView.b();
+            adView.resume();
         }
     }
 
@@ -612,7 +612,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      */
     public void destroyAd() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         if (bannerAd != null) {

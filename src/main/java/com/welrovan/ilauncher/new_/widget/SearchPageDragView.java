@@ -73,7 +73,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	private LinearLayout bodyLayout;
 	ImageView headerBackground;
 	
-	private com.google.android.gms.ads.h adView;
+	private com.google.android.gms.ads.AdView adView;
 	Scroller scroller;
 	
 
@@ -612,19 +612,19 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	private void initAdMobBanner()
 	{
 
-		adView = new com.google.android.gms.ads.h(context);
+		adView = new com.google.android.gms.ads.AdView(context);
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ll.gravity = Gravity.CENTER_HORIZONTAL;
 		adView.setLayoutParams(ll);
-		adView.setAdSize(com.google.android.gms.ads.g.a);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		String admob_banner_id = context.getString(R.string.admob_banner_search_id);
 		adView.setAdUnitId(admob_banner_id);
 		adContainer.addView(adView);
 		adView.setAdListener(new DragSearchBannerAdListener(this));
-		com.google.android.gms.ads.f adRequestBuidler = new com.google.android.gms.ads.f();
-		com.google.android.gms.ads.d adRequest = adRequestBuidler.a();
-		adView.a(adRequest);
+		com.google.android.gms.ads.AdRequest.Builder adRequestBuidler = new com.google.android.gms.ads.AdRequest.Builder();
+		com.google.android.gms.ads.AdRequest adRequest = adRequestBuidler.build();
+		adView.loadAd(adRequest);
 	}
 	
 	private void initBannerAd(){

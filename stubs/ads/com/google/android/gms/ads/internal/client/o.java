@@ -3,8 +3,8 @@ package com.google.android.gms.ads.internal.client;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.d;
-import com.welrovan.ilauncher.new_.AppEventListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.doubleclick.AppEventListener;
 
 public class o {
     public o(Context context) {
@@ -13,13 +13,13 @@ public class o {
     public void a() {
     }
 
-    public void a(com.google.android.gms.ads.a listener) {
+    public void a(com.google.android.gms.ads.AdListener listener) {
     }
 
     public void a(a listener) {
     }
 
-    public void a(d request) {
+    public void a(AdRequest request) {
     }
 
     public void a(AppEventListener listener) {

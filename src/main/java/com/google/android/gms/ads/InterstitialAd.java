@@ -2,20 +2,20 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.welrovan.ilauncher.new_.AppEventListener;
+import com.google.android.gms.ads.doubleclick.AppEventListener;
 
-public final class k {
+public final class InterstitialAd {
     private final com.google.android.gms.ads.internal.client.o a;
 
-    public k(Context context) {
+    public InterstitialAd(Context context) {
         this.a = new com.google.android.gms.ads.internal.client.o(context);
     }
 
-    public void a() {
+    public void show() {
         this.a.a();
     }
 
-    public void a(a listener) {
+    public void setAdListener(AdListener listener) {
         this.a.a(listener);
         // The listener always reaches the first overload. Only one that also implements the client
         // a type is passed to the second overload too.
@@ -27,19 +27,19 @@ public final class k {
         }
     }
 
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         this.a.a(request.a());
     }
 
-    public void a(AppEventListener appEventListener) {
+    public void setAppEventListener(AppEventListener appEventListener) {
         this.a.a(appEventListener);
     }
 
-    public void a(String str) {
-        this.a.a(str);
+    public void setAdUnitId(String adUnitId) {
+        this.a.a(adUnitId);
     }
 
-    public void a(boolean z) {
-        this.a.a(z);
+    public void setImmersiveMode(boolean immersiveMode) {
+        this.a.a(immersiveMode);
     }
 }

@@ -4,29 +4,29 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class h extends FrameLayout {
-    public h(Context context) {
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(a listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void pause() {
     }
 
-    public void b() {
+    public void resume() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

@@ -1,6 +1,6 @@
 // Plain stand-in for the Google ads SDK's ad size: only the banner size the code names.
 package com.google.android.gms.ads;
 
-public class g {
-    public static final g a = new g();
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
 }
