@@ -745,8 +745,7 @@ public class AppLoader
 				app.title = info.loadLabel(this.packageManager).toString();
 				app.packageName = appInfo.packageName;
 				app.activityName = info.activityInfo.name;
-				// Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-				app.systemFlag = (appInfo.flags & 1) > 0 ? 1 : 0;
+				app.systemFlag = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0;
 				app.page = -1;
 				app.position = -1;
 				app.folderId = -1;
@@ -1068,7 +1067,7 @@ public class AppLoader
 					.toString();
 			app.packageName = localApplicationInfo2.packageName;
 			app.activityName = localResolveInfo.activityInfo.name;
-			app.systemFlag = ((localApplicationInfo2.flags & 0x1) > 0 ? 1 : 0);
+			app.systemFlag = ((localApplicationInfo2.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0);
 			app.page = -1;
 			app.position = -1;
 			app.folderId = -1;

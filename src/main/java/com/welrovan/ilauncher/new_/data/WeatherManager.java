@@ -70,7 +70,7 @@ public class WeatherManager {
         Bitmap bitmap = null;
         Log.e(TAG, "getWeatherIcon code=" + typeCode);
         // fallback icon for codes without a mapping
-        int res = 2130837750;
+        int res = R.drawable.weather_unknown;
         // A null code also misses the map and falls back.
         Integer code = (Integer) iconCodeMap.get(typeCode);
         Log.e(TAG, "getWeatherIcon in=" + code);

@@ -15,7 +15,7 @@ public class NotificationHelper {
     }
 
     private static void sendNotificationBroadcast(Context context) {
-        if (PrefUtils.getVersionCode(context) == 16 && Build.VERSION.SDK_INT >= 18) {
+        if (PrefUtils.getVersionCode(context) == 16 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             boolean read = PrefUtils.getBoolean(context, "setting_notification_read", false);
             if (0 == AppCounter.getInstance().getCount(LauncherItem.SETTING_PACKAGE)
                     && !read) {

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
+import com.welrovan.ilauncher.new_.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -134,12 +136,12 @@ public class UpdateChecker {
 	final void showUpgradeDialog(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// title, update and cancel string resources
-		builder.setTitle(2131034264);
+		builder.setTitle(R.string.upgrade_title);
 		builder.setMessage(upgradeInfo);
 
-		builder.setPositiveButton(2131034263, new PositiveClickListener(this, context));
+		builder.setPositiveButton(R.string.upgrade_now, new PositiveClickListener(this, context));
 
-		builder.setNegativeButton(2131034262, new NegativeClickListener(this));
+		builder.setNegativeButton(R.string.cancel, new NegativeClickListener(this));
 
 		builder.show();
 	}
