@@ -5,17 +5,17 @@ import com.welrovan.ilauncher.new_.utils.HttpUtil;
 /**
  * Sends the third event-8 URL with the owner's agent, after timestamp substitution.
  */
-class Tracking8_3Task implements Runnable {
+class ThirdClickTrackingTask implements Runnable {
 	
 	final AdTrackingTask owner;
 	
-	Tracking8_3Task(AdTrackingTask owner){
+	ThirdClickTrackingTask(AdTrackingTask owner){
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		HttpUtil.httpGetWithAgent(owner.url,
+		HttpUtil.httpGetWithAgent(owner.userAgent,
 				InmobiAdHelper.replaceTimestamp(owner.ad.eventUrl8_3));
 	}
 }
