@@ -31,13 +31,13 @@ public class HiddenAppManager {
 	private static String TAG = HiddenAppManager.class.getSimpleName();
 
 	private ArrayList<LauncherItem> hiddenAppItems;	
-	private ArrayList<String> hiddenPackages;
+	private ArrayList<String> hiddenActivities;
 	public String disappearActivity = null;
 	private String disappearActivityKey = "app_disappear_activity";
 	
 	public HiddenAppManager(){
 		hiddenAppItems = new ArrayList<LauncherItem>();
-		hiddenPackages = new ArrayList<String>();		
+		hiddenActivities = new ArrayList<String>();		
 	}	
 	
 	public static HiddenAppManager getInstance(){
@@ -71,8 +71,8 @@ public class HiddenAppManager {
 			outStream = new FileOutputStream(file);			
 			outWriter = new OutputStreamWriter(outStream, "UTF-8");
 			out = new BufferedWriter(outWriter);
-			for(int i = 0;i < hiddenPackages.size();i++){
-				line = hiddenPackages.get(i);
+			for(int i = 0;i < hiddenActivities.size();i++){
+				line = hiddenActivities.get(i);
 				out.write(line + "\n");
 				Log.e(TAG, "saveHiddenApps add " + line);
 			}
@@ -93,14 +93,14 @@ public class HiddenAppManager {
 	
 	private void loadHiddenList(){
 		// disappearActivity is read before the file check, so it is loaded even when no list file
-		// exists. A missing file leaves hiddenPackages as it was.
+		// exists. A missing file leaves hiddenActivities as it was.
 		disappearActivity = PrefUtils.getString(LaucherApplication.getInstance(), disappearActivityKey, null);
 		String name = hiddenListPath();
 		File file = new File(name);
 		if(!file.exists()){
 			return;
 		}
-		hiddenPackages.clear();
+		hiddenActivities.clear();
 		InputStream inStream = null;
 		String line = "";
 		String middle = "";
@@ -115,8 +115,8 @@ public class HiddenAppManager {
 					if (line.length() > 0) {
 						Log.e(TAG, "readHiddenApps add " + line);
 						middle = line.replace("\n", "");
-						if(!hiddenPackages.contains(middle)){
-							hiddenPackages.add(middle);
+						if(!hiddenActivities.contains(middle)){
+							hiddenActivities.add(middle);
 						}
 					}
 				}
@@ -146,23 +146,23 @@ public class HiddenAppManager {
 	 */
 	public void addHiddenApp(LauncherItem app){
 		Log.e(TAG, "addHiddenApp app=" + app.title);
-		boolean needAdd = false;
+		boolean alreadyListed = false;
 		for(int i = 0;i < hiddenAppItems.size(); i++){
 			// Items are matched by activity name only.
 			if(app.activityName.equals(hiddenAppItems.get(i).activityName)){
-				needAdd = true;
+				alreadyListed = true;
 			}
 		}	
-		if(!needAdd){
+		if(!alreadyListed){
 			hiddenAppItems.add(app);
 		}
 		// The saved list holds activity names. The file is rewritten only when a new name is
 		// added; hiddenAppItems is kept in memory only.
-		if(!hiddenPackages.contains(app.activityName)){
-			hiddenPackages.add(app.activityName);	
+		if(!hiddenActivities.contains(app.activityName)){
+			hiddenActivities.add(app.activityName);	
 			saveHiddenList();
 		}
-		Log.e(TAG, "addHiddenApp mHiddenList.size=" + hiddenPackages.size()
+		Log.e(TAG, "addHiddenApp mHiddenList.size=" + hiddenActivities.size()
 				+ ", mHiddenAppList.size=" + hiddenAppItems.size());		
 	}
 	
@@ -170,10 +170,10 @@ public class HiddenAppManager {
 	 * Compares by activity name, not package name.
 	 */
 	public boolean isHidden(String activityName){
-		if(hiddenPackages == null){
+		if(hiddenActivities == null){
 			return false;
 		}
-		return hiddenPackages.contains(activityName);
+		return hiddenActivities.contains(activityName);
 	}
 	
 	public ArrayList<LauncherItem> getHiddenAppItems() {
@@ -197,11 +197,11 @@ public class HiddenAppManager {
 		if(needRemove && position != -1){
 			hiddenAppItems.remove(position);
 		}
-		if(hiddenPackages.contains(app.activityName)){
-			hiddenPackages.remove(app.activityName);
+		if(hiddenActivities.contains(app.activityName)){
+			hiddenActivities.remove(app.activityName);
 			saveHiddenList();
 		}
-		Log.e(TAG, "removeHiddenApp mHiddenList.size=" + hiddenPackages.size()
+		Log.e(TAG, "removeHiddenApp mHiddenList.size=" + hiddenActivities.size()
 				+ ", mHiddenAppList.size=" + hiddenAppItems.size());
 	}
 	
