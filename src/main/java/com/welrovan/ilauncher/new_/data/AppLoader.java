@@ -244,63 +244,63 @@ public class AppLoader
 		
 		// map activities to icon resources
 		iconResIdByActivity.put( "com.android.calendar.AllInOneActivity",
-				(int)R.drawable.ic_apps_calendar_lock );
+				R.drawable.ic_apps_calendar_lock );
 		iconResIdByActivity.put( "com.google.android.calendar.AllInOneActivity",
-				(int)R.drawable.ic_apps_calendar_lock );
+				R.drawable.ic_apps_calendar_lock );
 		iconResIdByActivity.put(  "com.android.gallery3d.app.GalleryActivity",
-				(int)R.drawable.ic_apps_gallery );
+				R.drawable.ic_apps_gallery );
 		iconResIdByActivity.put( "com.android.gallery3d.app.Gallery",
-				(int)R.drawable.ic_apps_gallery );
+				R.drawable.ic_apps_gallery );
 		iconResIdByActivity.put( "com.google.android.gallery3d.app.GalleryActivity",
-				(int)R.drawable.ic_apps_gallery );
+				R.drawable.ic_apps_gallery );
 		iconResIdByActivity.put( "com.android.camera.CameraActivity",
-				(int)R.drawable.ic_apps_camera_hd );
+				R.drawable.ic_apps_camera_hd );
 		iconResIdByActivity.put( "com.android.camera.CameraLauncher",
-				(int)R.drawable.ic_apps_camera_hd );
+				R.drawable.ic_apps_camera_hd );
 		iconResIdByActivity.put( "com.android.contacts.activities.PeopleActivity",
-				(int)R.drawable.ic_apps_peoples );
+				R.drawable.ic_apps_peoples );
 		iconResIdByActivity.put( "com.android.calculator2.Calculator",
-				(int)R.drawable.ic_apps_calculator );
+				R.drawable.ic_apps_calculator );
 		iconResIdByActivity.put( "com.android.calculator.Calculator",
-				(int)R.drawable.ic_apps_calculator );
+				R.drawable.ic_apps_calculator );
 		iconResIdByActivity.put( "com.android.email.activity.Welcome",
-				(int)R.drawable.ic_apps_email );
+				R.drawable.ic_apps_email );
 		iconResIdByActivity.put( "com.google.android.email.activity.Welcome",
-				(int)R.drawable.ic_apps_email );
+				R.drawable.ic_apps_email );
 		iconResIdByActivity.put( "com.android.music.MusicBrowserActivity",
-				(int)R.drawable.ic_apps_music );
+				R.drawable.ic_apps_music );
 		iconResIdByActivity.put( "com.google.android.music.MusicBrowserActivity",
-				(int)R.drawable.ic_apps_music );
+				R.drawable.ic_apps_music );
 		iconResIdByActivity.put( "com.android.music.activitymanagement.TopLevelActivity",
-				(int)R.drawable.ic_apps_music );
+				R.drawable.ic_apps_music );
 		iconResIdByActivity.put( "com.google.android.gm.ConversationListActivityGmail",
-				(int)R.drawable.ic_apps_gmail );
+				R.drawable.ic_apps_gmail );
 		iconResIdByActivity.put( "com.facebook.katana.LoginActivity",
-				(int)R.drawable.ic_apps_facebook );
+				R.drawable.ic_apps_facebook );
 		iconResIdByActivity.put( "com.google.android.apps.chrome.Main",
-				(int)R.drawable.ic_apps_chrome );
-		iconResIdByActivity.put( "com.android.vending.AssetBrowserActivity", (int)R.drawable.
+				R.drawable.ic_apps_chrome );
+		iconResIdByActivity.put( "com.android.vending.AssetBrowserActivity", R.drawable.
 				ic_apps_market );
 		iconResIdByActivity.put( "com.google.android.gms.games.ui.destination.main.MainActivity",
-				(int)R.drawable.ic_apps_google_play_games );
+				R.drawable.ic_apps_google_play_games );
 		iconResIdByActivity.put( "com.google.android.youtube.app.honeycomb.Shell$HomeActivity",
-				(int)R.drawable.ic_apps_youtube );
+				R.drawable.ic_apps_youtube );
 		iconResIdByActivity.put( "com.google.android.apps.plus.phone.HomeActivity",
-				(int)R.drawable.ic_apps_google_pluse );
+				R.drawable.ic_apps_google_pluse );
 		iconResIdByActivity.put( "com.google.android.googlequicksearchbox.SearchActivity",
-				(int)R.drawable.ic_apps_google_search );
+				R.drawable.ic_apps_google_search );
 		iconResIdByActivity.put( "com.google.android.gms.app.settings.GoogleSettingsActivity",
-				(int)R.drawable.ic_apps_google_accounts );
+				R.drawable.ic_apps_google_accounts );
 		iconResIdByActivity.put( "com.android.music.VideoBrowserActivity",
-				(int)R.drawable.ic_apps_videos );
+				R.drawable.ic_apps_videos );
 		iconResIdByActivity.put( "com.google.android.talk.SigningInActivity",
-				(int)R.drawable.ic_apps_google_talk );
+				R.drawable.ic_apps_google_talk );
 		iconResIdByActivity.put( "com.google.android.maps.MapsActivity",
-				(int)R.drawable.ic_apps_map );
+				R.drawable.ic_apps_map );
 		iconResIdByActivity.put( "com.appvv.v8.market", 
-				(int)R.drawable.ic_market);
+				R.drawable.ic_market);
 		iconResIdByActivity.put( LauncherItem.AD_PACKAGE,
-				(int)R.drawable.ic_ad);
+				R.drawable.ic_ad);
 	}
 	
 	/**
