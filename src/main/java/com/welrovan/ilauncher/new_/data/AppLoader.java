@@ -162,7 +162,7 @@ public class AppLoader
 		}
 		
 		if( null==app.icon || (iconResIdByActivity.get(app.activityName) != null)) {
-			loadIcon2(app);
+			buildIcon(app);
 		}
 	}
 	
@@ -170,11 +170,11 @@ public class AppLoader
 	 * Returns true whenever the type matches, even if the item was already placed. The slot is
 	 * only written when page or position is still unset.
 	 */
-	private boolean placeIfType(int itemType, int folderId, int position, LauncherItem app) {
+	private boolean placeIfType(int itemType, int page, int position, LauncherItem app) {
 		
 		if(app.itemType==itemType) {
 			if(app.page==-1 || app.position==-1) {
-				app.page = folderId;
+				app.page = page;
 				app.position = position;
 			}
 			return true;
@@ -213,7 +213,7 @@ public class AppLoader
 	 * fire only when the caller passes that exact field, not a copy with the same contents.
 	 */
 	private boolean matchAndPlace(String[] targetActivities, int iconResId, 
-				int folderId, int pos, LauncherItem app) {
+				int page, int pos, LauncherItem app) {
 		
 		boolean bRet=false;
 		for(int i=0; i<targetActivities.length; i++) {
@@ -221,7 +221,7 @@ public class AppLoader
 				bRet = true;
 				
 				if(app.page==-1 || app.position==-1 ) {
-					app.page = folderId;
+					app.page = page;
 					app.position = pos;
 				}
 				// This also records the icon for activities that are not in initIconMap, for
@@ -328,9 +328,9 @@ public class AppLoader
 				folder.items = apps;
 				Iterator appIt=apps.iterator();
 				while(appIt.hasNext()) {
-					LauncherItem app1 = (LauncherItem)appIt.next();
+					LauncherItem app = (LauncherItem)appIt.next();
 					// Links each grouped app back to its new folder.
-					app1.folderId = folder.folderId;
+					app.folderId = folder.folderId;
 				}
 				folders.add(folder);
 				this.folderCount++;
@@ -537,7 +537,7 @@ public class AppLoader
 	 * A mapped resource wins over the package icon. Special items have no ResolveInfo; that
 	 * exception lands in the catch and falls back to ic_defaulticon.
 	 */
-	private void loadIcon2(LauncherItem app) {
+	private void buildIcon(LauncherItem app) {
 
 		int iconResId=0;
 		if( iconResIdByActivity.get(app.activityName) != null){
@@ -561,9 +561,9 @@ public class AppLoader
 				app.icon = composeIcon(bitmap, footer, false);
 			} catch (Exception e) {
 				e.printStackTrace();
-				BitmapDrawable drawable1 = (BitmapDrawable) LaucherApplication.getInstance()
+				BitmapDrawable defaultDrawable = (BitmapDrawable) LaucherApplication.getInstance()
 						.getResources().getDrawable(R.drawable.ic_defaulticon);
-				app.icon = (drawable1).getBitmap();
+				app.icon = defaultDrawable.getBitmap();
 			}
 		}
 	}
@@ -689,10 +689,10 @@ public class AppLoader
 		Intent intent = new Intent("android.intent.action.MAIN", null);
 		intent.addCategory("android.intent.category.LAUNCHER");
 
-		List allApps2 = this.packageManager.queryIntentActivities(intent, 0);
+		List resolveInfos = this.packageManager.queryIntentActivities(intent, 0);
 
-		for (int i = 0; i < allApps2.size(); i++) {
-			ResolveInfo info = (ResolveInfo) allApps2.get(i);
+		for (int i = 0; i < resolveInfos.size(); i++) {
+			ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
 			
 			Integer count = (Integer)this.packageActivityCounts.get(info.activityInfo.packageName);
 			if(count==null) {
@@ -1056,18 +1056,18 @@ public class AppLoader
 		Intent intent = new Intent("android.intent.action.MAIN", null);
 		intent.setPackage(pkgName);
 		intent.addCategory("android.intent.category.LAUNCHER");
-		List allApps2 = this.packageManager.queryIntentActivities(intent, 0);
+		List resolveInfos = this.packageManager.queryIntentActivities(intent, 0);
 		int i=0;
-		for (i = 0; i < allApps2.size(); i++) {
-			ResolveInfo localResolveInfo = (ResolveInfo) allApps2.get(i);
-			ApplicationInfo localApplicationInfo2 = ((ResolveInfo) allApps2
+		for (i = 0; i < resolveInfos.size(); i++) {
+			ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
+			ApplicationInfo appInfo = ((ResolveInfo) resolveInfos
 					.get(i)).activityInfo.applicationInfo;
 			LauncherItem app = new LauncherItem();
-			app.title = localResolveInfo.loadLabel(this.packageManager)
+			app.title = info.loadLabel(this.packageManager)
 					.toString();
-			app.packageName = localApplicationInfo2.packageName;
-			app.activityName = localResolveInfo.activityInfo.name;
-			app.systemFlag = ((localApplicationInfo2.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0);
+			app.packageName = appInfo.packageName;
+			app.activityName = info.activityInfo.name;
+			app.systemFlag = ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0);
 			app.page = -1;
 			app.position = -1;
 			app.folderId = -1;
@@ -1084,9 +1084,9 @@ public class AppLoader
 			if (iconResId > 0) {
 				app.icon = ThemeManager.getInstance().loadIcon(iconResId);
 			} else {
-				// loadIcon2 finds the package's activity under the same key as the loaded apps.
-				launchableActivities.put(app.packageName + "_" + app.activityName, localResolveInfo);
-				loadIcon2(app);
+				// buildIcon finds the package's activity under the same key as the loaded apps.
+				launchableActivities.put(app.packageName + "_" + app.activityName, info);
+				buildIcon(app);
 			}
 			result.add(app);
 		}
