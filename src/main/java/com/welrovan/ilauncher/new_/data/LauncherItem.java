@@ -175,16 +175,16 @@ public class LauncherItem {
 	
 	public static LauncherItem createThemeItem() {
 		Context context = LaucherApplication.getInstance();
-		LauncherItem boostItem = new LauncherItem();
-		boostItem.title = context.getResources().getString(R.string.theme_title);
-		boostItem.itemType = TYPE_THEME;
-		boostItem.activityName = THEME_PACKAGE;
-		boostItem.packageName = THEME_PACKAGE;
-		boostItem.systemFlag = 1;
-		boostItem.builtIn = true ; 
-		boostItem.icon = Bitmap.createBitmap(ScreenUtils.getIconWidth(),
+		LauncherItem themeItem = new LauncherItem();
+		themeItem.title = context.getResources().getString(R.string.theme_title);
+		themeItem.itemType = TYPE_THEME;
+		themeItem.activityName = THEME_PACKAGE;
+		themeItem.packageName = THEME_PACKAGE;
+		themeItem.systemFlag = 1;
+		themeItem.builtIn = true ; 
+		themeItem.icon = Bitmap.createBitmap(ScreenUtils.getIconWidth(),
 				ScreenUtils.getIconHeight(), Config.ARGB_8888);
-		return boostItem ; 
+		return themeItem ; 
 	}
 	
 	public static LauncherItem createWeatherItem() {
@@ -293,19 +293,19 @@ public class LauncherItem {
 				// An empty or null URL opens nothing. The click statistic is sent only after the
 				// URL is opened, named by the host package. Other packages send no event.
 				if (url != null && !url.equals("")) {
-					Intent _intent = new Intent();
-					_intent.setAction(Intent.ACTION_VIEW);
-					_intent.setData(Uri.parse(url));
-					context.startActivity(_intent);
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(url));
+					context.startActivity(intent);
 					
-					String pckn = context.getPackageName();
-					if (pckn.equals(ApiUrls.PACKAGE_OS9)) {
+					String hostPackage = context.getPackageName();
+					if (hostPackage.equals(ApiUrls.PACKAGE_OS9)) {
 						StatisticHelper
 								.sendStatistic("AD_OS9_SEARCH_ICON_CLICK");
-					} else if (pckn.equals(ApiUrls.PACKAGE_I9)) {
+					} else if (hostPackage.equals(ApiUrls.PACKAGE_I9)) {
 						StatisticHelper
 								.sendStatistic("AD_I9_SEARCH_ICON_CLICK");
-					} else if (pckn.equals(ApiUrls.PACKAGE_I10)) {
+					} else if (hostPackage.equals(ApiUrls.PACKAGE_I10)) {
 						StatisticHelper
 								.sendStatistic("AD_I10_SEARCH_ICON_CLICK");
 					}
