@@ -620,10 +620,10 @@ public class ThemeManager
 		Context context = LaucherApplication.getInstance();
 		AssetManager assetManager = context.getAssets();
 		String externalDirectory = StoragePaths.getStorageDir();
-		String destOBBFileName = externalDirectory + File.separator + ApiUrls.BUNDLED_THEME_FILE;
-		File externalObbFile = new File(destOBBFileName);
+		String themeArchivePath = externalDirectory + File.separator + ApiUrls.BUNDLED_THEME_FILE;
+		File themeArchiveFile = new File(themeArchivePath);
 
-		try (OutputStream dataOutput = new FileOutputStream(destOBBFileName);
+		try (OutputStream dataOutput = new FileOutputStream(themeArchivePath);
 				InputStream inputStream = assetManager.open(ApiUrls.BUNDLED_THEME_FILE)) {
 			byte[] buffer = new byte[1024];
 
@@ -638,7 +638,7 @@ public class ThemeManager
 			e.printStackTrace();
 		}
 
-		loadTheme(destOBBFileName, ApiUrls.BUNDLED_THEME_NAME);
+		loadTheme(themeArchivePath, ApiUrls.BUNDLED_THEME_NAME);
 		applyTheme(context, ApiUrls.BUNDLED_THEME_NAME);
 	}
 }
