@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.welrovan.ilauncher.new_.data.InmobiAdHelper;
 import com.welrovan.ilauncher.new_.data.AdInfo;
-import com.welrovan.ilauncher.new_.data.FourStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperCategory;
 import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.HttpUtil;
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
@@ -33,7 +33,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     WallpaperOnlineAdapter adapter;
     ProgressBar progressBar;
     ImageView previewImage;
-    ArrayList<FourStrings> wallpapers = new ArrayList<FourStrings>();
+    ArrayList<WallpaperCategory> wallpapers = new ArrayList<WallpaperCategory>();
     HashMap<String, ImageView> cache=new HashMap<String, ImageView>();
     private boolean started = false;
     boolean loaded = false;
@@ -131,15 +131,15 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
 
             // The page is read into its own list; the list the adapter shows changes on the UI
             // thread only, just before message 4 redraws it.
-            final ArrayList<FourStrings> items = new ArrayList<FourStrings>();
+            final ArrayList<WallpaperCategory> items = new ArrayList<WallpaperCategory>();
             for (int i = 0; i < dataArray.length(); i++) {
-                FourStrings item = new FourStrings();
+                WallpaperCategory item = new WallpaperCategory();
                 JSONObject itemObject = (JSONObject) dataArray.get(i);
                 // getString throws when a key is absent, which ends in the catch below.
-                item.first = itemObject.getString("category_id");
-                item.second = itemObject.getString("picture");
-                item.third = itemObject.getString("amount");
-                item.fourth = itemObject.getString("category_name_en");
+                item.categoryId = itemObject.getString("category_id");
+                item.pictureUrl = itemObject.getString("picture");
+                item.amount = itemObject.getString("amount");
+                item.name = itemObject.getString("category_name_en");
                 items.add(item);
 
             }

@@ -3,7 +3,7 @@ package com.welrovan.ilauncher.new_;
 import android.content.Intent;
 import android.view.View;
 
-import com.welrovan.ilauncher.new_.data.ThreeStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperImage;
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
 /**
@@ -19,16 +19,16 @@ class WallpaperClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ThreeStrings currentUrl = (ThreeStrings)v.getTag();
-        String picId = currentUrl.third;
-        String picUrl = currentUrl.first;
+        WallpaperImage currentUrl = (WallpaperImage)v.getTag();
+        String picId = currentUrl.imageId;
+        String picUrl = currentUrl.url;
         // Cells without an id do nothing when tapped.
         if (picId != null) {
             StatisticHelper.sendStatistic("WALLPAPER_PREVIEW");
             Intent intent = new Intent();
             intent.setClass(activity, WallpaperPreviewActivity.class);
             intent.putExtra(WallpaperPreviewActivity.picIdExtra, picId);
-            intent.putExtra(WallpaperPreviewActivity.smallPicUrlExtra, currentUrl.second);
+            intent.putExtra(WallpaperPreviewActivity.smallPicUrlExtra, currentUrl.smallUrl);
             intent.putExtra(WallpaperPreviewActivity.picUrlExtra, picUrl);
             activity.startActivity(intent);
         }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.welrovan.ilauncher.new_.data.ThreeStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperImage;
 import com.welrovan.ilauncher.new_.data.WallpaperCache;
 import com.welrovan.ilauncher.new_.utils.ApiUrls;
 import com.welrovan.ilauncher.new_.utils.HttpUtil;
@@ -37,7 +37,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     ProgressBar progressBar;
     ImageView headerImage;
     private TextView titleView;
-    ArrayList<ThreeStrings> wallpapers = new ArrayList<ThreeStrings>();
+    ArrayList<WallpaperImage> wallpapers = new ArrayList<WallpaperImage>();
     HashMap<String, ImageView> cache=new HashMap<String, ImageView>();
     ImageCache loader;
     private final int successMessage = 4;
@@ -141,15 +141,14 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
 
             // The page is read into its own list; the list the adapter shows changes on the UI
             // thread only, just before message 4 redraws the grid.
-            final ArrayList<ThreeStrings> items = new ArrayList<ThreeStrings>();
+            final ArrayList<WallpaperImage> items = new ArrayList<WallpaperImage>();
             for (int i = 0; i < dataArray.length(); i++)
             {
-                ThreeStrings item = new ThreeStrings();
+                WallpaperImage item = new WallpaperImage();
                 JSONObject itemObject = (JSONObject) dataArray.get(i);
-                // ThreeStrings mapping: first is url, second is url_small, third is imageid.
-                item.third = itemObject.getString("imageid");
-                item.first = itemObject.getString("url");
-                item.second = itemObject.getString("url_small");
+                item.imageId = itemObject.getString("imageid");
+                item.url = itemObject.getString("url");
+                item.smallUrl = itemObject.getString("url_small");
                 items.add(item);
             }
             handler.post(new Runnable() {

@@ -15,7 +15,7 @@ class WallpaperFallClickListener implements View.OnClickListener
     }
 
     /**
-     * Opens the category screen for the clicked row. item.first is the category id and item.fourth
+     * Opens the category screen for the clicked row. item.categoryId is the category id and item.name
      * is its name. Rows without a holder or an id do nothing.
      */
     public void onClick(View arg0)
@@ -23,13 +23,13 @@ class WallpaperFallClickListener implements View.OnClickListener
         WallpaperItemHolder holder = (WallpaperItemHolder) arg0.getTag();
         if (holder != null)
         {
-            String catId = holder.item.first;
+            String catId = holder.item.categoryId;
             if (catId != null)
             {
                 Intent intent = new Intent();
                 intent.setClass(activity, WallpaperFallActivity.class);
                 intent.putExtra(WallpaperFallActivity.catIdExtra, catId);
-                intent.putExtra(WallpaperFallActivity.catNameExtra, holder.item.fourth);
+                intent.putExtra(WallpaperFallActivity.catNameExtra, holder.item.name);
                 StatisticHelper.sendStatistic("WALLPAPER_LIST");
                 activity.startActivity(intent);
             }

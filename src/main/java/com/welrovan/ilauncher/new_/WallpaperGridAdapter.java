@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.welrovan.ilauncher.new_.data.ThreeStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperImage;
 
 /**
  * Lays wallpapers out in rows: even positions show two images, odd positions show three.
@@ -104,7 +104,7 @@ class WallpaperGridAdapter extends BaseAdapter {
             // On an even row, (position + 1) / 2 equals position / 2, so the row starts at
             // wallpaper (position / 2) * 5. Example: position 2 uses items 5 and 6.
             if ((position + 1) / 2 * 5 + 0 < activity.wallpapers.size()) {
-                ThreeStrings currentUrl = activity.wallpapers
+                WallpaperImage currentUrl = activity.wallpapers
                         .get(((position + 1) / 2 * 5 + 0));
                 tempHolder.leftImage.setTag(currentUrl);
                 // Resets the view to the placeholder first, so a recycled view does not show its
@@ -113,8 +113,8 @@ class WallpaperGridAdapter extends BaseAdapter {
                 if (currentUrl != null) {
                     // Maps the small URL to this view. The load callback looks the view up by that
                     // URL.
-                    activity.cache.put(currentUrl.second, tempHolder.leftImage);
-                    activity.loader.load(currentUrl.second,
+                    activity.cache.put(currentUrl.smallUrl, tempHolder.leftImage);
+                    activity.loader.load(currentUrl.smallUrl,
                             activity.loadCallback);
                     tempHolder.leftImage
                             .setOnClickListener(activity.clickListener);
@@ -122,14 +122,14 @@ class WallpaperGridAdapter extends BaseAdapter {
             }
 
             if ((position + 1) / 2 * 5 + 1 < activity.wallpapers.size()) {
-                ThreeStrings currentUrl = activity.wallpapers
+                WallpaperImage currentUrl = activity.wallpapers
                         .get(((position + 1) / 2 * 5 + 1));
                 tempHolder.rightImage.setTag(currentUrl);
                 tempHolder.rightImage.setImageResource(0x7f0200a5);
                 if (currentUrl != null) {
-                    activity.cache.put(currentUrl.second,
+                    activity.cache.put(currentUrl.smallUrl,
                             tempHolder.rightImage);
-                    activity.loader.load(currentUrl.second,
+                    activity.loader.load(currentUrl.smallUrl,
                             activity.loadCallback);
                     tempHolder.rightImage
                             .setOnClickListener(activity.clickListener);
@@ -139,14 +139,14 @@ class WallpaperGridAdapter extends BaseAdapter {
             // An odd row takes the three items after the pair. Example: position 3 uses items 7, 8
             // and 9.
             if ((position / 2) * 5 + 2 < activity.wallpapers.size()) {
-                ThreeStrings currentUrl = activity.wallpapers
+                WallpaperImage currentUrl = activity.wallpapers
                         .get(((position / 2) * 5 + 2));
                 tempTripleHolder.leftImage.setTag(currentUrl);
                 tempTripleHolder.leftImage.setImageResource(0x7f0200a5);
                 if (currentUrl != null) {
-                    activity.cache.put(currentUrl.second,
+                    activity.cache.put(currentUrl.smallUrl,
                             tempTripleHolder.leftImage);
-                    activity.loader.load(currentUrl.second,
+                    activity.loader.load(currentUrl.smallUrl,
                             activity.loadCallback);
                     tempTripleHolder.leftImage
                             .setOnClickListener(activity.clickListener);
@@ -155,14 +155,14 @@ class WallpaperGridAdapter extends BaseAdapter {
 
             // Each slot is filled only if its index exists in the list.
             if ((position / 2) * 5 + 3 < activity.wallpapers.size()) {
-                ThreeStrings currentUrl = activity.wallpapers
+                WallpaperImage currentUrl = activity.wallpapers
                         .get(((position / 2) * 5 + 3));
                 tempTripleHolder.centerImage.setTag(currentUrl);
                 tempTripleHolder.centerImage.setImageResource(0x7f0200a5);
                 if (currentUrl != null) {
-                    activity.cache.put(currentUrl.second,
+                    activity.cache.put(currentUrl.smallUrl,
                             tempTripleHolder.centerImage);
-                    activity.loader.load(currentUrl.second,
+                    activity.loader.load(currentUrl.smallUrl,
                             activity.loadCallback);
                     tempTripleHolder.centerImage
                             .setOnClickListener(activity.clickListener);
@@ -170,14 +170,14 @@ class WallpaperGridAdapter extends BaseAdapter {
             }
 
             if ((position / 2) * 5 + 4 < activity.wallpapers.size()) {
-                ThreeStrings currentUrl = activity.wallpapers
+                WallpaperImage currentUrl = activity.wallpapers
                         .get(((position / 2) * 5 + 4));
                 tempTripleHolder.rightImage.setTag(currentUrl);
                 tempTripleHolder.rightImage.setImageResource(0x7f0200a5);
                 if (currentUrl != null) {
-                    activity.cache.put(currentUrl.second,
+                    activity.cache.put(currentUrl.smallUrl,
                             tempTripleHolder.rightImage);
-                    activity.loader.load(currentUrl.second,
+                    activity.loader.load(currentUrl.smallUrl,
                             activity.loadCallback);
                     tempTripleHolder.rightImage
                             .setOnClickListener(activity.clickListener);

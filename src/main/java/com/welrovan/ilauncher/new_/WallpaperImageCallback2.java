@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.welrovan.ilauncher.new_.data.ThreeStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperImage;
 
 /**
  * Puts downloaded thumbnails into the grid cell that asked for them.
@@ -26,11 +26,11 @@ class WallpaperImageCallback2 implements ImageLoadCallback {
         if (bitmap != null) {
             ImageView imageView = activity.cache.get(uri);
             if (imageView != null) {
-                ThreeStrings currentUrl = (ThreeStrings) imageView.getTag();
+                WallpaperImage currentUrl = (WallpaperImage) imageView.getTag();
                 // Grid views are recycled, so the cache entry may point at a view that now shows
                 // another wallpaper or none. The bitmap is set only if the view's tag still names
                 // this small URL.
-                if (currentUrl != null && currentUrl.second.equals(uri)) {
+                if (currentUrl != null && currentUrl.smallUrl.equals(uri)) {
                     imageView.setImageBitmap(bitmap);
                 }
             } else {

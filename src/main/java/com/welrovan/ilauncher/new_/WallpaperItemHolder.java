@@ -3,7 +3,7 @@ package com.welrovan.ilauncher.new_;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrovan.ilauncher.new_.data.FourStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperCategory;
 
 /**
  * Views of one wallpaper category row and its item, stored as the row's tag.
@@ -12,7 +12,7 @@ class WallpaperItemHolder
 {
     final WallpaperActivityOnline activity;
 
-    FourStrings item;
+    WallpaperCategory item;
     TextView title;
     TextView subtitle;
     ImageView icon;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrovan.ilauncher.new_.data.FourStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperCategory;
 import com.welrovan.ilauncher.new_.data.ads.AdConfig;
 
 /**
@@ -134,7 +134,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
         {
             // Placeholder first, so a recycled row does not show the previous wallpaper.
             holder.icon.setImageResource(R.drawable.no_theme);
-            FourStrings item = null;
+            WallpaperCategory item = null;
             // Rows after the banner shift back by one. With the banner at 2, row 3 shows wallpaper
             // 2.
             if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled()
@@ -147,18 +147,18 @@ class WallpaperOnlineAdapter extends BaseAdapter
                 item = activity.wallpapers.get(position);
             }
             holder.item = item;
-            // item.second is the image URL. Tagging it lets the callback drop bitmaps for a URL
+            // item.pictureUrl is the image URL. Tagging it lets the callback drop bitmaps for a URL
             // this row no longer shows.
-            holder.icon.setTag(item.second);
-            holder.title.setText(item.fourth);
-            holder.subtitle.setText(item.third);
+            holder.icon.setTag(item.pictureUrl);
+            holder.title.setText(item.name);
+            holder.subtitle.setText(item.amount);
             // With no image URL, the row keeps the placeholder.
-            if (item.second != null)
+            if (item.pictureUrl != null)
             {
                 if (activity.loader == null)
                     activity.loader = new ImageCache();
-                activity.cache.put(item.second, holder.icon);
-                activity.loader.load(item.second, activity.loadCallback);
+                activity.cache.put(item.pictureUrl, holder.icon);
+                activity.loader.load(item.pictureUrl, activity.loadCallback);
             }
             view.setOnClickListener(activity.backClickListener);
         }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrovan.ilauncher.new_.data.ThreeStrings;
+import com.welrovan.ilauncher.new_.data.WallpaperImage;
 import com.welrovan.ilauncher.new_.data.WallpaperHelper;
 import com.welrovan.ilauncher.new_.stub.StubServer;
 import com.welrovan.ilauncher.new_.utils.ApiUrls;
@@ -103,11 +103,11 @@ public class WallpaperTest {
         // 2 + 3 + 2
         assertEquals(3, list.getCount());
         ImageView last = row(list, 2).findViewById(R.id.centerImage);
-        assertEquals("w3-7", ((ThreeStrings) last.getTag()).third);
+        assertEquals("w3-7", ((WallpaperImage) last.getTag()).imageId);
         last.performClick();
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(((ThreeStrings) last.getTag()).first, preview.getStringExtra("picUrl"));
+        assertEquals(((WallpaperImage) last.getTag()).url, preview.getStringExtra("picUrl"));
         // a refresh leaves page 1 alone, 2 + 2: the reused row of three shows no third wallpaper
         pull(list);
         TestServer.await(() -> list.getCount() == 2);
