@@ -498,10 +498,10 @@ public class AppLoader
 							apps = new ArrayList();
 							folderAppsByKey.put(category.name, apps);
 						}
-						// The index fills rows of maxRowItems. Example: if maxRowItems were 4, the
+						// The index fills pages of itemsPerPage. Example: if itemsPerPage were 4, the
 						// sixth app (size 5) would get page 1, position 1.
-						int page = apps.size() / FolderInfo.maxRowItems;
-						int pos = apps.size() % FolderInfo.maxRowItems;
+						int page = apps.size() / FolderInfo.itemsPerPage;
+						int pos = apps.size() % FolderInfo.itemsPerPage;
 						app.page = page;
 						app.position = pos;
 						apps.add(app);

@@ -70,7 +70,7 @@ public class FolderInfo{
 	 * Number of positions per page inside a folder. addItem starts a new page once the next
 	 * position would reach this value.
 	 */
-	public static int maxRowItems = 9;
+	public static int itemsPerPage = 9;
 	
 	public static String offsetKey = "offset_value";
 
@@ -326,7 +326,7 @@ public class FolderInfo{
 	
 	/**
 	 * Places the item after the highest position on the highest page. Example: items at page 0,
-	 * positions 0 to 8, give maxPosition 9, which reaches maxRowItems, so the new item goes to
+	 * positions 0 to 8, give maxPosition 9, which reaches itemsPerPage, so the new item goes to
 	 * page 1, position 0. The item's folderId is also set.
 	 */
 	public void addItem(LauncherItem item){		
@@ -345,7 +345,7 @@ public class FolderInfo{
 				}
 			}
 		}
-		if(maxPosition >= maxRowItems){
+		if(maxPosition >= itemsPerPage){
 			maxPage = maxPage + 1;
 			maxPosition = 0;
 		}
