@@ -151,28 +151,28 @@ public class InmobiAdHelper {
 				}
 				ad.landingPage = result.getString("landingPage");
 				JSONObject eventTrackers = result.getJSONObject("eventTracking");
-				JSONObject url_et_1 = eventTrackers.getJSONObject("1");
-				JSONObject url_et_8 = eventTrackers.getJSONObject("8");
-				JSONObject url_et_18 = eventTrackers.getJSONObject("18");
-				JSONObject url_et_120 = eventTrackers.getJSONObject("120");
-				org.json.JSONArray url_ET_1 = url_et_1.getJSONArray("urls");
-				org.json.JSONArray url_ET_8 = url_et_8.getJSONArray("urls");
-				org.json.JSONArray url_ET_18 = url_et_18.getJSONArray("urls");
-				org.json.JSONArray url_ET_120 = url_et_120.getJSONArray("urls");
+				JSONObject event1 = eventTrackers.getJSONObject("1");
+				JSONObject event8 = eventTrackers.getJSONObject("8");
+				JSONObject event18 = eventTrackers.getJSONObject("18");
+				JSONObject event120 = eventTrackers.getJSONObject("120");
+				org.json.JSONArray event1Urls = event1.getJSONArray("urls");
+				org.json.JSONArray event8Urls = event8.getJSONArray("urls");
+				org.json.JSONArray event18Urls = event18.getJSONArray("urls");
+				org.json.JSONArray event120Urls = event120.getJSONArray("urls");
 				// Events 1, 18 and 120 keep only their first URL, and an empty urls array raises
 				// JSONException. Event 8 keeps up to three URLs.
-				ad.eventUrl1 = url_ET_1.get(0).toString();
-				if(url_ET_8.length() > 0){
-					ad.eventUrl8_1 = url_ET_8.get(0).toString();
+				ad.eventUrl1 = event1Urls.get(0).toString();
+				if(event8Urls.length() > 0){
+					ad.eventUrl8_1 = event8Urls.get(0).toString();
 				}
-				if(url_ET_8.length() > 1){
-					ad.eventUrl8_2 = url_ET_8.get(1).toString();
+				if(event8Urls.length() > 1){
+					ad.eventUrl8_2 = event8Urls.get(1).toString();
 				}
-				if(url_ET_8.length() > 2){
-					ad.eventUrl8_3 = url_ET_8.get(2).toString();
+				if(event8Urls.length() > 2){
+					ad.eventUrl8_3 = event8Urls.get(2).toString();
 				}
-				ad.eventUrl18 = url_ET_18.get(0).toString();
-				ad.eventUrl120 = url_ET_120.get(0).toString();
+				ad.eventUrl18 = event18Urls.get(0).toString();
+				ad.eventUrl120 = event120Urls.get(0).toString();
 				ads.add(ad);
 			}	
 		} catch (JSONException e) {
