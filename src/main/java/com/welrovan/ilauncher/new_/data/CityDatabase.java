@@ -45,7 +45,7 @@ public class CityDatabase {
 	}
 	
 	public ArrayList<CityInfo> searchCities(String condition) {
-		ArrayList<CityInfo> l = null;
+		ArrayList<CityInfo> result = null;
 		// Returns null when the file is missing (a download is then started) or when nothing
 		// matches.
 		if (ensureDatabase(false)) {
@@ -75,11 +75,11 @@ public class CityDatabase {
 					}
 					c.close();
 					database.close();
-					l = found;
+					result = found;
 				}
 			}
 		}
-		return l;
+		return result;
 	}
 
 	/**
