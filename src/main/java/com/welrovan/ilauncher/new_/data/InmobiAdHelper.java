@@ -45,8 +45,7 @@ public class InmobiAdHelper {
 		WebView wb = new WebView(context);
 		wb.layout(0, 0, 0, 0);
 		WebSettings ws = wb.getSettings();
-		String userAgent = ws.getUserAgentString();
-		return userAgent;
+		return ws.getUserAgentString();
 	}
 	
 	public static String buildRequestBody(String userAgent, String appId, String bundle, int count) {

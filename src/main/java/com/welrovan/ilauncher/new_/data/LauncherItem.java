@@ -334,9 +334,8 @@ public class LauncherItem {
 	 * These getters return the saved preference, or the built-in default when nothing is saved.
 	 */
 	public static String getMarketActivity(Context context) {
-		String m = PrefUtils.getString(context, MARKET_ACTIVITY_KEY,
+		return PrefUtils.getString(context, MARKET_ACTIVITY_KEY,
 				MARKET_SPLASH_ACTIVITY);
-		return m;
 	}
 
 	public static void saveMarketActivity(Context context, String activity) {
@@ -344,8 +343,7 @@ public class LauncherItem {
 	}
 
 	public static String getMarketPackage(Context context) {
-		String m = PrefUtils.getString(context, MARKET_PACKAGE_KEY, MARKET_PACKAGE);
-		return m;
+		return PrefUtils.getString(context, MARKET_PACKAGE_KEY, MARKET_PACKAGE);
 	}
 
 	public static void saveMarketPackage(Context context, String pkg) {
@@ -353,9 +351,8 @@ public class LauncherItem {
 	}
 
 	public static String getMarketDownloadUrl(Context context) {
-		String u = PrefUtils.getString(context, MARKET_DOWNLOAD_URL_KEY,
+		return PrefUtils.getString(context, MARKET_DOWNLOAD_URL_KEY,
 				MARKET_PLAY_URL);
-		return u;
 	}
 
 	public static void saveMarketDownloadUrl(Context context, String url) {

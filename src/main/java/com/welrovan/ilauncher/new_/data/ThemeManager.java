@@ -359,8 +359,7 @@ public class ThemeManager
 	 */
 	public ThemeInfo findLoadedTheme(String themeName)
 	{
-		ThemeInfo info = this.themes.get(themeName);
-		return info;
+		return this.themes.get(themeName);
 	}
 	
 	/**

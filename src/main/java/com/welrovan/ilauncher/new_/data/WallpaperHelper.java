@@ -11,10 +11,9 @@ public class WallpaperHelper {
 	 */
 	public static String getWallpaperPackage() {
 		// Returns the default package until InnerAppInfoUpdater stores one under "wallpaper_pkg".
-		String pkg = PrefUtils.getString(LaucherApplication.getInstance(),
+		return PrefUtils.getString(LaucherApplication.getInstance(),
 				"wallpaper_pkg",
 				"com.example.wallpaperhd");
-		return pkg;
 	}
 	
 	/**
