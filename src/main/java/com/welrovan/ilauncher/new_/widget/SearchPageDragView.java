@@ -622,8 +622,8 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 		adView.setAdUnitId(admob_banner_id);
 		adContainer.addView(adView);
 		adView.setAdListener(new DragSearchBannerAdListener(this));
-		com.google.android.gms.ads.AdRequest.Builder adRequestBuidler = new com.google.android.gms.ads.AdRequest.Builder();
-		com.google.android.gms.ads.AdRequest adRequest = adRequestBuidler.build();
+		com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+		com.google.android.gms.ads.AdRequest adRequest = adRequestBuilder.build();
 		adView.loadAd(adRequest);
 	}
 	
