@@ -162,7 +162,7 @@ public class AppLoader
 		}
 		
 		if( null==app.icon || (iconResIdByActivity.get(app.activityName) != null)) {
-			loadIcon2(app);
+			buildIcon(app);
 		}
 	}
 	
@@ -170,11 +170,11 @@ public class AppLoader
 	 * Returns true whenever the type matches, even if the item was already placed. The slot is
 	 * only written when page or position is still unset.
 	 */
-	private boolean placeIfType(int itemType, int folderId, int position, LauncherItem app) {
+	private boolean placeIfType(int itemType, int page, int position, LauncherItem app) {
 		
 		if(app.itemType==itemType) {
 			if(app.page==-1 || app.position==-1) {
-				app.page = folderId;
+				app.page = page;
 				app.position = position;
 			}
 			return true;
@@ -213,7 +213,7 @@ public class AppLoader
 	 * fire only when the caller passes that exact field, not a copy with the same contents.
 	 */
 	private boolean matchAndPlace(String[] targetActivities, int iconResId, 
-				int folderId, int pos, LauncherItem app) {
+				int page, int pos, LauncherItem app) {
 		
 		boolean bRet=false;
 		for(int i=0; i<targetActivities.length; i++) {
@@ -221,7 +221,7 @@ public class AppLoader
 				bRet = true;
 				
 				if(app.page==-1 || app.position==-1 ) {
-					app.page = folderId;
+					app.page = page;
 					app.position = pos;
 				}
 				// This also records the icon for activities that are not in initIconMap, for
@@ -244,63 +244,63 @@ public class AppLoader
 		
 		// map activities to icon resources
 		iconResIdByActivity.put( "com.android.calendar.AllInOneActivity",
-				(int)R.drawable.ic_apps_calendar_lock );
+				R.drawable.ic_apps_calendar_lock );
 		iconResIdByActivity.put( "com.google.android.calendar.AllInOneActivity",
-				(int)R.drawable.ic_apps_calendar_lock );
+				R.drawable.ic_apps_calendar_lock );
 		iconResIdByActivity.put(  "com.android.gallery3d.app.GalleryActivity",
-				(int)R.drawable.ic_apps_gallery );
+				R.drawable.ic_apps_gallery );
 		iconResIdByActivity.put( "com.android.gallery3d.app.Gallery",
-				(int)R.drawable.ic_apps_gallery );
+				R.drawable.ic_apps_gallery );
 		iconResIdByActivity.put( "com.google.android.gallery3d.app.GalleryActivity",
-				(int)R.drawable.ic_apps_gallery );
+				R.drawable.ic_apps_gallery );
 		iconResIdByActivity.put( "com.android.camera.CameraActivity",
-				(int)R.drawable.ic_apps_camera_hd );
+				R.drawable.ic_apps_camera_hd );
 		iconResIdByActivity.put( "com.android.camera.CameraLauncher",
-				(int)R.drawable.ic_apps_camera_hd );
+				R.drawable.ic_apps_camera_hd );
 		iconResIdByActivity.put( "com.android.contacts.activities.PeopleActivity",
-				(int)R.drawable.ic_apps_peoples );
+				R.drawable.ic_apps_peoples );
 		iconResIdByActivity.put( "com.android.calculator2.Calculator",
-				(int)R.drawable.ic_apps_calculator );
+				R.drawable.ic_apps_calculator );
 		iconResIdByActivity.put( "com.android.calculator.Calculator",
-				(int)R.drawable.ic_apps_calculator );
+				R.drawable.ic_apps_calculator );
 		iconResIdByActivity.put( "com.android.email.activity.Welcome",
-				(int)R.drawable.ic_apps_email );
+				R.drawable.ic_apps_email );
 		iconResIdByActivity.put( "com.google.android.email.activity.Welcome",
-				(int)R.drawable.ic_apps_email );
+				R.drawable.ic_apps_email );
 		iconResIdByActivity.put( "com.android.music.MusicBrowserActivity",
-				(int)R.drawable.ic_apps_music );
+				R.drawable.ic_apps_music );
 		iconResIdByActivity.put( "com.google.android.music.MusicBrowserActivity",
-				(int)R.drawable.ic_apps_music );
+				R.drawable.ic_apps_music );
 		iconResIdByActivity.put( "com.android.music.activitymanagement.TopLevelActivity",
-				(int)R.drawable.ic_apps_music );
+				R.drawable.ic_apps_music );
 		iconResIdByActivity.put( "com.google.android.gm.ConversationListActivityGmail",
-				(int)R.drawable.ic_apps_gmail );
+				R.drawable.ic_apps_gmail );
 		iconResIdByActivity.put( "com.facebook.katana.LoginActivity",
-				(int)R.drawable.ic_apps_facebook );
+				R.drawable.ic_apps_facebook );
 		iconResIdByActivity.put( "com.google.android.apps.chrome.Main",
-				(int)R.drawable.ic_apps_chrome );
-		iconResIdByActivity.put( "com.android.vending.AssetBrowserActivity", (int)R.drawable.
+				R.drawable.ic_apps_chrome );
+		iconResIdByActivity.put( "com.android.vending.AssetBrowserActivity", R.drawable.
 				ic_apps_market );
 		iconResIdByActivity.put( "com.google.android.gms.games.ui.destination.main.MainActivity",
-				(int)R.drawable.ic_apps_google_play_games );
+				R.drawable.ic_apps_google_play_games );
 		iconResIdByActivity.put( "com.google.android.youtube.app.honeycomb.Shell$HomeActivity",
-				(int)R.drawable.ic_apps_youtube );
+				R.drawable.ic_apps_youtube );
 		iconResIdByActivity.put( "com.google.android.apps.plus.phone.HomeActivity",
-				(int)R.drawable.ic_apps_google_pluse );
+				R.drawable.ic_apps_google_pluse );
 		iconResIdByActivity.put( "com.google.android.googlequicksearchbox.SearchActivity",
-				(int)R.drawable.ic_apps_google_search );
+				R.drawable.ic_apps_google_search );
 		iconResIdByActivity.put( "com.google.android.gms.app.settings.GoogleSettingsActivity",
-				(int)R.drawable.ic_apps_google_accounts );
+				R.drawable.ic_apps_google_accounts );
 		iconResIdByActivity.put( "com.android.music.VideoBrowserActivity",
-				(int)R.drawable.ic_apps_videos );
+				R.drawable.ic_apps_videos );
 		iconResIdByActivity.put( "com.google.android.talk.SigningInActivity",
-				(int)R.drawable.ic_apps_google_talk );
+				R.drawable.ic_apps_google_talk );
 		iconResIdByActivity.put( "com.google.android.maps.MapsActivity",
-				(int)R.drawable.ic_apps_map );
+				R.drawable.ic_apps_map );
 		iconResIdByActivity.put( "com.appvv.v8.market", 
-				(int)R.drawable.ic_market);
+				R.drawable.ic_market);
 		iconResIdByActivity.put( LauncherItem.AD_PACKAGE,
-				(int)R.drawable.ic_ad);
+				R.drawable.ic_ad);
 	}
 	
 	/**
@@ -328,9 +328,9 @@ public class AppLoader
 				folder.items = apps;
 				Iterator appIt=apps.iterator();
 				while(appIt.hasNext()) {
-					LauncherItem app1 = (LauncherItem)appIt.next();
+					LauncherItem app = (LauncherItem)appIt.next();
 					// Links each grouped app back to its new folder.
-					app1.folderId = folder.folderId;
+					app.folderId = folder.folderId;
 				}
 				folders.add(folder);
 				this.folderCount++;
@@ -498,10 +498,10 @@ public class AppLoader
 							apps = new ArrayList();
 							folderAppsByKey.put(category.name, apps);
 						}
-						// The index fills rows of maxRowItems. Example: if maxRowItems were 4, the
+						// The index fills pages of itemsPerPage. Example: if itemsPerPage were 4, the
 						// sixth app (size 5) would get page 1, position 1.
-						int page = apps.size() / FolderInfo.maxRowItems;
-						int pos = apps.size() % FolderInfo.maxRowItems;
+						int page = apps.size() / FolderInfo.itemsPerPage;
+						int pos = apps.size() % FolderInfo.itemsPerPage;
 						app.page = page;
 						app.position = pos;
 						apps.add(app);
@@ -537,7 +537,7 @@ public class AppLoader
 	 * A mapped resource wins over the package icon. Special items have no ResolveInfo; that
 	 * exception lands in the catch and falls back to ic_defaulticon.
 	 */
-	private void loadIcon2(LauncherItem app) {
+	private void buildIcon(LauncherItem app) {
 
 		int iconResId=0;
 		if( iconResIdByActivity.get(app.activityName) != null){
@@ -561,9 +561,9 @@ public class AppLoader
 				app.icon = composeIcon(bitmap, footer, false);
 			} catch (Exception e) {
 				e.printStackTrace();
-				BitmapDrawable drawable1 = (BitmapDrawable) LaucherApplication.getInstance()
+				BitmapDrawable defaultDrawable = (BitmapDrawable) LaucherApplication.getInstance()
 						.getResources().getDrawable(R.drawable.ic_defaulticon);
-				app.icon = (drawable1).getBitmap();
+				app.icon = defaultDrawable.getBitmap();
 			}
 		}
 	}
@@ -689,10 +689,10 @@ public class AppLoader
 		Intent intent = new Intent("android.intent.action.MAIN", null);
 		intent.addCategory("android.intent.category.LAUNCHER");
 
-		List allApps2 = this.packageManager.queryIntentActivities(intent, 0);
+		List resolveInfos = this.packageManager.queryIntentActivities(intent, 0);
 
-		for (int i = 0; i < allApps2.size(); i++) {
-			ResolveInfo info = (ResolveInfo) allApps2.get(i);
+		for (int i = 0; i < resolveInfos.size(); i++) {
+			ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
 			
 			Integer count = (Integer)this.packageActivityCounts.get(info.activityInfo.packageName);
 			if(count==null) {
@@ -745,8 +745,7 @@ public class AppLoader
 				app.title = info.loadLabel(this.packageManager).toString();
 				app.packageName = appInfo.packageName;
 				app.activityName = info.activityInfo.name;
-				// Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-				app.systemFlag = (appInfo.flags & 1) > 0 ? 1 : 0;
+				app.systemFlag = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0;
 				app.page = -1;
 				app.position = -1;
 				app.folderId = -1;
@@ -1057,18 +1056,18 @@ public class AppLoader
 		Intent intent = new Intent("android.intent.action.MAIN", null);
 		intent.setPackage(pkgName);
 		intent.addCategory("android.intent.category.LAUNCHER");
-		List allApps2 = this.packageManager.queryIntentActivities(intent, 0);
+		List resolveInfos = this.packageManager.queryIntentActivities(intent, 0);
 		int i=0;
-		for (i = 0; i < allApps2.size(); i++) {
-			ResolveInfo localResolveInfo = (ResolveInfo) allApps2.get(i);
-			ApplicationInfo localApplicationInfo2 = ((ResolveInfo) allApps2
+		for (i = 0; i < resolveInfos.size(); i++) {
+			ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
+			ApplicationInfo appInfo = ((ResolveInfo) resolveInfos
 					.get(i)).activityInfo.applicationInfo;
 			LauncherItem app = new LauncherItem();
-			app.title = localResolveInfo.loadLabel(this.packageManager)
+			app.title = info.loadLabel(this.packageManager)
 					.toString();
-			app.packageName = localApplicationInfo2.packageName;
-			app.activityName = localResolveInfo.activityInfo.name;
-			app.systemFlag = ((localApplicationInfo2.flags & 0x1) > 0 ? 1 : 0);
+			app.packageName = appInfo.packageName;
+			app.activityName = info.activityInfo.name;
+			app.systemFlag = ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0);
 			app.page = -1;
 			app.position = -1;
 			app.folderId = -1;
@@ -1085,9 +1084,9 @@ public class AppLoader
 			if (iconResId > 0) {
 				app.icon = ThemeManager.getInstance().loadIcon(iconResId);
 			} else {
-				// loadIcon2 finds the package's activity under the same key as the loaded apps.
-				launchableActivities.put(app.packageName + "_" + app.activityName, localResolveInfo);
-				loadIcon2(app);
+				// buildIcon finds the package's activity under the same key as the loaded apps.
+				launchableActivities.put(app.packageName + "_" + app.activityName, info);
+				buildIcon(app);
 			}
 			result.add(app);
 		}
