@@ -44,13 +44,13 @@ public class SettingWeatherActivity extends Activity implements
 	private TextView unitView;
 	private ListView cityList;
 
-	CityListAdapter2 listAdapter;
+	SavedCityListAdapter listAdapter;
 	ArrayList<WeatherInfo> cities = new ArrayList<WeatherInfo>();
 	int defaultUnit = UNIT_CELSIUS;
 	int unitIndex;
 	private CityInfo currentCity;
 
-	Handler handler = new CityListHandler2(this);
+	Handler handler = new SavedCityListHandler(this);
 
 	/**
 	 * Builds a 40dp row with a 30dp icon and text, each with a 10dp left margin. At density 2, for
@@ -176,7 +176,7 @@ public class SettingWeatherActivity extends Activity implements
 		cities.addAll(WeatherManager.getInstance().getAllWeatherInfos());
 
 		cityList = (ListView) findViewById(R.id.city_list);
-		listAdapter = new CityListAdapter2(this, this);
+		listAdapter = new SavedCityListAdapter(this, this);
 		// Footer must be added before the adapter on older platform versions
 		cityList.addFooterView(createFooterView());
 		cityList.setAdapter(listAdapter);

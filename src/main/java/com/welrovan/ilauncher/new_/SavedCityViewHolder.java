@@ -6,9 +6,9 @@ import android.widget.TextView;
 /**
  * Holds the name and delete-icon views of one city row.
  */
-class CityViewHolder2 {
+class SavedCityViewHolder {
 	final SettingWeatherActivity activity;
-	CityViewHolder2(SettingWeatherActivity activity) {
+	SavedCityViewHolder(SettingWeatherActivity activity) {
 		this.activity = activity;
 	}
     public TextView titleView;

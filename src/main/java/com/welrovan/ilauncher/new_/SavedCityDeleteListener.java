@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.welrovan.ilauncher.new_.data.WeatherManager;
 
-class CityItemClickListener implements View.OnClickListener {
-	final CityListAdapter2 adapter;
+class SavedCityDeleteListener implements View.OnClickListener {
+	final SavedCityListAdapter adapter;
 	final int position;
-	CityItemClickListener(CityListAdapter2 adapter, int position) {
+	SavedCityDeleteListener(SavedCityListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -11,11 +11,11 @@ import android.widget.TextView;
 /**
  * Lists activity.cities, and the icon on each row deletes that city.
  */
-class CityListAdapter2 extends BaseAdapter {
+class SavedCityListAdapter extends BaseAdapter {
 	final SettingWeatherActivity activity;
 	private LayoutInflater inflater;
 	
-	public CityListAdapter2(SettingWeatherActivity activity, Context context) {
+	public SavedCityListAdapter(SettingWeatherActivity activity, Context context) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 	}
@@ -38,22 +38,22 @@ class CityListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		CityViewHolder2 holder;
+		SavedCityViewHolder holder;
 		// Rows are inflated once and then recycled; the tag keeps their view lookups.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.city_item, null);
-			holder = new CityViewHolder2(activity);
+			holder = new SavedCityViewHolder(activity);
 			holder.titleView = (TextView) convertView.findViewById(R.id.city_name);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.city_icon);
 
 			convertView.setTag(holder);
 		} else {
-			holder = (CityViewHolder2) convertView.getTag();
+			holder = (SavedCityViewHolder) convertView.getTag();
 		}
 		holder.titleView.setText(activity.cities.get(position).city);
 		// A fresh listener is bound each time, so a recycled row deletes the city at its current
 		// position.
-		holder.iconView.setOnClickListener(new CityItemClickListener(this, position));
+		holder.iconView.setOnClickListener(new SavedCityDeleteListener(this, position));
 		return convertView;
 	}
 }
