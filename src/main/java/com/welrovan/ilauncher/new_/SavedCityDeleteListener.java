@@ -18,8 +18,8 @@ class SavedCityDeleteListener implements View.OnClickListener {
 		Log.v("CityListAdapter", "你点击了按钮" + position + "||city=" + adapter.activity.cities.get(position).city +"|country="+adapter.activity.cities.get(position).country);
 		// Deletes the weather entry keyed by city and country.
 		WeatherManager.getInstance().deleteWeather(adapter.activity.cities.get(position).city,adapter.activity.cities.get(position).country);
-		// The message code equals defaultUnit, so the handler reloads cities and refreshes the
+		// The message code equals reloadCitiesMessage, so the handler reloads cities and refreshes the
 		// list.
-		adapter.activity.handler.sendEmptyMessage(adapter.activity.defaultUnit);
+		adapter.activity.handler.sendEmptyMessage(adapter.activity.reloadCitiesMessage);
 	}
 }

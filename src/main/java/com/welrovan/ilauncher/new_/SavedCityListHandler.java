@@ -15,9 +15,9 @@ class SavedCityListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// Only the message code equal to defaultUnit reloads the cities; clearing first keeps the
+		// Only the message code equal to reloadCitiesMessage reloads the cities; clearing first keeps the
 		// entries from being duplicated.
-		if (msg.what == activity.defaultUnit) {
+		if (msg.what == activity.reloadCitiesMessage) {
 			activity.cities.clear();
 			activity.cities.addAll(WeatherManager.getInstance().getAllWeatherInfos());
 			activity.listAdapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class SettingWeatherActivity extends Activity implements
 
 	SavedCityListAdapter listAdapter;
 	ArrayList<WeatherInfo> cities = new ArrayList<WeatherInfo>();
-	int defaultUnit = UNIT_CELSIUS;
+	int reloadCitiesMessage = UNIT_CELSIUS;
 	int unitIndex;
 	private CityInfo currentCity;
 
