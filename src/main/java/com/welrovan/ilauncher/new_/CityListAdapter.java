@@ -39,9 +39,9 @@ class CityListAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = activity.inflater.inflate(R.layout.item_layout_city, null);
-            // The name view is found by raw id once per inflated row. The holder keeps it for
+            // The name view is found once per inflated row. The holder keeps it for
             // recycled rows.
-            TextView view = (TextView) convertView.findViewById(2131361836);
+            TextView view = (TextView) convertView.findViewById(R.id.city_name);
             CityViewHolder holder = new CityViewHolder(activity);
             holder.nameView = view;
             convertView.setTag(holder);

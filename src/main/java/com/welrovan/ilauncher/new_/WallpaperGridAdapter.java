@@ -109,7 +109,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 tempHolder.leftImage.setTag(currentUrl);
                 // Resets the view to the placeholder first, so a recycled view does not show its
                 // old image while the new one loads.
-                tempHolder.leftImage.setImageResource(0x7f0200a5);
+                tempHolder.leftImage.setImageResource(R.drawable.no_theme);
                 if (currentUrl != null) {
                     // Maps the small URL to this view. The load callback looks the view up by that
                     // URL.
@@ -125,7 +125,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 ThreeStrings currentUrl = activity.wallpapers
                         .get(((position + 1) / 2 * 5 + 1));
                 tempHolder.rightImage.setTag(currentUrl);
-                tempHolder.rightImage.setImageResource(0x7f0200a5);
+                tempHolder.rightImage.setImageResource(R.drawable.no_theme);
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempHolder.rightImage);
@@ -142,7 +142,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 ThreeStrings currentUrl = activity.wallpapers
                         .get(((position / 2) * 5 + 2));
                 tempTripleHolder.leftImage.setTag(currentUrl);
-                tempTripleHolder.leftImage.setImageResource(0x7f0200a5);
+                tempTripleHolder.leftImage.setImageResource(R.drawable.no_theme);
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempTripleHolder.leftImage);
@@ -158,7 +158,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 ThreeStrings currentUrl = activity.wallpapers
                         .get(((position / 2) * 5 + 3));
                 tempTripleHolder.centerImage.setTag(currentUrl);
-                tempTripleHolder.centerImage.setImageResource(0x7f0200a5);
+                tempTripleHolder.centerImage.setImageResource(R.drawable.no_theme);
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempTripleHolder.centerImage);
@@ -173,7 +173,7 @@ class WallpaperGridAdapter extends BaseAdapter {
                 ThreeStrings currentUrl = activity.wallpapers
                         .get(((position / 2) * 5 + 4));
                 tempTripleHolder.rightImage.setTag(currentUrl);
-                tempTripleHolder.rightImage.setImageResource(0x7f0200a5);
+                tempTripleHolder.rightImage.setImageResource(R.drawable.no_theme);
                 if (currentUrl != null) {
                     activity.cache.put(currentUrl.second,
                             tempTripleHolder.rightImage);

@@ -33,7 +33,7 @@ class WeatherPageHandler extends Handler {
 				page.weather.city = city;
 				page.weather.country = country;
 				page.temperatureText.setText("0");
-				page.temperatureRangeText.setText(2131034273);
+				page.temperatureRangeText.setText(R.string.unKnow);
 			} else {
 				page.bindData();
 				page.rootView.invalidate();
