@@ -47,8 +47,8 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     private String categoryId;
     int page = 1;
     protected static String catNameExtra = "catName";
-    ImageLoadCallback loadCallback = new WallpaperImageCallback2(this);
-    View.OnClickListener clickListener = new WallpaperClickListener2(this);
+    ImageLoadCallback loadCallback = new WallpaperFallImageCallback(this);
+    View.OnClickListener clickListener = new WallpaperFallPreviewListener(this);
 
     private void initViews() {
         // The category id from the intent goes into every request URL.
@@ -177,7 +177,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     }
 
     public void fetchInBackground(Context context) {
-        WallpaperLoadThread2 thread = new WallpaperLoadThread2(this, context);
+        WallpaperFallLoadThread thread = new WallpaperFallLoadThread(this, context);
         thread.start();
     }
 

@@ -9,10 +9,10 @@ import com.welrovan.ilauncher.new_.data.ThreeStrings;
 /**
  * Puts downloaded thumbnails into the grid cell that asked for them.
  */
-class WallpaperImageCallback2 implements ImageLoadCallback {
+class WallpaperFallImageCallback implements ImageLoadCallback {
     final WallpaperFallActivity activity;
 
-    WallpaperImageCallback2(WallpaperFallActivity actv) {
+    WallpaperFallImageCallback(WallpaperFallActivity actv) {
         activity = actv;
     }
 

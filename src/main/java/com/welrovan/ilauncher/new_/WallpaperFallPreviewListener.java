@@ -10,10 +10,10 @@ import com.welrovan.ilauncher.new_.utils.StatisticHelper;
  * Opens the preview screen for the tapped cell. The tag holds first = full URL, second = small
  * URL, third = id.
  */
-class WallpaperClickListener2 implements View.OnClickListener {
+class WallpaperFallPreviewListener implements View.OnClickListener {
     final WallpaperFallActivity activity;
 
-    WallpaperClickListener2(WallpaperFallActivity actv) {
+    WallpaperFallPreviewListener(WallpaperFallActivity actv) {
         activity = actv;
     }
 

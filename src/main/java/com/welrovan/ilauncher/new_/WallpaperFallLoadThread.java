@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Runs loadWallpapers on this worker thread, not on the UI thread.
  */
-class WallpaperLoadThread2 extends Thread {
+class WallpaperFallLoadThread extends Thread {
     final WallpaperFallActivity activity;
     final Context context;
 
-    WallpaperLoadThread2(WallpaperFallActivity actv, Context ctx) {
+    WallpaperFallLoadThread(WallpaperFallActivity actv, Context ctx) {
         activity = actv;
         context = ctx;
     }
