@@ -48,8 +48,8 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     String userId;
     int page = 1;
     ImageLoadCallback loadCallback = new WallpaperImageCallback(this);
-    View.OnClickListener backClickListener = new WallpaperFallClickListener(this);
-    View.OnClickListener refreshClickListener = new WallpaperBannerClickListener(this);
+    View.OnClickListener categoryClickListener = new WallpaperCategoryClickListener(this);
+    View.OnClickListener bannerClickListener = new WallpaperBannerClickListener(this);
 
     RefreshableView refreshableView;
     private void initViews() {
@@ -69,7 +69,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
 
 
         listView.setOnScrollListener(new WallpaperScrollListener(this));
-        refreshableView.setOnRefreshListener(new WallpaperLoadMoreListener(this),0);
+        refreshableView.setOnRefreshListener(new WallpaperReloadListener(this),0);
         fetchInBackground(this);
     }
 

@@ -128,7 +128,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
                 activity.cache.put(activity.dataStore.screenshotsUrl, bannerHolder.icon);
                 activity.loader.load(activity.dataStore.screenshotsUrl, activity.loadCallback);
             }
-            view.setOnClickListener(activity.refreshClickListener);
+            view.setOnClickListener(activity.bannerClickListener);
         }
         else
         {
@@ -160,7 +160,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
                 activity.cache.put(item.second, holder.icon);
                 activity.loader.load(item.second, activity.loadCallback);
             }
-            view.setOnClickListener(activity.backClickListener);
+            view.setOnClickListener(activity.categoryClickListener);
         }
         return view;
     }

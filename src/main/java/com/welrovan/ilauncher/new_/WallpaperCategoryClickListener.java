@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
-class WallpaperFallClickListener implements View.OnClickListener
+class WallpaperCategoryClickListener implements View.OnClickListener
 {
     final WallpaperActivityOnline activity;
 
-    WallpaperFallClickListener(WallpaperActivityOnline activity)
+    WallpaperCategoryClickListener(WallpaperActivityOnline activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.welrovan.ilauncher.new_;
 
 import com.welrovan.ilauncher.new_.widget.RefreshCallback;
 
-class WallpaperLoadMoreListener implements RefreshCallback
+class WallpaperReloadListener implements RefreshCallback
 {
     final WallpaperActivityOnline activity;
 
-    WallpaperLoadMoreListener(WallpaperActivityOnline activity)
+    WallpaperReloadListener(WallpaperActivityOnline activity)
     {
         this.activity = activity;
     }
