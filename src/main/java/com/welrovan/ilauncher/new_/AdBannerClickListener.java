@@ -20,7 +20,7 @@ class AdBannerClickListener implements View.OnClickListener {
             StatisticHelper.sendStatistic("AD_THEME_BANNER");
             // Without a chosen themeStore the click is only counted and nothing opens.
             if (activity.themeStore != null) {
-                InmobiAdHelper.trackEvent(activity.localPath, activity.themeStore, 8);
+                InmobiAdHelper.trackEvent(activity.userAgent, activity.themeStore, 8);
 
                 // The landing page opens in whatever app handles ACTION_VIEW for its URI, and the
                 // list is refreshed afterwards.

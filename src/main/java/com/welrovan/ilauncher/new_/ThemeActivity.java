@@ -85,11 +85,11 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	HashMap<String, ImageView> themeCache = new HashMap<String, ImageView>();
 	ThemeListAdapter listAdapter;
 	ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
-	ArrayList<AdInfo> localThemes = new ArrayList<AdInfo>();
+	ArrayList<AdInfo> themeAds = new ArrayList<AdInfo>();
 	boolean loadingMore = false;
 	boolean loaded = false;
 	private String currentThemeId;
-	boolean updating = false;
+	boolean adImageReported = false;
 	ImageCache loader;
 	/**
 	 * Set true at the start of each online load and false as soon as any response arrives, so a
@@ -108,10 +108,10 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	int page = 1;
 	ImageLoadCallback downloadCallback = new ThemeImageCallback(this);
 	View.OnClickListener itemClickListener = new ThemeItemClickListener(this);
-	View.OnClickListener actionClickListener = new AdBannerClickListener(this);
+	View.OnClickListener adClickListener = new AdBannerClickListener(this);
 
 	AdInfo themeStore;
-	String localPath;
+	String userAgent;
 
 	@Override
 	public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_theme_store);
 		Log.d("Activity", this.getClass().getName().toString());
-		localPath = InmobiAdHelper.getUserAgent(this);
+		userAgent = InmobiAdHelper.getUserAgent(this);
 		initViews();
 	}
 
@@ -179,7 +179,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 
 		listView.setOnScrollListener(new ThemeScrollListener(this));
 		refreshableView.setOnRefreshListener(new ThemeRefreshListener(this), 0);
-		checkVersionAsync(this);
+		loadThemesAsync(this);
 	}
 
 	/**
@@ -271,11 +271,11 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startBackgroundLoad() {
-		new Thread(new ThemeLoadRunnable(this)).start();
+		new Thread(new ThemeAdLoadRunnable(this)).start();
 	}
 
 	final void refreshThemes() {
-		checkVersionAsync(this);
+		loadThemesAsync(this);
 	}
 
 	final void refreshList() {
@@ -300,7 +300,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 		return;
 	}
 
-	public void checkVersionAsync(Context context) {
+	public void loadThemesAsync(Context context) {
 		Thread thread = new ThemeLoadThread(this, context);
 		thread.start();
 	}

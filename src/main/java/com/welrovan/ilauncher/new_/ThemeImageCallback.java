@@ -26,13 +26,13 @@ class ThemeImageCallback implements ImageLoadCallback {
                 if (id != null && id.equals(url)) {
                 	themeView.setImageBitmap(bitmap);
 
-                    // The themeStore screenshot is reported only while updating is false, then
-                    // updating is set, so repeated loads report it once.
-                    if (!activity.updating && activity.themeStore != null && id
+                    // The themeStore screenshot is reported only while adImageReported is false, then
+                    // adImageReported is set, so repeated loads report it once.
+                    if (!activity.adImageReported && activity.themeStore != null && id
                             .equals(activity.themeStore.screenshotsUrl)) {
-                        InmobiAdHelper.trackEvent(activity.localPath, activity.themeStore,
+                        InmobiAdHelper.trackEvent(activity.userAgent, activity.themeStore,
                                 18);
-                        activity.updating = true;
+                        activity.adImageReported = true;
                     }
                 }
             }

@@ -129,7 +129,7 @@ class ThemeListAdapter extends BaseAdapter
                 activity.loader.load(activity.themeStore.screenshotsUrl,
                         activity.downloadCallback);
             }
-            view.setOnClickListener(activity.actionClickListener);
+            view.setOnClickListener(activity.adClickListener);
         }
         else
         {

@@ -12,6 +12,6 @@ class ThemeRefreshListener implements RefreshCallback {
 	public void onRefresh() {
 		// A pull-to-refresh restarts paging from page 1 before reloading.
 		activity.page = 1;
-		activity.checkVersionAsync(activity);
+		activity.loadThemesAsync(activity);
 	}	
 }

@@ -6,26 +6,26 @@ import java.util.Random;
 import com.welrovan.ilauncher.new_.data.AdInfo;
 import com.welrovan.ilauncher.new_.data.InmobiAdHelper;
 
-class ThemeLoadRunnable implements Runnable {
+class ThemeAdLoadRunnable implements Runnable {
 	final ThemeActivity activity;
-	ThemeLoadRunnable(ThemeActivity activity) {
+	ThemeAdLoadRunnable(ThemeActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		// Cleared first, so a failed or empty fetch leaves the list with no themes.
-		activity.localThemes.clear();
-		ArrayList<AdInfo> ads = InmobiAdHelper.fetchAds(activity.localPath, "YOUR_PLACEMENT_ID",
+		// Cleared first, so a failed or empty fetch leaves the list with no ads.
+		activity.themeAds.clear();
+		ArrayList<AdInfo> ads = InmobiAdHelper.fetchAds(activity.userAgent, "YOUR_PLACEMENT_ID",
 				"com.welrovan.ilauncher.new", 10);
 		if (ads != null && ads.size() > 0) {
-			activity.localThemes.addAll(ads);
-            if (activity.localThemes.size() > 0) {
+			activity.themeAds.addAll(ads);
+            if (activity.themeAds.size() > 0) {
                 // One of the fetched ads is picked at random as themeStore and reported once
                 // chosen.
-                int adIndex = new Random().nextInt(activity.localThemes.size());
-                activity.themeStore = activity.localThemes.get(adIndex);
-                InmobiAdHelper.trackEvent(activity.localPath, activity.themeStore,
+                int adIndex = new Random().nextInt(activity.themeAds.size());
+                activity.themeStore = activity.themeAds.get(adIndex);
+                InmobiAdHelper.trackEvent(activity.userAgent, activity.themeStore,
                         120);
             }
 		}
