@@ -38,14 +38,14 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     private boolean started = false;
     boolean loaded = false;
     boolean loading = true;
-    boolean refreshing=false;
+    boolean adImageReported=false;
     ImageCache loader;
     ArrayList pendingItems = new ArrayList();
     private final int successMessage = 4;
     private final int errorMessage = 5;
     private Handler handler = new WallpaperHandler(this);
-    AdInfo dataStore;
-    String userId;
+    AdInfo bannerAd;
+    String userAgent;
     int page = 1;
     ImageLoadCallback loadCallback = new WallpaperImageCallback(this);
     View.OnClickListener categoryClickListener = new WallpaperCategoryClickListener(this);
@@ -198,7 +198,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         setContentView(R.layout.act_paper_online);
         Log.d("Activity", getClass().getName().toString());
 
-        userId = InmobiAdHelper.getUserAgent(this);
+        userAgent = InmobiAdHelper.getUserAgent(this);
 
         initViews();
     }

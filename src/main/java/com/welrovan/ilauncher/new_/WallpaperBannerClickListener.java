@@ -25,7 +25,7 @@ class WallpaperBannerClickListener implements View.OnClickListener
         WallpaperBannerHolder holder = (WallpaperBannerHolder) arg0.getTag();
         if (holder != null && holder.item != null)
         {
-            InmobiAdHelper.trackEvent(activity.userId, holder.item, 8);
+            InmobiAdHelper.trackEvent(activity.userAgent, holder.item, 8);
             StatisticHelper.sendStatistic("AD_WALLPAPER_BANNER");
             Uri uri = Uri.parse(holder.item.landingPage);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);

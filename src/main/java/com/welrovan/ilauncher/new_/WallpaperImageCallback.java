@@ -34,14 +34,14 @@ class WallpaperImageCallback implements ImageLoadCallback
                 if (realUrl.equals(url))
                 {
                     view.setImageBitmap(bitmap);
-                    // The ad image is reported only once with code 18. Setting refreshing
+                    // The ad image is reported only once with code 18. Setting adImageReported
                     // afterwards makes later loads of the same URL skip the report.
-                    if (!activity.refreshing && activity.dataStore != null
-                            && realUrl.equals(activity.dataStore.screenshotsUrl))
+                    if (!activity.adImageReported && activity.bannerAd != null
+                            && realUrl.equals(activity.bannerAd.screenshotsUrl))
                     {
-                        InmobiAdHelper.trackEvent(activity.userId, activity.dataStore, 18);
-                        Log.e("InmobiHelper", realUrl + "||" + activity.dataStore.landingPage);
-                        activity.refreshing = true;
+                        InmobiAdHelper.trackEvent(activity.userAgent, activity.bannerAd, 18);
+                        Log.e("InmobiHelper", realUrl + "||" + activity.bannerAd.landingPage);
+                        activity.adImageReported = true;
                     }
                 }
             }

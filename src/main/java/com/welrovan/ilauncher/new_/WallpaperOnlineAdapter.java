@@ -12,7 +12,7 @@ import com.welrovan.ilauncher.new_.data.ads.AdConfig;
 
 /**
  * Wallpaper category list that inserts one banner row at AdConfig's wallpaper ad position, but
- * only while dataStore is set and wallpaper ads are enabled.
+ * only while bannerAd is set and wallpaper ads are enabled.
  */
 class WallpaperOnlineAdapter extends BaseAdapter
 {
@@ -28,7 +28,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
     {
         // The banner is counted only when there are more wallpapers than the ad position, so no
         // row reaches that position otherwise. Example: position 2 with 8 wallpapers gives 9 rows.
-        if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled()
+        if (activity.bannerAd != null && AdConfig.isWallpaperAdEnabled()
                 && activity.wallpapers.size() > 0
                 && activity.wallpapers.size() > AdConfig.getWallpaperAdPosition())
         {
@@ -50,7 +50,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
     {
         // This must use the same test as getView, or a recycled view would carry the other holder
         // type.
-        if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled()
+        if (activity.bannerAd != null && AdConfig.isWallpaperAdEnabled()
                 && (position == AdConfig.getWallpaperAdPosition()))
         {
             return 1;
@@ -77,7 +77,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
         WallpaperBannerHolder bannerHolder = null;
         if (view == null)
         {
-            if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled()
+            if (activity.bannerAd != null && AdConfig.isWallpaperAdEnabled()
                     && (position == AdConfig.getWallpaperAdPosition()))
             {
                 view = LayoutInflater.from(activity).inflate(R.layout.item_theme_store, null);
@@ -100,7 +100,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
         {
             // The recycled view comes from the same view type, so its tag already holds this
             // holder.
-            if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled()
+            if (activity.bannerAd != null && AdConfig.isWallpaperAdEnabled()
                     && (position == AdConfig.getWallpaperAdPosition()))
             {
                 bannerHolder = (WallpaperBannerHolder) view.getTag();
@@ -110,23 +110,23 @@ class WallpaperOnlineAdapter extends BaseAdapter
                 holder = (WallpaperItemHolder) view.getTag();
             }
         }
-        if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled()
+        if (activity.bannerAd != null && AdConfig.isWallpaperAdEnabled()
                 && (position == AdConfig.getWallpaperAdPosition()))
         {
             bannerHolder.icon.setImageResource(R.drawable.no_theme);
             // The holder keeps the ad so the banner click listener can report it and open its
             // landing page.
-            bannerHolder.item = activity.dataStore;
+            bannerHolder.item = activity.bannerAd;
             // The tag is the URL that WallpaperImageCallback compares against before setting the
             // bitmap.
-            bannerHolder.icon.setTag(activity.dataStore.screenshotsUrl);
-            bannerHolder.title.setText(activity.dataStore.description);
-            if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled())
+            bannerHolder.icon.setTag(activity.bannerAd.screenshotsUrl);
+            bannerHolder.title.setText(activity.bannerAd.description);
+            if (activity.bannerAd != null && AdConfig.isWallpaperAdEnabled())
             {
                 if (activity.loader == null)
                     activity.loader = new ImageCache();
-                activity.cache.put(activity.dataStore.screenshotsUrl, bannerHolder.icon);
-                activity.loader.load(activity.dataStore.screenshotsUrl, activity.loadCallback);
+                activity.cache.put(activity.bannerAd.screenshotsUrl, bannerHolder.icon);
+                activity.loader.load(activity.bannerAd.screenshotsUrl, activity.loadCallback);
             }
             view.setOnClickListener(activity.bannerClickListener);
         }
@@ -137,7 +137,7 @@ class WallpaperOnlineAdapter extends BaseAdapter
             FourStrings item = null;
             // Rows after the banner shift back by one. With the banner at 2, row 3 shows wallpaper
             // 2.
-            if (activity.dataStore != null && AdConfig.isWallpaperAdEnabled()
+            if (activity.bannerAd != null && AdConfig.isWallpaperAdEnabled()
                     && (position > AdConfig.getWallpaperAdPosition()))
             {
                 item = activity.wallpapers.get(position - 1);
