@@ -21,9 +21,9 @@ class ThemeLocalDeleteListener implements View.OnClickListener
      * The tag holds the theme id. This loads "<temp path>/<id>.theme", applies it and shows the
      * result.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        String themeId = (String) arg0.getTag();
+        String themeId = (String) v.getTag();
         if (themeId != null)
         {
             String source = StoragePaths.getTempPath() + File.separator

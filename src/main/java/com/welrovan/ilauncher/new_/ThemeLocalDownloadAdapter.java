@@ -38,19 +38,19 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int pos, View view, ViewGroup arg2)
+    public View getView(int pos, View view, ViewGroup parent)
     {
         ThemeLocalHolder holder = null;
         if (view == null)

@@ -18,9 +18,9 @@ class ThemeLocalItemClickListener implements View.OnClickListener
      * Opens the detail screen for the theme in the clicked cell's holder, passing its id under
      * themeIdKey. A view without a holder tag does nothing.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        ThemeLocalHolder holder = (ThemeLocalHolder) arg0.getTag();
+        ThemeLocalHolder holder = (ThemeLocalHolder) v.getTag();
         if (holder != null)
         {
             Intent intent = new Intent(activity, ThemeDetailActivity.class);

@@ -20,9 +20,9 @@ class WallpaperBannerClickListener implements View.OnClickListener
      * Reports the banner click with code 8, opens its landingPage with ACTION_VIEW and then
      * refreshes the list. Views without a holder or item do nothing.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        WallpaperBannerHolder holder = (WallpaperBannerHolder) arg0.getTag();
+        WallpaperBannerHolder holder = (WallpaperBannerHolder) v.getTag();
         if (holder != null && holder.item != null)
         {
             InmobiAdHelper.trackEvent(activity.userAgent, holder.item, 8);

@@ -18,9 +18,9 @@ class WallpaperCategoryClickListener implements View.OnClickListener
      * Opens the category screen for the clicked row. item.first is the category id and item.fourth
      * is its name. Rows without a holder or an id do nothing.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        WallpaperItemHolder holder = (WallpaperItemHolder) arg0.getTag();
+        WallpaperItemHolder holder = (WallpaperItemHolder) v.getTag();
         if (holder != null)
         {
             String catId = holder.item.first;

@@ -18,9 +18,9 @@ class WallpaperClickListener implements View.OnClickListener
      * The view's tag is the picture id, and an untagged view does nothing. The id goes to the
      * preview screen under picIdExtra.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        String id = (String) arg0.getTag();
+        String id = (String) v.getTag();
         if (id != null)
         {
             StatisticHelper.sendStatistic("WALLPAPER_PREVIEW");

@@ -59,19 +59,19 @@ class WallpaperOnlineAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
         return 0;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2)
+    public View getView(int position, View view, ViewGroup parent)
     {
         WallpaperItemHolder holder = null;
         WallpaperBannerHolder bannerHolder = null;

@@ -17,11 +17,11 @@ class WallpaperScrollListener implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int arg1)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         // Calls reload once scrolling stops with the last row visible. The count includes any
         // banner row.
-        if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && (view.getLastVisiblePosition() == view.getCount() - 1))
         {
             activity.reload();
