@@ -29,9 +29,9 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 	Handler handler = new ThemeLocalDownloadHandler(this);
 
 	ImageLoadCallback downloadCallback = new ThemeLocalImageCallback(this);
-	View.OnClickListener backClickListener = new ThemeLocalItemClickListener(this);
+	View.OnClickListener detailClickListener = new ThemeLocalItemClickListener(this);
 	
-	View.OnClickListener itemClickListener = new ThemeLocalDeleteListener(this);
+	View.OnClickListener applyClickListener = new ThemeLocalApplyListener(this);
 
 	@Override
 	public void onClick(View v) {

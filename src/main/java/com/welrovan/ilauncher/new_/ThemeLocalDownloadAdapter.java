@@ -109,9 +109,9 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
                 holder.leftAction.setVisibility(View.VISIBLE);
                 // This is the theme id the click listener reads back from the tag.
                 holder.leftAction.setTag(item.themeId);
-                holder.leftAction.setOnClickListener(activity.itemClickListener);
+                holder.leftAction.setOnClickListener(activity.applyClickListener);
             }
-            view.setOnClickListener(activity.backClickListener);
+            view.setOnClickListener(activity.detailClickListener);
         }
         else
         {

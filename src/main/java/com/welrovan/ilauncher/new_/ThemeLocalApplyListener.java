@@ -8,11 +8,11 @@ import com.welrovan.ilauncher.new_.utils.StoragePaths;
 
 import java.io.File;
 
-class ThemeLocalDeleteListener implements View.OnClickListener
+class ThemeLocalApplyListener implements View.OnClickListener
 {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalDeleteListener(ThemeLocalDownloadActivity activity)
+    ThemeLocalApplyListener(ThemeLocalDownloadActivity activity)
     {
         this.activity = activity;
     }
