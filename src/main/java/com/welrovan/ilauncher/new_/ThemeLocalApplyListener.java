@@ -42,7 +42,7 @@ class ThemeLocalApplyListener implements View.OnClickListener
                         Toast.LENGTH_SHORT).show();
             }
             // Sent whether applying succeeded or failed. The handler then finishes the activity.
-            activity.handler.sendEmptyMessage(activity.requestCode);
+            activity.handler.sendEmptyMessage(activity.closeMessage);
         }
     }
 }

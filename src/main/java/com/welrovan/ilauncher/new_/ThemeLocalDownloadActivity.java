@@ -23,7 +23,7 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 
 	String currentThemeId;
 	String themeIdKey = "theme_id";
-	int requestCode = 888;
+	int closeMessage = 888;
 	ArrayList<ThemeInfo> localThemes = new ArrayList<ThemeInfo>();
 	HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
 	Handler handler = new ThemeLocalDownloadHandler(this);

@@ -16,9 +16,9 @@ class ThemeLocalDownloadHandler extends Handler
     public void handleMessage(Message message)
     {
         super.handleMessage(message);
-        // Only a message whose what equals the activity's requestCode closes the screen. Any other
+        // Only a message whose what equals the activity's closeMessage closes the screen. Any other
         // message is ignored.
-        if (message.what == activity.requestCode)
+        if (message.what == activity.closeMessage)
         {
             activity.finish();
         }
