@@ -52,9 +52,9 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 	 * Blocking HTTP report of a like or a download. Only a like whose response parses to a nested
 	 * "data" object posts msgLikeDone. A null response or a parse failure posts nothing.
 	 */
-	final void reportThemeAction(Context context, String themeId, boolean clike) {
+	final void reportThemeAction(Context context, String themeId, boolean like) {
 		String url = ApiUrls.getThemeDetailUrl() + "?theme_id=" + themeId;
-		if (clike) {
+		if (like) {
 			url += "&type=like";
 		} else {
 			url += "&type=download";
@@ -81,7 +81,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 				return;
 			if (!json.has("data"))
 				return;
-			if (clike) {
+			if (like) {
 				handler.sendEmptyMessage(msgLikeDone);
 			}
 		} catch (JSONException e) {
@@ -89,8 +89,8 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private void reportInBackground(String themeId, boolean clike) {
-		Thread thread = new ThemeDetailDownloadThread(this, themeId, clike);
+	private void reportInBackground(String themeId, boolean like) {
+		Thread thread = new ThemeDetailReportThread(this, themeId, like);
 		thread.start();
 	}
 
@@ -316,8 +316,8 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		} else {
 			// installedVersion is set only when findExtraTheme returned an entry in loadTheme, so
 			// this lookup takes the newer download URL from that same entry.
-			ThemeInfo theme2 = ThemeManager.getInstance().findExtraTheme(theme.themeId);
-			theme.downloadUrl = theme2.downloadUrl;
+			ThemeInfo onlineTheme = ThemeManager.getInstance().findExtraTheme(theme.themeId);
+			theme.downloadUrl = onlineTheme.downloadUrl;
 			startDownload();
 		}
 		updateActionButton();

@@ -3,25 +3,25 @@ package com.welrovan.ilauncher.new_;
 /**
  * Runs reportThemeAction for one theme id on its own thread.
  */
-class ThemeDetailDownloadThread extends Thread
+class ThemeDetailReportThread extends Thread
 {
     final ThemeDetailActivity activity;
 
     final String themeId;
-    final boolean forceReload;
+    final boolean like;
 
-    ThemeDetailDownloadThread(ThemeDetailActivity activity, String themeId, boolean forceReload)
+    ThemeDetailReportThread(ThemeDetailActivity activity, String themeId, boolean like)
     {
         this.activity = activity;
         this.themeId = themeId;
-        this.forceReload = forceReload;
+        this.like = like;
     }
 
     @Override
     public void run()
     {
-        activity.reportThemeAction(activity, themeId, forceReload);
-        if (forceReload)
+        activity.reportThemeAction(activity, themeId, like);
+        if (like)
         {
             // The like button takes taps again once the like's report has ended, also when it
             // failed; a like that got through has queued msgLikeDone, which runs first.
