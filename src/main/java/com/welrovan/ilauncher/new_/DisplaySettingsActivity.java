@@ -104,12 +104,12 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
     String[] effectLabels = new String[effectOptions.length];
 
     ItemSelectListener textColorListener = new TextColorListener(this);
-    ItemSelectListener effectListener = new ThemeSettingListener(this);
-    ItemSelectListener pageAppRowListener = new LayoutSettingListener(this);
-    ItemSelectListener pageAppColumnListener = new ItemSpacingListener(this);
-    ItemSelectListener dockAppColumnListener = new IconSizeListener(this);
-    ItemSelectListener iconSizeListener = new IconSpacingListener(this);
-    ItemSelectListener labelSizeListener = new IconLayoutListener(this);
+    ItemSelectListener effectListener = new EffectSelectListener(this);
+    ItemSelectListener pageAppRowListener = new PageRowSelectListener(this);
+    ItemSelectListener pageAppColumnListener = new PageColumnSelectListener(this);
+    ItemSelectListener dockAppColumnListener = new DockColumnSelectListener(this);
+    ItemSelectListener iconSizeListener = new IconSizeSelectListener(this);
+    ItemSelectListener labelSizeListener = new LabelSizeSelectListener(this);
 
     /**
      * Each badge shows until its flag is stored as false. An absent flag counts as true, so a

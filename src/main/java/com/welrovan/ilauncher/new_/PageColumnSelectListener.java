@@ -2,10 +2,10 @@ package com.welrovan.ilauncher.new_;
 
 import android.content.Intent;
 
-class ItemSpacingListener implements ItemSelectListener {
+class PageColumnSelectListener implements ItemSelectListener {
     final DisplaySettingsActivity activity;
 
-    ItemSpacingListener(DisplaySettingsActivity topLevel) {
+    PageColumnSelectListener(DisplaySettingsActivity topLevel) {
         activity = topLevel;
     }
 

@@ -2,10 +2,10 @@ package com.welrovan.ilauncher.new_;
 
 import android.content.Intent;
 
-class IconSizeListener implements ItemSelectListener {
+class DockColumnSelectListener implements ItemSelectListener {
     final DisplaySettingsActivity activity;
 
-    IconSizeListener(DisplaySettingsActivity topLevel) {
+    DockColumnSelectListener(DisplaySettingsActivity topLevel) {
         activity = topLevel;
     }
 

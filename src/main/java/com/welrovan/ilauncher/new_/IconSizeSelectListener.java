@@ -2,10 +2,10 @@ package com.welrovan.ilauncher.new_;
 
 import android.content.Intent;
 
-class IconSpacingListener implements ItemSelectListener {
+class IconSizeSelectListener implements ItemSelectListener {
     final DisplaySettingsActivity activity;
 
-    IconSpacingListener(DisplaySettingsActivity topLevel) {
+    IconSizeSelectListener(DisplaySettingsActivity topLevel) {
         activity = topLevel;
     }
 

@@ -2,10 +2,10 @@ package com.welrovan.ilauncher.new_;
 
 import com.welrovan.ilauncher.new_.data.AppLoader;
 
-class ThemeSettingListener implements ItemSelectListener {
+class EffectSelectListener implements ItemSelectListener {
     final DisplaySettingsActivity activity;
 
-    ThemeSettingListener(DisplaySettingsActivity topLevel) {
+    EffectSelectListener(DisplaySettingsActivity topLevel) {
         activity = topLevel;
     }
 

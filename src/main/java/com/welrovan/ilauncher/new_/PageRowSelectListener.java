@@ -2,10 +2,10 @@ package com.welrovan.ilauncher.new_;
 
 import android.content.Intent;
 
-class LayoutSettingListener implements ItemSelectListener {
+class PageRowSelectListener implements ItemSelectListener {
     final DisplaySettingsActivity activity;
 
-    LayoutSettingListener(DisplaySettingsActivity topLevel) {
+    PageRowSelectListener(DisplaySettingsActivity topLevel) {
         activity = topLevel;
     }
 

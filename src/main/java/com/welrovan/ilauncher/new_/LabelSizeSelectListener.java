@@ -2,10 +2,10 @@ package com.welrovan.ilauncher.new_;
 
 import android.content.Intent;
 
-class IconLayoutListener implements ItemSelectListener {
+class LabelSizeSelectListener implements ItemSelectListener {
     final DisplaySettingsActivity activity;
 
-    IconLayoutListener(DisplaySettingsActivity topLevel) {
+    LabelSizeSelectListener(DisplaySettingsActivity topLevel) {
         activity = topLevel;
     }
 
