@@ -129,7 +129,7 @@ public class Launcher extends Activity {
                     }
                 })
                 .setNegativeButton(R.string.cancel, null).create();
-        locationDialog.setOnDismissListener(new LauncherDismissListener(this));
+        locationDialog.setOnDismissListener(new LocationDialogDismissListener(this));
         locationDialog.show();
     }
 
@@ -146,7 +146,7 @@ public class Launcher extends Activity {
                 .setPositiveButton(R.string.theme_state_use, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switchThemeDialog = ProgressDialog.show(Launcher.this, null, getString(R.string.applying_theme));
-                        new Thread(new LauncherDismissTask(Launcher.this)).start();
+                        new Thread(new BundledThemeInstallTask(Launcher.this)).start();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null).show();

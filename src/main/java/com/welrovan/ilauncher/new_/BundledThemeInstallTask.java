@@ -6,10 +6,10 @@ import com.welrovan.ilauncher.new_.data.ThemeManager;
  * Installs the bundled theme, then dismisses any switch-theme dialog. The reference is cleared
  * afterward so a later run skips the dismiss.
  */
-class LauncherDismissTask implements Runnable {
+class BundledThemeInstallTask implements Runnable {
     final Launcher launcher;
 
-    LauncherDismissTask(Launcher topLevel) {
+    BundledThemeInstallTask(Launcher topLevel) {
         launcher = topLevel;
     }
 

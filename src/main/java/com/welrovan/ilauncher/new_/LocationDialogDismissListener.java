@@ -2,10 +2,10 @@ package com.welrovan.ilauncher.new_;
 
 import android.content.DialogInterface;
 
-class LauncherDismissListener implements android.content.DialogInterface.OnDismissListener {
+class LocationDialogDismissListener implements android.content.DialogInterface.OnDismissListener {
     final Launcher launcher;
 
-    LauncherDismissListener(Launcher launcher) {
+    LocationDialogDismissListener(Launcher launcher) {
         this.launcher = launcher;
     }
 
