@@ -206,7 +206,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 				return;
 			if (!json.has("data"))
 				return;
-			result = (String) json.getString("data");
+			result = json.getString("data");
 			if (result == null)
 				return;
 

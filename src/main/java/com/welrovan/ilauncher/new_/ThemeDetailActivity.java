@@ -72,7 +72,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 				return;
 			if (!json.has("data"))
 				return;
-			result = (String) json.getString("data");
+			result = json.getString("data");
 			if (result == null)
 				return;
 

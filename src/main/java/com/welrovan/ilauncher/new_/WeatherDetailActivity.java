@@ -112,12 +112,12 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 		if (currentLocation!=null&&!currentLocation.name.equals("Unknown")&&!currentLocation.country.equals("Unknown")) {
 			for (int i = 0; i < locations.size(); i++) {
 
-					if (((WeatherInfo) locations.get(i)).city.equals(currentLocation.name)
-							&&((WeatherInfo) locations.get(i)).country.equals(currentLocation.country))
+					if (locations.get(i).city.equals(currentLocation.name)
+							&&locations.get(i).country.equals(currentLocation.country))
 					{
 						// After remove(i) and add(0), the earlier items shift up by one. Index i
 						// now holds an item that was already checked.
-						WeatherInfo temp = (WeatherInfo) locations.remove(i);
+						WeatherInfo temp = locations.remove(i);
 						locations.add(0, temp);
 					}
 
@@ -126,11 +126,11 @@ public class WeatherDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		for (int i = 0; i < locations.size(); i++) {
-			WeatherPageView item=new WeatherPageView(this,(WeatherInfo)locations.get(i));
+			WeatherPageView item=new WeatherPageView(this,locations.get(i));
 			pageItems.add(item);
 			pager.addPage(item.getRootView());
 			// A location without tempC starts its own refresh.
-			if(((WeatherInfo)locations.get(i)).tempC==null)
+			if(locations.get(i).tempC==null)
 				item.startRefresh();
 		}
 
