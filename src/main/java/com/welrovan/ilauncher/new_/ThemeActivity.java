@@ -301,8 +301,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void loadThemesAsync(Context context) {
-		Thread thread = new ThemeLoadThread(this, context);
-		thread.start();
+		new ThemeLoadThread(this, context).start();
 	}
 	
 

@@ -90,8 +90,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	private void reportInBackground(String themeId, boolean like) {
-		Thread thread = new ThemeDetailReportThread(this, themeId, like);
-		thread.start();
+		new ThemeDetailReportThread(this, themeId, like).start();
 	}
 
 	@Override

@@ -166,8 +166,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
 
     public void fetchInBackground(Context context) {
         // Each call starts a new WallpaperLoadThread.
-        WallpaperLoadThread thread = new WallpaperLoadThread(this, context);
-        thread.start();
+        new WallpaperLoadThread(this, context).start();
     }
 
     @Override

@@ -177,8 +177,7 @@ public class WallpaperFallActivity extends Activity implements View.OnClickListe
     }
 
     public void fetchInBackground(Context context) {
-        WallpaperFallLoadThread thread = new WallpaperFallLoadThread(this, context);
-        thread.start();
+        new WallpaperFallLoadThread(this, context).start();
     }
 
     @Override
