@@ -44,7 +44,7 @@ public class SingleSelectActivity extends Activity implements View.OnClickListen
 
 	private ListView listView;
 	private SingleSelectAdapter adapter;
-	SingleSelectViewHolder listener;
+	SingleSelectViewHolder checkedHolder;
 
 	/**
 	 * Filled in initViews in a fixed order: style icons at indexes 0 to 3, color icons at 4 to 8.

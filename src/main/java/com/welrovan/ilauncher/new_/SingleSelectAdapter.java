@@ -72,7 +72,7 @@ class SingleSelectAdapter extends BaseAdapter {
 			if (position == SingleSelectActivity.selectedIndex) {
 				holder.checkView.setVisibility(View.VISIBLE);
 				// Records the checked row's holder so that a click elsewhere can clear its check.
-				activity.listener = holder;
+				activity.checkedHolder = holder;
 			}
 			else {
 				// Recycled rows need the check hidden explicitly, or an old check would still

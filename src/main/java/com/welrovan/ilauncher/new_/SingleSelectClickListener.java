@@ -13,10 +13,10 @@ class SingleSelectClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		SingleSelectViewHolder holder = (SingleSelectViewHolder) view.getTag();
 		// Clicking the already checked row reports it again and closes without moving the check.
-		if (activity.listener == holder) {
+		if (activity.checkedHolder == holder) {
 			if (SingleSelectActivity.callback != null) {
 				// The value is the row position stored by SingleSelectAdapter.
-				int value = (Integer) activity.listener.value;
+				int value = (Integer) activity.checkedHolder.value;
 				SingleSelectActivity.callback.select(value);
 			}
 			activity.finish();
@@ -25,13 +25,13 @@ class SingleSelectClickListener implements View.OnClickListener {
 		
 		// Otherwise the check moves from the previous holder to this one. The activity closes even
 		// when no callback is set.
-		if (activity.listener != null) {
-			activity.listener.checkView.setVisibility(View.INVISIBLE);
+		if (activity.checkedHolder != null) {
+			activity.checkedHolder.checkView.setVisibility(View.INVISIBLE);
 		}
-		activity.listener = holder;
-		activity.listener.checkView.setVisibility(View.VISIBLE);
+		activity.checkedHolder = holder;
+		activity.checkedHolder.checkView.setVisibility(View.VISIBLE);
 		if (SingleSelectActivity.callback != null) {
-			int value = (Integer) activity.listener.value;
+			int value = (Integer) activity.checkedHolder.value;
 			SingleSelectActivity.callback.select(value);
 		}
 		activity.finish();
