@@ -33,7 +33,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
     LayoutInflater inflater;
     private Button showVisibleButton;
     private Button showHiddenButton;
-    boolean updatingSelection = true;
+    boolean listenToChecks = true;
     ArrayList apps = new ArrayList();
     ArrayList<LauncherItem> allApps = new ArrayList<LauncherItem>();
     private final int pageSize = 1;
@@ -70,9 +70,9 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
     }
 
     private void updateToggleButtons() {
-        // updatingSelection is false only while the buttons are set here and is true at all other
+        // listenToChecks is false only while the buttons are set here and is true at all other
         // times.
-        updatingSelection = false;
+        listenToChecks = false;
         if (showingHidden) {
             showVisibleButton.setSelected(false);
             showHiddenButton.setSelected(true);
@@ -80,7 +80,7 @@ public class HideAppActivity extends Activity implements View.OnClickListener {
             showVisibleButton.setSelected(true);
             showHiddenButton.setSelected(false);
         }
-        updatingSelection = true;
+        listenToChecks = true;
     }
 
     private void loadVisibleApps() {

@@ -63,7 +63,7 @@ class HideAppAdapter extends BaseAdapter {
         }
         // Cleared so the setChecked calls below are ignored by HideAppCheckListener. It must be
         // set back to true before returning, or user taps stop taking effect.
-        activity.updatingSelection = false;
+        activity.listenToChecks = false;
 
         // The checkbox and divider follow HiddenAppManager on every bind, so recycled rows show
         // the current hidden status.
@@ -80,7 +80,7 @@ class HideAppAdapter extends BaseAdapter {
             holder.divider.setVisibility(View.GONE);
         }
 
-        activity.updatingSelection = true;
+        activity.listenToChecks = true;
         return convertView;
     }
 }

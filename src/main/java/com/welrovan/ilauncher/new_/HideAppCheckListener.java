@@ -14,10 +14,10 @@ class HideAppCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // updatingSelection is false while HideAppAdapter sets checkboxes during binding. That
+        // listenToChecks is false while HideAppAdapter sets checkboxes during binding. That
         // keeps those programmatic changes from hiding or showing apps. Checked hides the app.
         // Unchecked shows it and, in the hidden-only view, reloads so it leaves the list.
-        if (activity.updatingSelection) {
+        if (activity.listenToChecks) {
             HideAppViewHolder holder = (HideAppViewHolder) buttonView.getTag();
             if (isChecked) {
                 HiddenAppManager.getInstance().addHiddenApp(holder.app);

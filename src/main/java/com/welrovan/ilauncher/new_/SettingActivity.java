@@ -94,12 +94,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Guard flag: false while the checkbox is being set from code, true otherwise.
-	 * updatingNotification follows the same pattern.
+	 * listenToNotificationCheck follows the same pattern.
 	 */
-	boolean updatingDefaultLauncher;
+	boolean listenToDefaultLauncherCheck;
 	CompoundButton.OnCheckedChangeListener homeCheckListener = new SettingCheckListener(this);
 
-	boolean updatingNotification;
+	boolean listenToNotificationCheck;
 	/**
 	 * Last observed notification-access state. It lets a revoke between two resumes be detected.
 	 */
@@ -179,7 +179,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					View.GONE);
 		} else {
 			// Suppress the check listener while the state is set programmatically
-			updatingDefaultLauncher = false;
+			listenToDefaultLauncherCheck = false;
 			String defaultPackage = PrefUtils
 					.getDefaultLauncherPackage(SettingActivity.this);
 			if (getPackageName().equals(defaultPackage)) {
@@ -191,7 +191,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 						View.VISIBLE);
 				defaultLauncherCheck.setChecked(false);
 			}
-			updatingDefaultLauncher = true;
+			listenToDefaultLauncherCheck = true;
 		}
 	}
 
@@ -199,7 +199,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// Notification listener services exist only from API 18, so the row is hidden on older
 		// systems.
 		if (Build.VERSION.SDK_INT >= 18) {
-			updatingNotification = false;
+			listenToNotificationCheck = false;
 			if (NotificationListenService.isEnabled(this)) {
 				notificationEnabled = true;
 				notificationCheck.setChecked(true);
@@ -214,7 +214,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				notificationEnabled = false;
 				notificationCheck.setChecked(false);
 			}
-			updatingNotification = true;
+			listenToNotificationCheck = true;
 		} else {
 			findViewById(R.id.setting_notification).setVisibility(View.GONE);
 		}

@@ -10,8 +10,8 @@ class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Acts only while the activity flags a default-launcher update; unchecking opens nothing.
-		if (activity.updatingDefaultLauncher) {
+		// Acts only while the activity listens to the check; unchecking opens nothing.
+		if (activity.listenToDefaultLauncherCheck) {
 			if (isChecked) {
 				activity.openHomeChooser();
 			}

@@ -15,7 +15,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Notification settings open for both on and off; the explanatory toast follows only
 		// turning on, 1.5 s later.
-		if (activity.updatingNotification) {
+		if (activity.listenToNotificationCheck) {
 			PrefUtils.putBoolean(activity, "setting_notification_read", true);
 			activity.openNotificationSettings();
 			if (isChecked) {
