@@ -30,12 +30,12 @@ public class WebActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KEYCODE_BACK. Back walks the web history before leaving the activity.
-		if ((paramInt == 4) && (this.webView.canGoBack())) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back walks the web history before leaving the activity.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack())) {
 			this.webView.goBack();
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }
