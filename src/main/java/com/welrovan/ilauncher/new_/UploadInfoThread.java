@@ -17,13 +17,13 @@ class UploadInfoThread extends Thread {
     }
 
     public void run() {
-        String c = ApiUrls.getUploadInfoUrl();
+        String uploadUrl = ApiUrls.getUploadInfoUrl();
         // Names and values are paired by index, so both arrays must keep the same order and
         // length.
         String names[] = {"screen", "ram", "extra", "default_home"};
         String values[] = {PrefUtils.getScreenSize(launcher.getApplicationContext()), ("" + PrefUtils.getTotalRam()), PrefUtils.getExtraInfo(launcher), PrefUtils.getDefaultLauncherPackage(launcher)};
-        Log.e(launcher.TAG, "uploadInfo url=" + c);
-        String data = HttpUtil.httpPostForm(c, names, values);
+        Log.e(launcher.TAG, "uploadInfo url=" + uploadUrl);
+        String data = HttpUtil.httpPostForm(uploadUrl, names, values);
         Log.e(launcher.TAG, "uploadInfo result=" + data);
         // A null response leaves the report date unchanged.
         if (data != null) {
