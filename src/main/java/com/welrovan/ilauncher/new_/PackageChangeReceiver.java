@@ -23,29 +23,29 @@ class PackageChangeReceiver extends BroadcastReceiver {
         if(launcher.isLoaded){
             String action = intent.getAction();
             // Turns a data URI such as "package:com.example.app" into "com.example.app".
-            String app = intent.getData().getSchemeSpecificPart();
-            if(app == null || app.length() == 0){
+            String packageName = intent.getData().getSchemeSpecificPart();
+            if(packageName == null || packageName.length() == 0){
                 return;
             }
             if(action.equals("android.intent.action.PACKAGE_INSTALL") || action.equals("android.intent.action.PACKAGE_ADDED")){
-                List<LauncherItem> apps = AppLoader.getInstance().loadPackageApps(launcher, app);
-                for (LauncherItem app_ : apps) {
+                List<LauncherItem> apps = AppLoader.getInstance().loadPackageApps(launcher, packageName);
+                for (LauncherItem item : apps) {
                     // the wallpaper package is only counted, not shown on the workspace
-                    if(app_.packageName.equals(WallpaperHelper.getWallpaperPackage())){
+                    if(item.packageName.equals(WallpaperHelper.getWallpaperPackage())){
                         StatisticHelper.sendStatistic("WALLPAPER_INSTALLED");
                         continue;
                     }
-                    launcher.workSpace.addShortcutToLastPage(app_);
-                    AppLoader.getInstance().addApp(app_);
+                    launcher.workSpace.addShortcutToLastPage(item);
+                    AppLoader.getInstance().addApp(item);
                 }
                 // Refreshes even when the only loaded app was the skipped wallpaper package, since
                 // it still counts in size.
                 if(apps.size() > 0) {
                     launcher.workSpace.reloadAll();
                 }
-            } else if(action.equals("android.intent.action.PACKAGE_REMOVED") && !app.equals(WallpaperHelper.getWallpaperPackage())){
-                AppLoader.getInstance().removePackage(app);
-                launcher.workSpace.removePackage(app);
+            } else if(action.equals("android.intent.action.PACKAGE_REMOVED") && !packageName.equals(WallpaperHelper.getWallpaperPackage())){
+                AppLoader.getInstance().removePackage(packageName);
+                launcher.workSpace.removePackage(packageName);
                 launcher.workSpace.reloadAll();
             }
         }
