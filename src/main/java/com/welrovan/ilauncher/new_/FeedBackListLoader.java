@@ -27,7 +27,7 @@ class FeedBackListLoader implements Runnable {
             return;
         }
         JSONObject jsResult;
-        JSONObject jsDate;
+        JSONObject jsEntry;
         JSONArray jdArrayData;
         try {
             jsResult = new JSONObject(result);
@@ -44,17 +44,17 @@ class FeedBackListLoader implements Runnable {
             // list.
             activity.items.clear();
             for (int index = 0; index < jdArrayData.length(); index++) {
-                jsDate = (JSONObject) jdArrayData.get(index);
+                jsEntry = (JSONObject) jdArrayData.get(index);
                 // Entries without "status" are skipped. Each kept entry adds a question row (type
                 // 0). With status 1 and a non-null reply, the reply follows as a type 1 row.
-                if (jsDate.has("status")) {
+                if (jsEntry.has("status")) {
                     FeedBackItem itemQuestion = new FeedBackItem(activity);
-                    itemQuestion.text = jsDate.getString("feedback_content");
+                    itemQuestion.text = jsEntry.getString("feedback_content");
                     itemQuestion.type = 0;
                     activity.items.add(itemQuestion);
-                    if (jsDate.getInt("status") == 1 && !jsDate.isNull("reply_content")) {
+                    if (jsEntry.getInt("status") == 1 && !jsEntry.isNull("reply_content")) {
                         FeedBackItem itemSubmited = new FeedBackItem(activity);
-                        itemSubmited.text = jsDate.getString("reply_content");
+                        itemSubmited.text = jsEntry.getString("reply_content");
                         itemSubmited.type = 1;
                         activity.items.add(itemSubmited);
                     }

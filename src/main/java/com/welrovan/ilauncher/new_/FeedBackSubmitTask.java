@@ -50,8 +50,8 @@ class FeedBackSubmitTask implements Runnable {
 
         Log.e(activity.className, "getUserFeedbackUrl  result=" + result);
         JSONObject jsResult;
-        String sub1;
-        JSONObject jsSub1;
+        String data;
+        JSONObject jsData;
         String msg;
 
         // A null response posts -1 for the no-network toast. sending is cleared only on the path
@@ -69,16 +69,16 @@ class FeedBackSubmitTask implements Runnable {
                 } else {
                     // "data" holds a JSON object serialized as a string, so it is parsed a second
                     // time.
-                    sub1 = jsResult.getString("data");
-                    if (sub1 == null) {
+                    data = jsResult.getString("data");
+                    if (data == null) {
                         return;
                     } else {
-                        jsSub1 = new JSONObject(sub1);
-                        if (!jsSub1.has("message")) {
+                        jsData = new JSONObject(data);
+                        if (!jsData.has("message")) {
                             activity.handler.sendEmptyMessage(0);
                             return;
                         } else {
-                            msg = jsSub1.getString("message");
+                            msg = jsData.getString("message");
                             if (msg == null) {
                                 return;
                             } else if (msg.equals("OK")) {
