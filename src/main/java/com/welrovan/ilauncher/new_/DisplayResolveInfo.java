@@ -15,11 +15,11 @@ final class DisplayResolveInfo {
     Drawable icon;
     Intent intent;
 
-    DisplayResolveInfo(ResolverActivity activity, ResolveInfo ri, CharSequence pInfoLabel, CharSequence extendedInfo, Intent pOrigIntent) {
+    DisplayResolveInfo(ResolverActivity activity, ResolveInfo ri, CharSequence label, CharSequence extendedInfo, Intent intent) {
         resolver = activity;
         resolveInfo = ri;
-        label = pInfoLabel;
+        this.label = label;
         extendedLabel = extendedInfo;
-        intent = pOrigIntent;
+        this.intent = intent;
     }
 }

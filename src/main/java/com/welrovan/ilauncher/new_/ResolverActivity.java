@@ -28,7 +28,7 @@ import java.util.List;
 public class ResolverActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
     static Resources resources;
     boolean windowLayoutAffectsChange = true;
-    boolean mAlwaysUseOption = true;
+    boolean alwaysUseOption = true;
     ResolveListAdapter adapter;
     private IntentListPair resolved;
     private ListView listView;
@@ -49,7 +49,7 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
         listView = (ListView) findViewById(R.id.resolver_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setChoiceMode(mAlwaysUseOption ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_NONE);
+        listView.setChoiceMode(alwaysUseOption ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_NONE);
         findViewById(R.id.button_always).setOnClickListener(this);
         findViewById(R.id.button_once).setOnClickListener(this);
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ResolverLayoutListener(this, this));
@@ -66,7 +66,7 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!mAlwaysUseOption) {
+        if (!alwaysUseOption) {
             start(position);
         }
     }
@@ -101,12 +101,12 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
             DisplayResolveInfo info = (DisplayResolveInfo) target.adapter.getItem(target.listView.getFirstVisiblePosition() + i);
             if (info.resolveInfo.activityInfo.packageName.equals(target.getPackageName())) {
                 View row = target.listView.getChildAt(i);
-                int[] r = new int[2];
-                int[] b = new int[2];
-                row.getLocationOnScreen(r);
-                always.getLocationOnScreen(b);
-                TipOverlay.show(info.label.toString(), r[0], r[1], row.getWidth(), row.getHeight(),
-                        always.getText().toString(), b[0], b[1], always.getWidth(), always.getHeight());
+                int[] rowLocation = new int[2];
+                int[] buttonLocation = new int[2];
+                row.getLocationOnScreen(rowLocation);
+                always.getLocationOnScreen(buttonLocation);
+                TipOverlay.show(info.label.toString(), rowLocation[0], rowLocation[1], row.getWidth(), row.getHeight(),
+                        always.getText().toString(), buttonLocation[0], buttonLocation[1], always.getWidth(), always.getHeight());
             }
         }
     }

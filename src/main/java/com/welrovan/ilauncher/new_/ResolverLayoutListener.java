@@ -17,6 +17,6 @@ class ResolverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 	@Override
 	public void onGlobalLayout() {
-		ResolverActivity.updateLayout(target, activity.windowLayoutAffectsChange, activity.mAlwaysUseOption);
+		ResolverActivity.updateLayout(target, activity.windowLayoutAffectsChange, activity.alwaysUseOption);
 	}
 }

@@ -12,10 +12,10 @@ class ResolverViewHolder {
 	public ResolverViewHolder(View target) {
         // The icon id is looked up by name in the android package at runtime; getIdentifier
         // returns 0 when the name is absent.
-        int i = ResolverActivity.resources.getIdentifier("icon", "id",
+        int iconId = ResolverActivity.resources.getIdentifier("icon", "id",
                 "android");
         titleView = ((TextView) target.findViewById(android.R.id.text1));
         subtitleView = ((TextView) target.findViewById(android.R.id.text2));
-        iconView = ((ImageView) target.findViewById(i));
+        iconView = ((ImageView) target.findViewById(iconId));
 	}
 }
