@@ -22,8 +22,8 @@ public class LaucherApplication extends Application {
     /**
      * The argument is unboxed, so null throws NullPointerException.
      */
-    public void setEnabled(Boolean z) {
-        this.enabled = z;
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {

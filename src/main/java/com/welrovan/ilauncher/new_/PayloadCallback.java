@@ -4,5 +4,5 @@ package com.welrovan.ilauncher.new_;
  * Receives one Payload per call.
  */
 public interface PayloadCallback {
-    void onPayload(Payload playload);
+    void onPayload(Payload payload);
 }

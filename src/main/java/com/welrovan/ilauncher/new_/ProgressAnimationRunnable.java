@@ -4,9 +4,9 @@ class ProgressAnimationRunnable implements Runnable {
     final PopBoostActivity activity;
     final int targetProgress;
 
-    ProgressAnimationRunnable(PopBoostActivity popBoostActivity, int i) {
+    ProgressAnimationRunnable(PopBoostActivity popBoostActivity, int targetProgress) {
         activity = popBoostActivity;
-        targetProgress = i;
+        this.targetProgress = targetProgress;
     }
 
     public void run() {

@@ -10,8 +10,8 @@ class WeatherPageHandler extends Handler {
 
 	final WeatherPageView page;
 
-	WeatherPageHandler(WeatherPageView ctx) {
-		page = ctx;
+	WeatherPageHandler(WeatherPageView page) {
+		this.page = page;
 	}
 
 	@Override
