@@ -51,8 +51,8 @@ public class WeatherPageView {
 	private Animation refreshAnimation;
 	private Animation spinAnimation;
 	private LineGraphicView trendChart;
-	private ArrayList<Double> lowTemps = new ArrayList<Double>();
 	private ArrayList<Double> highTemps = new ArrayList<Double>();
+	private ArrayList<Double> lowTemps = new ArrayList<Double>();
 	private ArrayList<String> labels = new ArrayList<String>();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"MM-dd HH:mm");
@@ -237,8 +237,8 @@ public class WeatherPageView {
 			// The views and lists are cleared first so repeated bindData calls do not pile up
 			// columns or points.
 			forecastContainer.removeAllViews();
-			highTemps.clear();
 			lowTemps.clear();
+			highTemps.clear();
 			labels.clear();
 			for (int i = 0; i < forecastLimit + 1; i++) {
 				com.welrovan.ilauncher.new_.data.ForecastInfo info = weather.forecastInfoList
@@ -246,8 +246,8 @@ public class WeatherPageView {
 				labels.add(info.day);
 				double low = Double.parseDouble(info.low);
 				double high = Double.parseDouble(info.high);
-				highTemps.add(low);
-				lowTemps.add(high);
+				lowTemps.add(low);
+				highTemps.add(high);
 				if (maxY < high) {
 					maxY = high;
 				}
@@ -263,11 +263,11 @@ public class WeatherPageView {
 				.findViewById(R.id.linegraphicview);
 		Log.i("AdLoader", "max=" + maxY + "  min=" + minY + "  ave="
 				+ (minY + (maxY - minY) / 2));
-		trendChart.setData(lowTemps, highTemps, labels, (int) maxY, (int) minY);
+		trendChart.setData(highTemps, lowTemps, labels, (int) maxY, (int) minY);
 
 		// The chart animation restarts only when a full set of five points exists.
-		if (lowTemps.size() >= forecastLimit + 1
-				&& highTemps.size() >= forecastLimit + 1) {
+		if (highTemps.size() >= forecastLimit + 1
+				&& lowTemps.size() >= forecastLimit + 1) {
 			trendChart.restart();
 		}
 	}
