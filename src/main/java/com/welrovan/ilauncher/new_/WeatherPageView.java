@@ -70,7 +70,7 @@ public class WeatherPageView {
 	 * Builds one forecast column holding day, date and icon. Width 0 with weight 1 makes all
 	 * columns share the row equally.
 	 */
-	private View createForecastView(String day, String date, int res_id) {
+	private View createForecastView(String day, String date, int iconResId) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(0,
@@ -78,29 +78,29 @@ public class WeatherPageView {
 		rootParams.weight = 1.0f;
 		layout.setLayoutParams(rootParams);
 
-		TextView w_lb = new TextView(context);
+		TextView dayView = new TextView(context);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp1.gravity = Gravity.CENTER_HORIZONTAL;
-		w_lb.setLayoutParams(lp1);
-		w_lb.setText(day);
-		w_lb.setTextColor(Color.WHITE);
-		w_lb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
-		layout.addView(w_lb);
+		dayView.setLayoutParams(lp1);
+		dayView.setText(day);
+		dayView.setTextColor(Color.WHITE);
+		dayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+		layout.addView(dayView);
 
-		TextView d_lb = new TextView(context);
+		TextView dateView = new TextView(context);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp2.gravity = Gravity.CENTER_HORIZONTAL;
-		d_lb.setLayoutParams(lp2);
-		d_lb.setText(date);
-		d_lb.setTextColor(Color.WHITE);
-		d_lb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
-		d_lb.setEllipsize(TextUtils.TruncateAt.END);
-		d_lb.setSingleLine(true);
-		layout.addView(d_lb);
+		dateView.setLayoutParams(lp2);
+		dateView.setText(date);
+		dateView.setTextColor(Color.WHITE);
+		dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
+		dateView.setEllipsize(TextUtils.TruncateAt.END);
+		dateView.setSingleLine(true);
+		layout.addView(dateView);
 
 		ImageView img = new ImageView(context);
 		// The icon is 2 * 20 dp = 40 dp square, with 20 dp margins on each side.
@@ -110,7 +110,7 @@ public class WeatherPageView {
 		lp3.setMargins(padding, padding, padding, padding);
 		lp3.gravity = Gravity.CENTER_HORIZONTAL;
 		img.setLayoutParams(lp3);
-		img.setImageResource(res_id);
+		img.setImageResource(iconResId);
 		layout.addView(img);
 		return layout;
 	}
@@ -164,11 +164,11 @@ public class WeatherPageView {
 	private void initViews() {
 		refreshAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.weather_refresh);
-		LinearInterpolator lir = new LinearInterpolator();
-		refreshAnimation.setInterpolator(lir);
+		LinearInterpolator interpolator = new LinearInterpolator();
+		refreshAnimation.setInterpolator(interpolator);
 		spinAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.weather_spin);
-		spinAnimation.setInterpolator(lir);
+		spinAnimation.setInterpolator(interpolator);
 
 		weatherIcon = (ImageView) rootView
 				.findViewById(R.id.weather_icon);
