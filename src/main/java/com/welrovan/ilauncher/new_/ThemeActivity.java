@@ -247,12 +247,12 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 
 				// getJSONArray throws when "breviary" is absent, which turns the whole page into
 				// an error. Themes added before that entry stay in the list.
-				JSONArray bs = object.getJSONArray("breviary");
-				if (bs != null) {
+				JSONArray breviaryArray = object.getJSONArray("breviary");
+				if (breviaryArray != null) {
 					info.breviary.clear();
-					for (int i = 0; i < bs.length(); i++) {
-						String b = (String) bs.get(i);
-						info.breviary.add(b);
+					for (int i = 0; i < breviaryArray.length(); i++) {
+						String previewUrl = (String) breviaryArray.get(i);
+						info.breviary.add(previewUrl);
 					}
 				}
 
