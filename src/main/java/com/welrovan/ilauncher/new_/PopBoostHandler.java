@@ -19,9 +19,9 @@ class PopBoostHandler extends Handler {
             sendEmptyMessageDelayed(activity.MSG_TIMEOUT, 4000L);
         if(msg.what == activity.MSG_TIMEOUT){
             activity.finish();
-            int tag = PrefUtils.getInt(activity, "SHOW_GUIDE_TOUCH", 0);
+            int showGuideTouch = PrefUtils.getInt(activity, "SHOW_GUIDE_TOUCH", 0);
             // Writes 1 only while the flag is still 0, so a later value is kept.
-            if (tag == 0)
+            if (showGuideTouch == 0)
                 PrefUtils.putInt(activity, "SHOW_GUIDE_TOUCH", 1);
 
         }
