@@ -85,11 +85,11 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	HashMap<String, ImageView> themeCache = new HashMap<String, ImageView>();
 	ThemeListAdapter listAdapter;
 	ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
-	ArrayList<AdInfo> localThemes = new ArrayList<AdInfo>();
+	ArrayList<AdInfo> themeAds = new ArrayList<AdInfo>();
 	boolean loadingMore = false;
 	boolean loaded = false;
 	private String currentThemeId;
-	boolean updating = false;
+	boolean adImageReported = false;
 	ImageCache loader;
 	/**
 	 * Set true at the start of each online load and false as soon as any response arrives, so a
@@ -108,10 +108,10 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	int page = 1;
 	ImageLoadCallback downloadCallback = new ThemeImageCallback(this);
 	View.OnClickListener itemClickListener = new ThemeItemClickListener(this);
-	View.OnClickListener actionClickListener = new AdBannerClickListener(this);
+	View.OnClickListener adClickListener = new AdBannerClickListener(this);
 
 	AdInfo themeStore;
-	String localPath;
+	String userAgent;
 
 	@Override
 	public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_theme_store);
 		Log.d("Activity", this.getClass().getName().toString());
-		localPath = InmobiAdHelper.getUserAgent(this);
+		userAgent = InmobiAdHelper.getUserAgent(this);
 		initViews();
 	}
 
@@ -179,7 +179,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 
 		listView.setOnScrollListener(new ThemeScrollListener(this));
 		refreshableView.setOnRefreshListener(new ThemeRefreshListener(this), 0);
-		checkVersionAsync(this);
+		loadThemesAsync(this);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 				return;
 			if (!json.has("data"))
 				return;
-			result = (String) json.getString("data");
+			result = json.getString("data");
 			if (result == null)
 				return;
 
@@ -247,12 +247,12 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 
 				// getJSONArray throws when "breviary" is absent, which turns the whole page into
 				// an error. Themes added before that entry stay in the list.
-				JSONArray bs = object.getJSONArray("breviary");
-				if (bs != null) {
+				JSONArray breviaryArray = object.getJSONArray("breviary");
+				if (breviaryArray != null) {
 					info.breviary.clear();
-					for (int i = 0; i < bs.length(); i++) {
-						String b = (String) bs.get(i);
-						info.breviary.add(b);
+					for (int i = 0; i < breviaryArray.length(); i++) {
+						String previewUrl = (String) breviaryArray.get(i);
+						info.breviary.add(previewUrl);
 					}
 				}
 
@@ -271,11 +271,11 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startBackgroundLoad() {
-		new Thread(new ThemeLoadRunnable(this)).start();
+		new Thread(new ThemeAdLoadRunnable(this)).start();
 	}
 
 	final void refreshThemes() {
-		checkVersionAsync(this);
+		loadThemesAsync(this);
 	}
 
 	final void refreshList() {
@@ -300,9 +300,8 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 		return;
 	}
 
-	public void checkVersionAsync(Context context) {
-		Thread thread = new ThemeLoadThread(this, context);
-		thread.start();
+	public void loadThemesAsync(Context context) {
+		new ThemeLoadThread(this, context).start();
 	}
 	
 

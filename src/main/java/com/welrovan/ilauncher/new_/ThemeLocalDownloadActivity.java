@@ -23,15 +23,15 @@ public class ThemeLocalDownloadActivity extends Activity implements View.OnClick
 
 	String currentThemeId;
 	String themeIdKey = "theme_id";
-	int requestCode = 888;
+	int closeMessage = 888;
 	ArrayList<ThemeInfo> localThemes = new ArrayList<ThemeInfo>();
 	HashMap<String, ImageView> cache = new HashMap<String, ImageView>();
 	Handler handler = new ThemeLocalDownloadHandler(this);
 
 	ImageLoadCallback downloadCallback = new ThemeLocalImageCallback(this);
-	View.OnClickListener backClickListener = new ThemeLocalItemClickListener(this);
+	View.OnClickListener detailClickListener = new ThemeLocalItemClickListener(this);
 	
-	View.OnClickListener itemClickListener = new ThemeLocalDeleteListener(this);
+	View.OnClickListener applyClickListener = new ThemeLocalApplyListener(this);
 
 	@Override
 	public void onClick(View v) {

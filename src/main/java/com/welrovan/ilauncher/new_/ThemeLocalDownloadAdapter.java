@@ -38,19 +38,19 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int pos, View view, ViewGroup arg2)
+    public View getView(int pos, View view, ViewGroup parent)
     {
         ThemeLocalHolder holder = null;
         if (view == null)
@@ -109,9 +109,9 @@ class ThemeLocalDownloadAdapter extends BaseAdapter
                 holder.leftAction.setVisibility(View.VISIBLE);
                 // This is the theme id the click listener reads back from the tag.
                 holder.leftAction.setTag(item.themeId);
-                holder.leftAction.setOnClickListener(activity.itemClickListener);
+                holder.leftAction.setOnClickListener(activity.applyClickListener);
             }
-            view.setOnClickListener(activity.backClickListener);
+            view.setOnClickListener(activity.detailClickListener);
         }
         else
         {

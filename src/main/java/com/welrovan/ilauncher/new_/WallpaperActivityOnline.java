@@ -38,18 +38,18 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
     private boolean started = false;
     boolean loaded = false;
     boolean loading = true;
-    boolean refreshing=false;
+    boolean adImageReported=false;
     ImageCache loader;
     ArrayList pendingItems = new ArrayList();
     private final int successMessage = 4;
     private final int errorMessage = 5;
     private Handler handler = new WallpaperHandler(this);
-    AdInfo dataStore;
-    String userId;
+    AdInfo bannerAd;
+    String userAgent;
     int page = 1;
     ImageLoadCallback loadCallback = new WallpaperImageCallback(this);
-    View.OnClickListener backClickListener = new WallpaperFallClickListener(this);
-    View.OnClickListener refreshClickListener = new WallpaperBannerClickListener(this);
+    View.OnClickListener categoryClickListener = new WallpaperCategoryClickListener(this);
+    View.OnClickListener bannerClickListener = new WallpaperBannerClickListener(this);
 
     RefreshableView refreshableView;
     private void initViews() {
@@ -69,7 +69,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
 
 
         listView.setOnScrollListener(new WallpaperScrollListener(this));
-        refreshableView.setOnRefreshListener(new WallpaperLoadMoreListener(this),0);
+        refreshableView.setOnRefreshListener(new WallpaperReloadListener(this),0);
         fetchInBackground(this);
     }
 
@@ -166,8 +166,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
 
     public void fetchInBackground(Context context) {
         // Each call starts a new WallpaperLoadThread.
-        WallpaperLoadThread thread = new WallpaperLoadThread(this, context);
-        thread.start();
+        new WallpaperLoadThread(this, context).start();
     }
 
     @Override
@@ -198,7 +197,7 @@ public class WallpaperActivityOnline extends Activity implements View.OnClickLis
         setContentView(R.layout.act_paper_online);
         Log.d("Activity", getClass().getName().toString());
 
-        userId = InmobiAdHelper.getUserAgent(this);
+        userAgent = InmobiAdHelper.getUserAgent(this);
 
         initViews();
     }

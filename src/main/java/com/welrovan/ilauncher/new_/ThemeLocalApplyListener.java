@@ -8,11 +8,11 @@ import com.welrovan.ilauncher.new_.utils.StoragePaths;
 
 import java.io.File;
 
-class ThemeLocalDeleteListener implements View.OnClickListener
+class ThemeLocalApplyListener implements View.OnClickListener
 {
     final ThemeLocalDownloadActivity activity;
 
-    ThemeLocalDeleteListener(ThemeLocalDownloadActivity activity)
+    ThemeLocalApplyListener(ThemeLocalDownloadActivity activity)
     {
         this.activity = activity;
     }
@@ -21,9 +21,9 @@ class ThemeLocalDeleteListener implements View.OnClickListener
      * The tag holds the theme id. This loads "<temp path>/<id>.theme", applies it and shows the
      * result.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        String themeId = (String) arg0.getTag();
+        String themeId = (String) v.getTag();
         if (themeId != null)
         {
             String source = StoragePaths.getTempPath() + File.separator
@@ -42,7 +42,7 @@ class ThemeLocalDeleteListener implements View.OnClickListener
                         Toast.LENGTH_SHORT).show();
             }
             // Sent whether applying succeeded or failed. The handler then finishes the activity.
-            activity.handler.sendEmptyMessage(activity.requestCode);
+            activity.handler.sendEmptyMessage(activity.closeMessage);
         }
     }
 }

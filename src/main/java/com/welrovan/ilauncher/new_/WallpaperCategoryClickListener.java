@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
-class WallpaperFallClickListener implements View.OnClickListener
+class WallpaperCategoryClickListener implements View.OnClickListener
 {
     final WallpaperActivityOnline activity;
 
-    WallpaperFallClickListener(WallpaperActivityOnline activity)
+    WallpaperCategoryClickListener(WallpaperActivityOnline activity)
     {
         this.activity = activity;
     }
@@ -18,9 +18,9 @@ class WallpaperFallClickListener implements View.OnClickListener
      * Opens the category screen for the clicked row. item.categoryId is the category id and item.name
      * is its name. Rows without a holder or an id do nothing.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        WallpaperItemHolder holder = (WallpaperItemHolder) arg0.getTag();
+        WallpaperItemHolder holder = (WallpaperItemHolder) v.getTag();
         if (holder != null)
         {
             String catId = holder.item.categoryId;
