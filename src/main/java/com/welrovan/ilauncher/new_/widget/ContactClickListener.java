@@ -20,9 +20,9 @@ class ContactClickListener implements View.OnClickListener {
 		Log.v("onclickItem", ">>>>");
 		if (item != null) {
 			StatisticHelper.sendStatistic("MEDIA_SEARCH");
-			// kind 1 opens an SMS composer for the number. Any other kind uses ACTION_CALL, which
+			// action 1 opens an SMS composer for the number. Any other kind uses ACTION_CALL, which
 			// dials at once and needs the CALL_PHONE permission.
-			if (item.kind == 1) {
+			if (item.action == 1) {
 				page.openSmsComposer(item.number);
 			} else {
 				Uri uri = Uri.parse("tel:" + item.number);

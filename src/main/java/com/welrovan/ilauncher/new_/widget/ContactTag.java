@@ -1,13 +1,13 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * On click, kind 1 opens an SMS composer and any other value places a call.
+ * On click, action 1 opens an SMS composer and any other value places a call.
  */
 class ContactTag {
 	final SearchPage page;
-	String title;
+	String name;
 	String number;
-	int kind;
+	int action;
 
 	ContactTag(SearchPage page) {
 		this.page = page;

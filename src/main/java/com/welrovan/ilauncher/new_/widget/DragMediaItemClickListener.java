@@ -24,16 +24,15 @@ class DragMediaItemClickListener implements View.OnClickListener {
 		if (item != null) {
 			StatisticHelper.sendStatistic("MEDIA_SEARCH");
 
-			// count decides the action: 1 shares the file and any other value views it. data is
-			// used as the file path and action as the MIME type.
-			if (item.count == 1) {
-				File file = new File(item.data);
+			// clickType decides the action: 1 shares the file and any other value views it.
+			if (item.clickType == 1) {
+				File file = new File(item.path);
 				if (file.exists() && !file.isDirectory()) {
 					 Uri imageUri = Uri.fromFile(file);
 					    Intent share = new Intent();
 					    share.setAction(Intent.ACTION_SEND);
 					    share.putExtra(Intent.EXTRA_STREAM, imageUri);
-					    share.setType(item.action);
+					    share.setType(item.mimeType);
 					    view.getContext().startActivity(Intent.createChooser(share, "Share"));
 				} else {
 					// Only the share branch reports a missing file or directory. The view branch
@@ -48,9 +47,9 @@ class DragMediaItemClickListener implements View.OnClickListener {
 				// when no app can open the file.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(android.content.Intent.ACTION_VIEW);
-				File file = new File(item.data);
+				File file = new File(item.path);
 				if (file.exists() && !file.isDirectory()) {
-					intent.setDataAndType(Uri.fromFile(file), item.action);
+					intent.setDataAndType(Uri.fromFile(file), item.mimeType);
 					try {
 						view.getContext().startActivity(intent);
 					} catch (Exception e) {

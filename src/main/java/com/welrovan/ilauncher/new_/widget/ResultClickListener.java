@@ -27,15 +27,15 @@ class ResultClickListener implements View.OnClickListener {
             if (tag != null) {
 
                 StatisticHelper.sendStatistic("MEDIA_SEARCH");
-                // Type 1 sends a message to the value. Any other type dials it directly with
+                // clickType 1 sends a message to the number. Any other value dials it directly with
                 // ACTION_CALL, which needs the call-phone permission.
-                if (tag.type == 1)
+                if (tag.clickType == 1)
                 {
-                    dragView.sendSms(tag.value);
+                    dragView.sendSms(tag.phoneNumber);
                 }
                 else
                 {
-                    Uri uri = Uri.parse("tel:" + tag.value);
+                    Uri uri = Uri.parse("tel:" + tag.phoneNumber);
                     Intent it = new Intent(Intent.ACTION_CALL, uri);
                     dragView.getContext().startActivity(it);
                 }

@@ -13,10 +13,10 @@ class SearchEntry implements Serializable {
 
 
         String name;
-        String data;
-        int count;
+        String path;
+        int clickType;
         int type;
-        String action;
+        String mimeType;
         String phone;
         SearchEntry(SearchPageDragView t)
         {

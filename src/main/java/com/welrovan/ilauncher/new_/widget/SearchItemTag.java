@@ -1,16 +1,16 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * View tag for result rows; ResultClickListener reads type and value.
+ * View tag for result rows; ResultClickListener reads clickType and phoneNumber.
  */
 class SearchItemTag {
 
 
 
         final SearchPageDragView dragView;
-        int type = 0; // 1: message, otherwise call
+        int clickType = 0; // 1: message, otherwise call
         String name;
-        String value;
+        String phoneNumber;
         SearchItemTag(SearchPageDragView t)
         {
             this.dragView=t;

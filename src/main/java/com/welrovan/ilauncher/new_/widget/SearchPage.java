@@ -270,9 +270,9 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 phone.close();
                 String name = names.getString(names.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 ContactTag tag = new ContactTag(this);
-                tag.title = name;
+                tag.name = name;
                 tag.number = phoneNumber;
-                tag.kind = 0;
+                tag.action = 0;
                 result.add(tag);
             }
         } catch (Exception ignored) {
@@ -312,17 +312,17 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             dial.setImageResource(R.drawable.call_item);
             contact.setImageResource(R.drawable.heading_item_contact);
 
-            title.setText(item.title);
+            title.setText(item.name);
 
             child.setTag(item);
             child.setOnClickListener(contactClickListener);
 
-            // The dial button carries its own ContactTag with kind 1, apart from the row's
-            // kind 0.
+            // The dial button carries its own ContactTag with action 1, apart from the row's
+            // action 0.
             ContactTag t = new ContactTag(this);
-            t.title = item.title;
+            t.name = item.name;
             t.number = item.number;
-            t.kind = 1;
+            t.action = 1;
             dial.setTag(t);
             dial.setOnClickListener(contactClickListener);
 
@@ -359,8 +359,8 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             while (cur.moveToNext()) {
                 SuggestionItem suggestion = new SuggestionItem(this);
                 // Indexes follow the projection: 0 is body, 1 is address.
-                suggestion.text = cur.getString(1);
-                suggestion.subtitle = cur.getString(0);
+                suggestion.address = cur.getString(1);
+                suggestion.body = cur.getString(0);
                 result.add(suggestion);
             }
         } catch (Exception ex) {
@@ -393,8 +393,8 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                 TextView title = (TextView) child.findViewById(R.id.address);
                 TextView content = (TextView) child.findViewById(R.id.content);
 
-                title.setText(sugestion.text);
-                content.setText(sugestion.subtitle);
+                title.setText(sugestion.address);
+                content.setText(sugestion.body);
 
                 child.setTag(sugestion);
                 child.setOnClickListener(smsClickListener);

@@ -177,13 +177,13 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 					// Column indices follow the projection order: 1 name, 2 title, 3 mime type, 5 data
 					// path. Reordering the projection means changing these.
 					sEn.name=cursor.getString(1);
-					sEn.action=cursor.getString(3);
+					sEn.mimeType=cursor.getString(3);
 					// type repeats mode. showMediaResults uses 1 for the audio icon and 2 for the
 					// video icon; images keep the layout's own icon.
 					sEn.type=mode;
-					sEn.count=0;
+					sEn.clickType=0;
 					if(cursor.getString(5)!=null)
-						sEn.data=cursor.getString(5);
+						sEn.path=cursor.getString(5);
 					lstMedia.add(sEn);
 				
 				} while (cursor.moveToNext());
@@ -263,10 +263,10 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	                layout.setOnClickListener(mediaClickListener);
 	                // the play button carries a copy marked as the secondary action
 	                SearchEntry sEnClone = new SearchEntry(this);
-	                sEnClone.data=sEn.data;	                
-	                sEnClone.action=sEn.action;
-	                sEnClone.count=1;
-	                // The row and its play button share one listener. count 0 on the row's
+	                sEnClone.path=sEn.path;	                
+	                sEnClone.mimeType=sEn.mimeType;
+	                sEnClone.clickType=1;
+	                // The row and its play button share one listener. clickType 0 on the row's
 	                // entry and 1 on the copy is what tells the two taps apart.
 	                right_icon2.setTag(sEnClone);
 	                right_icon2.setOnClickListener(mediaClickListener);
@@ -340,8 +340,8 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 							
 							SearchItemTag lTag = new SearchItemTag(this);
 							lTag.name=name;
-							lTag.value=phoneText;
-							lTag.type=0;
+							lTag.phoneNumber=phoneText;
+							lTag.clickType=0;
 							lstContacts.add(lTag);
 							
 							
@@ -409,12 +409,12 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	              
 	                layout.setTag(lTag);
 	                layout.setOnClickListener(contactClickListener);
-	                // Same split as for media. The row carries type 0 and the right-hand
-	                // button a copy with type 1.
+	                // Same split as for media. The row carries clickType 0 and the right-hand
+	                // button a copy with clickType 1.
 	                SearchItemTag lTagClone = new SearchItemTag(this);
 	                lTagClone.name=lTag.name;
-	                lTagClone.value=lTag.value;
-	                lTagClone.type=1;
+	                lTagClone.phoneNumber=lTag.phoneNumber;
+	                lTagClone.clickType=1;
 	                right_icon2.setTag(lTagClone);
 	                right_icon2.setOnClickListener(contactClickListener);
 	                
@@ -448,8 +448,8 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 						String body = cursor.getString(0);
 						String address = cursor.getString(1);
 						SuggestionTag lTag = new SuggestionTag(this);
-						lTag.name=address;
-						lTag.value=body;
+						lTag.address=address;
+						lTag.body=body;
 						lstAttributes.add(lTag);
 						
 					}
@@ -494,8 +494,8 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	                TextView secondTitle = (TextView) layout.findViewById(R.id.sms_text2);
 	                
 	              
-	                title.setText(SuggestionTag.name);
-	                secondTitle.setText(SuggestionTag.value);
+	                title.setText(SuggestionTag.address);
+	                secondTitle.setText(SuggestionTag.body);
 	                
 	 	              
 	                layout.setTag(SuggestionTag);

@@ -15,9 +15,9 @@ class SuggestionClickListener implements View.OnClickListener {
 		final SuggestionItem item = (SuggestionItem) v.getTag();
 		Log.v("onclickItem", ">>>>");
 		if (item != null) {
-			// Passes the item's text to openSmsComposer. Unlike the other listeners, it records no
+			// Passes the item's address to openSmsComposer. Unlike the other listeners, it records no
 			// statistic.
-			page.openSmsComposer(item.text);
+			page.openSmsComposer(item.address);
 		}
 	}
 }

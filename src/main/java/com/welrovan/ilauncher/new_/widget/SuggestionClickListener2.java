@@ -18,10 +18,10 @@ class SuggestionClickListener2 implements View.OnClickListener {
         public void onClick(View v) {
             SuggestionTag tag = (SuggestionTag) v.getTag();
             Log.v("onclickItem", ">>>>");
-            // Views without a tag are ignored. The tag's name, not its value, is what gets passed
+            // Views without a tag are ignored. The tag's address, not its body, is what gets passed
             // to sendSms.
             if (tag != null) {
-                dragView.sendSms(tag.name);
+                dragView.sendSms(tag.address);
             }
         }
     }

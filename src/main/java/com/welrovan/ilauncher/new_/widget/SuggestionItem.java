@@ -1,12 +1,12 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * text is the value a click passes to the page's SMS composer.
+ * address is the value a click passes to the page's SMS composer.
  */
 class SuggestionItem {
 	final SearchPage page;
-	String text;
-	String subtitle;
+	String address;
+	String body;
 
 	SuggestionItem(SearchPage page) {
 		this.page = page;

@@ -1,7 +1,7 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * View tag for suggestions; on click, SuggestionClickListener2 reads only name.
+ * View tag for suggestions; on click, SuggestionClickListener2 reads only address.
  */
 class SuggestionTag {
 
@@ -9,8 +9,8 @@ class SuggestionTag {
 
         final SearchPageDragView dragView;
 
-        String name;
-        String value;
+        String address;
+        String body;
         SuggestionTag(SearchPageDragView t)
         {
             this.dragView=t;
