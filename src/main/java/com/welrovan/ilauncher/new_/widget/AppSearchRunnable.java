@@ -15,10 +15,10 @@ class AppSearchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Posts the contact list tagged audioKind, so the handler calls showContacts.
+		// Posts the contact list tagged contactResultsMessage, so the handler calls showContacts.
 		ArrayList<ContactTag> items = page.queryContacts(query);
 		Message e = new Message();
-		e.what = page.audioKind;
+		e.what = page.contactResultsMessage;
 		e.obj = items;
 		page.handler.sendMessage(e);
 	}

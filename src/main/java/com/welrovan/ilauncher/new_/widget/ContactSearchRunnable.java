@@ -15,10 +15,10 @@ class ContactSearchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Posts querySms results tagged videoKind, which the handler routes to showSms.
+		// Posts querySms results tagged smsResultsMessage, which the handler routes to showSms.
 		ArrayList<SuggestionItem> items = page.querySms(query);
 		Message e = new Message();
-		e.what = page.videoKind;
+		e.what = page.smsResultsMessage;
 		e.obj = items;
 		page.handler.sendMessage(e);
 	}

@@ -17,8 +17,8 @@ class DragSearchRunnable implements Runnable {
 	public void run() {
 		ArrayList<SuggestionTag> items = view.querySms(query);
 		Message e = new Message();
-		// SMS results are tagged stateDragging, which the view's handler shows as SMS.
-		e.what = view.stateDragging;
+		// SMS results are tagged smsResultsMessage, which the view's handler shows as SMS.
+		e.what = view.smsResultsMessage;
 		e.obj = items;
 		view.handler.sendMessage(e);
 	}

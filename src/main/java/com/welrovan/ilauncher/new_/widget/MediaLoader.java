@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Despite the name, this queries contacts. The results are posted with stateFlinging, which
+ * Despite the name, this queries contacts. The results are posted with contactResultsMessage, which
  * SearchHandler shows as contact results.
  */
 class MediaLoader implements Runnable {
@@ -25,7 +25,7 @@ class MediaLoader implements Runnable {
         public void run() {
             ArrayList<SearchEntry> entries = dragView.queryContacts(query);
             Message msg = new Message();
-            msg.what = dragView.stateFlinging;
+            msg.what = dragView.contactResultsMessage;
             msg.obj = entries;
             dragView.handler.sendMessage(msg);
         }

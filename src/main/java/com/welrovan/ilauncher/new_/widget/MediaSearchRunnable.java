@@ -21,7 +21,7 @@ class MediaSearchRunnable implements Runnable {
 				.queryMedia(page.getContext(), 1, query);
 		items.addAll(page.queryMedia(page.getContext(), 2, query));
 		Message e = new Message();
-		e.what = page.imageKind;
+		e.what = page.mediaResultsMessage;
 		e.obj = items;
 		page.handler.sendMessage(e);
 	}

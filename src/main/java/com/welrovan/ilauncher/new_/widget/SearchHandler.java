@@ -35,19 +35,19 @@ class SearchHandler extends Handler {
                 dragView.headerBackground.setBackgroundColor(0);
                 Log.i("SearchDrag", "setVisibility(View.GONE);");
 
-            }else if(msg.what == dragView.stateOpen){
+            }else if(msg.what == dragView.mediaResultsMessage){
                 ArrayList<SearchEntry> entries = (ArrayList<SearchEntry>) msg.obj;
                 dragView.showMediaResults(entries);
 
-            }else if(msg.what == dragView.stateFlinging){
+            }else if(msg.what == dragView.contactResultsMessage){
                 ArrayList<SearchEntry> entries = (ArrayList<SearchEntry>) msg.obj;
                 dragView.showContactResults(entries);
-            }else if(msg.what == dragView.stateDragging){
+            }else if(msg.what == dragView.smsResultsMessage){
                 ArrayList<SearchEntry> entries = (ArrayList<SearchEntry>) msg.obj;
                 dragView.showSmsResults(entries);
-            }else if(msg.what == dragView.stateSettled){
+            }else if(msg.what == dragView.hideResultsMessage){
                 // Drops any other queued clear, so the query is reset only once.
-                dragView.handler.removeMessages(dragView.stateSettled);
+                dragView.handler.removeMessages(dragView.hideResultsMessage);
                 dragView.searchInput.setText("");
             }
         }

@@ -64,9 +64,9 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 
     View.OnClickListener appClickListener = new AppClickListener(this);
 
-    int imageKind = 22;
-    int audioKind = 23;
-    int videoKind = 24;
+    int mediaResultsMessage = 22;
+    int contactResultsMessage = 23;
+    int smsResultsMessage = 24;
     int hideResultsMessage = 25;
 
     Handler handler = new SearchResultHandler(this);

@@ -65,10 +65,10 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 
 	
 	private int stateIdle = 0;
-	int stateOpen = 1;
-	int stateFlinging = 2;
-	int stateDragging = 3;
-	int stateSettled = 4;
+	int mediaResultsMessage = 1;
+	int contactResultsMessage = 2;
+	int smsResultsMessage = 3;
+	int hideResultsMessage = 4;
 	
 	private LinearLayout bodyLayout;
 	ImageView headerBackground;

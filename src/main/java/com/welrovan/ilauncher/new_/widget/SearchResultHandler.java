@@ -15,20 +15,20 @@ class SearchResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Senders must pair what with the list type: imageKind carries MediaItem, audioKind
-		// ContactTag and videoKind SuggestionItem. The casts are unchecked, and if two fields are
-		// equal only the first branch runs.
-		if (msg.what == page.imageKind) {
+		// Senders must pair what with the list type: mediaResultsMessage carries MediaItem,
+		// contactResultsMessage ContactTag and smsResultsMessage SuggestionItem. The casts are
+		// unchecked, and if two fields are equal only the first branch runs.
+		if (msg.what == page.mediaResultsMessage) {
 			@SuppressWarnings("unchecked")
 			ArrayList<MediaItem> items = (ArrayList<MediaItem>) msg.obj;
 			page.showMedia(items);
 
-		} else if (msg.what == page.audioKind) {
+		} else if (msg.what == page.contactResultsMessage) {
 			@SuppressWarnings("unchecked")
 			ArrayList<ContactTag> items = (ArrayList<ContactTag>) msg.obj;
 			page.showContacts(items);
 
-		} else if (msg.what == page.videoKind) {
+		} else if (msg.what == page.smsResultsMessage) {
 			@SuppressWarnings("unchecked")
 			ArrayList<SuggestionItem> items = (ArrayList<SuggestionItem>) msg.obj;
 			page.showSms(items);

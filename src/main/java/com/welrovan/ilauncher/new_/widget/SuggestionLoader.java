@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Queries media of kinds 1 and 2 for the query, merges them into one list and posts it as
- * stateOpen.
+ * mediaResultsMessage.
  */
 class SuggestionLoader implements Runnable {
 
@@ -27,7 +27,7 @@ class SuggestionLoader implements Runnable {
             // Kind 1 results come first in the combined list.
             entries.addAll(dragView.queryMedia(dragView.getContext(), 2, query));
             Message msg = new Message();
-            msg.what = dragView.stateOpen;
+            msg.what = dragView.mediaResultsMessage;
             msg.obj = entries;
             dragView.handler.sendMessage(msg);
         }
