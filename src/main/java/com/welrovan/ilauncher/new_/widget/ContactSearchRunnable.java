@@ -15,10 +15,10 @@ class ContactSearchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Posts querySms results tagged smsResultsMessage, which the handler routes to showSms.
-		ArrayList<SuggestionItem> items = page.querySms(query);
+		// Posts the contact list tagged contactResultsMessage, so the handler calls showContacts.
+		ArrayList<ContactTag> items = page.queryContacts(query);
 		Message e = new Message();
-		e.what = page.smsResultsMessage;
+		e.what = page.contactResultsMessage;
 		e.obj = items;
 		page.handler.sendMessage(e);
 	}

@@ -1,7 +1,7 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * View tag for result rows; ResultClickListener reads clickType and phoneNumber.
+ * View tag for result rows; DragContactClickListener reads clickType and phoneNumber.
  */
 class SearchItemTag {
 

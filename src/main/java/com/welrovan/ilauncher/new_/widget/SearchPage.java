@@ -175,8 +175,8 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
      */
     void startSearches(String query) {
         new Thread(new MediaSearchRunnable(this, query)).start();
-        new Thread(new AppSearchRunnable(this, query)).start();
         new Thread(new ContactSearchRunnable(this, query)).start();
+        new Thread(new SmsSearchRunnable(this, query)).start();
     }
 
     /**

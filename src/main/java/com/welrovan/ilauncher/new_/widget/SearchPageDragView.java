@@ -202,9 +202,9 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	{		
 		// Each search gets its own thread, so the three provider queries run in parallel and off
 		// the UI thread.
-		new Thread(new SuggestionLoader(this, query)).start();
-		new Thread(new MediaLoader(this, query)).start();
-		new Thread(new DragSearchRunnable(this, query)).start();
+		new Thread(new DragMediaSearchRunnable(this, query)).start();
+		new Thread(new DragContactSearchRunnable(this, query)).start();
+		new Thread(new DragSmsSearchRunnable(this, query)).start();
 
 		
 	}
@@ -426,7 +426,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 		}
 	}
 	
-	OnClickListener contactClickListener = new ResultClickListener(this);
+	OnClickListener contactClickListener = new DragContactClickListener(this);
 	final ArrayList querySms(String queryString)
 	{
 		
@@ -509,7 +509,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 	}
 	
 	
-	OnClickListener smsClickListener = new SuggestionClickListener2(this);
+	OnClickListener smsClickListener = new DragSuggestionClickListener(this);
 	
 	final void sendSms(String text)
 	{
@@ -861,7 +861,7 @@ public class SearchPageDragView extends FrameLayout implements OnClickListener{
 		}
 	}
 	
-	OnClickListener appClickListener = new AppClickListener2(this);
+	OnClickListener appClickListener = new DragAppClickListener(this);
 	
 	
 

@@ -1,7 +1,7 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * View tag for suggestions; on click, SuggestionClickListener2 reads only address.
+ * View tag for suggestions; on click, DragSuggestionClickListener reads only address.
  */
 class SuggestionTag {
 

@@ -5,17 +5,17 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Despite the name, this queries contacts. The results are posted with contactResultsMessage, which
+ * Queries contacts. The results are posted with contactResultsMessage, which
  * SearchHandler shows as contact results.
  */
-class MediaLoader implements Runnable {
+class DragContactSearchRunnable implements Runnable {
 
 
         final String query;
 
         final SearchPageDragView dragView;
 
-        MediaLoader(SearchPageDragView t,String q)
+        DragContactSearchRunnable(SearchPageDragView t,String q)
         {
             this.dragView=t;
             this.query=q;

@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
-class ResultClickListener implements View.OnClickListener {
+class DragContactClickListener implements View.OnClickListener {
 
 
 
         final SearchPageDragView dragView;
 
-        ResultClickListener(SearchPageDragView t)
+        DragContactClickListener(SearchPageDragView t)
         {
             this.dragView=t;
         }

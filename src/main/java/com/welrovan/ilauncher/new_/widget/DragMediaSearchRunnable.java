@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Queries media of kinds 1 and 2 for the query, merges them into one list and posts it as
  * mediaResultsMessage.
  */
-class SuggestionLoader implements Runnable {
+class DragMediaSearchRunnable implements Runnable {
 
 
         final String query;
 
         final SearchPageDragView dragView;
 
-        SuggestionLoader(SearchPageDragView t,String q)
+        DragMediaSearchRunnable(SearchPageDragView t,String q)
         {
             this.dragView=t;
             this.query=q;

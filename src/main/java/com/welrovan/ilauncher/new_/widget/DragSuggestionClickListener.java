@@ -3,13 +3,13 @@ package com.welrovan.ilauncher.new_.widget;
 import android.util.Log;
 import android.view.View;
 
-class SuggestionClickListener2 implements View.OnClickListener {
+class DragSuggestionClickListener implements View.OnClickListener {
 
 
 
         final SearchPageDragView dragView;
 
-        SuggestionClickListener2(SearchPageDragView t)
+        DragSuggestionClickListener(SearchPageDragView t)
         {
             this.dragView=t;
         }

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-class DragSearchRunnable implements Runnable {
+class DragSmsSearchRunnable implements Runnable {
 	final SearchPageDragView view;
 	final String query;
 
-	DragSearchRunnable(SearchPageDragView view, String query) {
+	DragSmsSearchRunnable(SearchPageDragView view, String query) {
 		this.view = view;
 		this.query = query;
 	}

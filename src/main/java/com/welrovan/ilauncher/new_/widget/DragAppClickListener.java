@@ -7,13 +7,13 @@ import com.welrovan.ilauncher.new_.data.AppLoader;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.utils.StatisticHelper;
 
-class AppClickListener2 implements View.OnClickListener {
+class DragAppClickListener implements View.OnClickListener {
 
 
 
         final SearchPageDragView dragView;
 
-        AppClickListener2(SearchPageDragView t)
+        DragAppClickListener(SearchPageDragView t)
         {
             this.dragView=t;
         }

@@ -4,21 +4,21 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-class AppSearchRunnable implements Runnable {
+class SmsSearchRunnable implements Runnable {
 	final SearchPage page;
 	final String query;
 
-	AppSearchRunnable(SearchPage page, String q) {
+	SmsSearchRunnable(SearchPage page, String q) {
 		this.page = page;
 		this.query = q;
 	}
 
 	@Override
 	public void run() {
-		// Posts the contact list tagged contactResultsMessage, so the handler calls showContacts.
-		ArrayList<ContactTag> items = page.queryContacts(query);
+		// Posts querySms results tagged smsResultsMessage, which the handler routes to showSms.
+		ArrayList<SuggestionItem> items = page.querySms(query);
 		Message e = new Message();
-		e.what = page.contactResultsMessage;
+		e.what = page.smsResultsMessage;
 		e.obj = items;
 		page.handler.sendMessage(e);
 	}
