@@ -48,7 +48,7 @@ class LauncherHandler extends Handler {
             case 2: { // notification badge update
                 info = (BadgeInfo) msg.obj;
                 Log.e(launcher.TAG, "MSG_NOTIFICATION_UPDATE  pkg=" + info.packageName + ", count=" + info.count);
-                launcher.workSpace.setTitle(info.count, info.packageName);
+                launcher.workSpace.setBadgeCount(info.count, info.packageName);
             }
             break;
 

@@ -236,7 +236,7 @@ public class AppIconItem {
             if (listener != null && widgetInfo != null) {
                 listener.setSelectedItem(this);
 
-                listener.removeWidget(this);
+                listener.openFolder(this);
             }
 
         } else {
@@ -247,7 +247,7 @@ public class AppIconItem {
                     Uri packageUri = Uri.parse("package:" + appInfo.packageName);
                     Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
                     context.startActivity(uninstallIntent);
-                    listener.hideWidget(this);
+                    listener.onUninstallStarted(this);
                     return;
                 }
             } else {
@@ -265,14 +265,14 @@ public class AppIconItem {
                             try {
                                 context.startActivity(intent);
                                 // The cast needs an Activity context. A ClassCastException is
-                                // caught below, and then clearBadge and showWidget are skipped.
+                                // caught below, and then clearBadge and onItemClick are skipped.
                                 if (enterAnim != 0 && exitAnim != 0) {
                                     Activity act = (Activity) context;
                                     act.overridePendingTransition(enterAnim, exitAnim);
                                 }
 
                                 clearBadge();
-                                listener.showWidget(this);
+                                listener.onItemClick(this);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -910,7 +910,7 @@ public class AppIconItem {
         if (appInfo.itemType != LauncherItem.TYPE_APP && appInfo.itemType != LauncherItem.TYPE_LINK) {
             if (AppCounter.getInstance().getCount(appInfo.packageName) > 0) {
                 AppCounter.getInstance().clearCount(appInfo.packageName);
-                listener.setTitle(0, appInfo.packageName);
+                listener.setBadgeCount(0, appInfo.packageName);
             }
             return;
         }

@@ -274,7 +274,7 @@ public class BoostPageView extends AppIconItem {
                 beginScroll();
                 startAnimation();
                 StatisticHelper.sendStatistic("BOOST_CLICK");
-                listener.showWidget(this);
+                listener.onItemClick(this);
             }
         }
     }

@@ -513,7 +513,7 @@ public class CellContainer extends View {
                     moved = true;
                 } else if (!moved && !forced && host != null && ev.getPressure() > downPressure + 0.3f) {
                     forced = true;
-                    host.setPosition(x, y);
+                    host.onForceTouch(x, y);
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -46,7 +46,7 @@ class DragingHandler extends Handler
                         // Once scrolling ends, the drop listener gets the dragged view, then the
                         // reference is cleared.
                         location.scrolling = false;
-                        location.dropListener.addWidget(location.draggedView);
+                        location.dropListener.dropItem(location.draggedView);
                         location.draggedView = null;
                     }
                 }

@@ -10,7 +10,7 @@ import android.widget.Scroller;
 
 /**
  * Draws the dragged icon enlarged above the workspace and flies it into its cell on release;
- * DragingHandler then hands it to dropListener.addWidget.
+ * DragingHandler then hands it to dropListener.dropItem.
  */
 public class DragingLayer extends View {
     Handler handler = new DragingHandler(this);
@@ -51,7 +51,7 @@ public class DragingLayer extends View {
     /** Flies the item to target (quicker when the touch did not move); with no target it drops at once. */
     public void showDropHint(Rect target, boolean moved) {
         if (target == null || draggedView == null) {
-            dropListener.addWidget(draggedView);
+            dropListener.dropItem(draggedView);
             draggedView = null;
             return;
         }

@@ -134,7 +134,7 @@ public class MarketItem extends AppIconItem {
     public void onClick(int x, int y) {
         if (!this.listener.isEditing()) {
             if (this.appInfo != null) {
-                // With no download URL the click returns early, which also skips showWidget and
+                // With no download URL the click returns early, which also skips onItemClick and
                 // the click statistic below.
                 if (!TextUtils.isEmpty(appInfo.marketPackage)
                         && PrefUtils.isAppInstalled(context, appInfo.marketPackage)) {
@@ -170,7 +170,7 @@ public class MarketItem extends AppIconItem {
                 }
             }
 
-            this.listener.showWidget(this);
+            this.listener.onItemClick(this);
             StatisticHelper.sendStatistic("VSHAREITEM_CLICK");
         }
     }

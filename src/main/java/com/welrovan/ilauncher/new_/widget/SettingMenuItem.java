@@ -44,7 +44,7 @@ public class SettingMenuItem extends AppIconItem {
 				((Activity)context).overridePendingTransition(enterAnim, exitAnim);
 			}
 			
-			this.listener.showWidget(this);
+			this.listener.onItemClick(this);
 			StatisticHelper.sendStatistic("SETTING_CLICK");
 		}
 	}

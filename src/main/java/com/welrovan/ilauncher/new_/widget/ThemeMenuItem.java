@@ -43,7 +43,7 @@ public class ThemeMenuItem extends AppIconItem {
 				((Activity)context).overridePendingTransition(enterAnim, exitAnim);
 			}
 			
-			this.listener.showWidget(this);
+			this.listener.onItemClick(this);
 			StatisticHelper.sendStatistic("THEME_CLICK");
 			clearBadge();
 		}

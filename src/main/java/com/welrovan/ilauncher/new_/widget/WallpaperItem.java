@@ -69,7 +69,7 @@ public class WallpaperItem extends AppIconItem {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            this.listener.showWidget(this);
+            this.listener.onItemClick(this);
             StatisticHelper.sendStatistic("WALLPAPER_CLICK_BEFORE_INSTALLED");
         } else {
             LauncherItem.launchByPackage(context, wallpaperPackage);
@@ -81,7 +81,7 @@ public class WallpaperItem extends AppIconItem {
                         this.enterAnim, this.exitAnim);
             }
 
-            this.listener.showWidget(this);
+            this.listener.onItemClick(this);
             StatisticHelper.sendStatistic("WALLPAPER_CLICK");
         }
     }

@@ -247,7 +247,7 @@ public class WeatherWidget extends AppIconItem
       {
         this.context.startActivity(new Intent(this.context, WeatherDetailActivity.class));
         this.cachedLabel = null;
-        this.listener.showWidget(this);
+        this.listener.onItemClick(this);
       }
       else if (com.welrovan.ilauncher.new_.data.CityDatabase.getInstance().isDatabaseReady())
       {

@@ -1,32 +1,33 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * Host that adds, shows, hides and removes AppIconItem widgets and tracks the selected one.
+ * Host of the AppIconItems: takes dropped items, opens and closes folders, tracks the selected one
+ * and hears of item clicks, force touches, uninstalls and badge counts.
  */
 public interface WidgetHost
 {
-    void addWidget(AppIconItem widgetPanel);
+    void dropItem(AppIconItem item);
 
     /**
      * @return true if it is in editing mode
      */
     boolean isEditing();
 
-    void removeWidget(AppIconItem widget);
+    void openFolder(AppIconItem item);
 
-    void showWidget(AppIconItem widget);
+    void onItemClick(AppIconItem item);
 
-    void hideWidget(AppIconItem widget);
+    void onUninstallStarted(AppIconItem item);
 
     void setSelectedItem(AppIconItem selectedItem);
 
-    void setPosition(int x, int y);
+    void onForceTouch(int x, int y);
 
-    void setTitle(int count, String string);
+    void setBadgeCount(int count, String packageName);
 
     void setAdItem(MarketItem item);
 
-    public void onDataChanged();
+    public void closeFolder();
 
     void refreshAllPages();
 

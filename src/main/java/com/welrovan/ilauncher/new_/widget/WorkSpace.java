@@ -65,7 +65,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     PageContainer pageContainer;
     int dragHoldTicks;
     private Scroller scroller;
-    boolean itemHovered;
+    boolean uninstallStarted;
     private int statusBarHeight;
     boolean dragMoved;
     private float lastTouchX;
@@ -164,12 +164,12 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             dragLayer.showDropHint(occupiedRect, true);
         else
             dragLayer.showDropHint(occupiedRect, false);
-        // Held until addWidget passes it to propagateDrop.
+        // Held until dropItem passes it to propagateDrop.
         insertPreviewItem = targetItem;
     }
 
     private void handleDragMove() {
-        // Skipped while a folder open or close animation set up by removeWidget or onDataChanged
+        // Skipped while a folder open or close animation set up by openFolder or closeFolder
         // is still running.
         if (transitioning)
             return;
@@ -276,7 +276,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                 if (!folderOpen || !folderLayer.isTouchOutside(dragCenterX, dragCenterY)) {
                     return;
                 }
-                onDataChanged();
+                closeFolder();
                 return;
             }
 
@@ -616,7 +616,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
 
     // ===== Interface and Listener Implementations =====
     @Override
-    public void onDataChanged() {
+    public void closeFolder() {
         // Returns while the folder layer is animating, so a second close cannot start
         // mid-animation.
         if (folderLayer.isAnimating()) {
@@ -625,8 +625,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         pageContainer.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
         transitioning = true;
-        // animOrigin, dragRect and sourcePage come from removeWidget, so the folder closes back
-        // onto the icon it opened from. removeWidget must have run first.
+        // animOrigin, dragRect and sourcePage come from openFolder, so the folder closes back
+        // onto the icon it opened from. openFolder must have run first.
         int origin = animOrigin;
         int targetX = dragRect.left;
         int targetY = dragRect.top;
@@ -649,7 +649,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void setPosition(int x, int y) {
+    public void onForceTouch(int x, int y) {
         // 3D touch animation with screenshot
         Context context = getContext();
         // x and y are unused. The effect runs only when the context is an Activity and the
@@ -668,7 +668,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void setTitle(int count, String title) {
+    public void setBadgeCount(int count, String packageName) {
         // update unread count
         ArrayList<AppIconItem> allItems = new ArrayList<AppIconItem>();
         allItems.addAll(pageContainer.getItemList());
@@ -680,18 +680,18 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                 boolean hasBadge = false;
                 int badgeSum = 0;
                 // A folder badge is the sum of AppCounter counts over its items, with count used
-                // for the matching package. For items with counts 2 and 3, where title names the
+                // for the matching package. For items with counts 2 and 3, where packageName names the
                 // second and count is 5, the badge is 7.
                 for (LauncherItem tmp : item.getWidgetInfo().items) {
                     int c = AppCounter.getInstance().getCount(tmp.packageName);
-                    if (tmp.packageName.equals(title)) {
+                    if (tmp.packageName.equals(packageName)) {
                         if (this.folderOpen) {
                             ArrayList<AppIconItem> folderItems = folderLayer.pageContainer.getItemList();
                             for (int j = 0; j < folderItems.size(); j++) {
                                 AppIconItem item1 = folderItems.get(j);
                                 if ((item1.appInfo.itemType != LauncherItem.TYPE_APP && item1
                                         .appInfo.itemType != LauncherItem.TYPE_LINK)
-                                        && item1.appInfo.packageName.equals(title)) {
+                                        && item1.appInfo.packageName.equals(packageName)) {
                                     item1.setBadgeCount(count);
                                     item1.invalidateBounds();
                                     break;
@@ -711,7 +711,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             } else {
                 if (item.appInfo.itemType != LauncherItem.TYPE_APP
                         && item.appInfo.itemType != LauncherItem.TYPE_LINK &&
-                        item.appInfo.packageName.equals(title)) {
+                        item.appInfo.packageName.equals(packageName)) {
                     item.setBadgeCount(count);
                     item.invalidateBounds();
                     return;
@@ -768,7 +768,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void addWidget(AppIconItem item) {
+    public void dropItem(AppIconItem item) {
         CellContainer targetPage = getActivePage();
 
         if (item != null) {
@@ -865,10 +865,10 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void removeWidget(AppIconItem source) {
+    public void openFolder(AppIconItem source) {
         fromBottomBar = false;
         pendingItem = source;
-        // These fields are kept for onDataChanged, which closes the folder back to the same place.
+        // These fields are kept for closeFolder, which closes the folder back to the same place.
         animOrigin = source.getX();
         transitioning = true;
         int origin = animOrigin;
@@ -986,7 +986,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void showWidget(AppIconItem source) {
+    public void onItemClick(AppIconItem source) {
         source.setPressed(false);
         selectedItem = null;
         draggingItem = null;
@@ -1034,7 +1034,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         if (folderOpen) {
             folderLayer.pageContainer.refreshLayout();
         }
-        itemHovered = false;
+        uninstallStarted = false;
         scheduleIdleCheck();
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
@@ -1069,8 +1069,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void hideWidget(AppIconItem dragged) {
-        itemHovered = true;
+    public void onUninstallStarted(AppIconItem item) {
+        uninstallStarted = true;
     }
 
     @Override
@@ -1208,11 +1208,11 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                             hoverItem = null;
                             // A null item places nothing. It still clears the drag state and runs
                             // propagateDrop on any pending insertPreviewItem.
-                            addWidget(null); // Signal that the interaction is complete
+                            dropItem(null); // Signal that the interaction is complete
                         } else if (folderOpen && !dragMoved && draggingItem == null
                                 && folderLayer.isTouchOutside((int) eventX, (int) eventY)) {
                             // If folder is open and touch was outside (not a drag), close the folder
-                            onDataChanged();
+                            closeFolder();
                         } else if (editMode && itemDragging && !dragLayer.isDragging()) {
                             if (itemDragging && draggingItem != null) {
                                 handleDropToPage(); // Determine final drop location
@@ -1229,8 +1229,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                             // Open the folder if it was tapped without moving
                             if (selectedItem != null && selectedItem.isWidget() && !dragMoved) {
                                 // A folder item that is tapped without passing the touch slop
-                                // opens through removeWidget.
-                                removeWidget(selectedItem);
+                                // opens through openFolder.
+                                openFolder(selectedItem);
                             }
                             selectedItem = null;
                             draggingItem = null;
@@ -1302,8 +1302,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void onResumeWorkspace() {
-        // An item that hideWidget marked as hovered keeps edit mode on across resume.
-        if (editMode & !itemHovered) {
+        // An uninstall started from edit mode keeps edit mode on across resume.
+        if (editMode & !uninstallStarted) {
             exitEditMode();
         }
         cancelIdleCheck();
@@ -1402,7 +1402,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         } else if (editMode) {
             exitEditMode();
         } else if (folderOpen) {
-            onDataChanged();
+            closeFolder();
         } else if (isSearchPageVisible()) {
             snapToSearchPage();
         } else {

@@ -88,7 +88,7 @@ class WorkSpaceHandler extends Handler
       break;
     case 5:
       // Each tick toggles focus to blink the hover item. After pageTurnDelay ticks spaced
-      // dragHoldDelay apart, removeWidget is called on it. Removing pending 5s first keeps only
+      // dragHoldDelay apart, openFolder is called on it. Removing pending 5s first keeps only
       // one timer queued.
       if (workSpace.hoverItem == null)
         break;
@@ -102,7 +102,7 @@ class WorkSpaceHandler extends Handler
         workSpace.handler.sendEmptyMessageDelayed(5, workSpace.dragHoldDelay);
         break;
       }
-      workSpace.removeWidget(workSpace.hoverItem);
+      workSpace.openFolder(workSpace.hoverItem);
       workSpace.hoverItem.setHighlighted(false);
       if (workSpace.draggingItem != null)
         workSpace.draggingItem.setSelected(false);
