@@ -45,12 +45,12 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     private static final Interpolator SCROLL_INTERPOLATOR = new OutQuintInterpolator();
     AppIconItem messageItem;
     AppIconItem phoneCallItem;
-    BoostPageView contactItem;
-    DateWidget calendarItem;
-    ClockView weatherItem;
-    WeatherWidget feedLayer;
-    SettingMenuItem badgeItem;
-    MarketItem adController;
+    BoostPageView boostItem;
+    DateWidget dateItem;
+    ClockView clockItem;
+    WeatherWidget weatherItem;
+    SettingMenuItem settingItem;
+    MarketItem marketItem;
     boolean folderOpen;
     boolean transitioning;
     boolean pendingPageChange;
@@ -735,7 +735,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         }
 
         if (item instanceof SettingMenuItem) {
-            this.badgeItem = (SettingMenuItem) item;
+            this.settingItem = (SettingMenuItem) item;
         }
 
         if (appInfo.itemType == LauncherItem.TYPE_APP) {
@@ -745,13 +745,13 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         } else if (appInfo.itemType == LauncherItem.TYPE_BOOST) {
             // Each cast assumes createItem returned that subclass for the type; otherwise a
             // ClassCastException is thrown.
-            contactItem = (BoostPageView) item;
+            boostItem = (BoostPageView) item;
         } else if (appInfo.itemType == LauncherItem.TYPE_FOLDER) {
-            calendarItem = (DateWidget) item;
+            dateItem = (DateWidget) item;
         } else if (appInfo.itemType == LauncherItem.TYPE_PAGE) {
-            weatherItem = (ClockView) item;
+            clockItem = (ClockView) item;
         } else if (appInfo.itemType == LauncherItem.TYPE_WEATHER) {
-            feedLayer = (WeatherWidget) item;
+            weatherItem = (WeatherWidget) item;
         }
     }
 
@@ -809,8 +809,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void removePackage(String packageName) {
-        if (adController != null && packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
-            adController.reloadIconFromOrigin();
+        if (marketItem != null && packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
+            marketItem.reloadIconFromOrigin();
         } else {
             if (folderOpen) {
                 folderLayer.pageContainer.removePackage(packageName);
@@ -821,8 +821,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void addShortcutToLastPage(LauncherItem appInfo) {
-        if (adController != null && appInfo.packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
-            adController.refresh(appInfo);
+        if (marketItem != null && appInfo.packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
+            marketItem.refresh(appInfo);
         } else {
 
             CellContainer cc = null;
@@ -1326,10 +1326,10 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         bottomBar.setInteractive(false);
         bottomBar.invalidate();
         reloadInBackground();
-        if (feedLayer != null) {
+        if (weatherItem != null) {
             // Weather is fetched only when none has been loaded yet.
-            if (!feedLayer.hasWeatherData()) {
-                feedLayer.updateWeather();
+            if (!weatherItem.hasWeatherData()) {
+                weatherItem.updateWeather();
             }
         }
     }
@@ -1469,21 +1469,21 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void onEnterFeed() {
-        if (feedLayer != null) {
-            feedLayer.onClick(0, 0);
+        if (weatherItem != null) {
+            weatherItem.onClick(0, 0);
         }
     }
 
     public void onLeaveFeed() {
-        if (feedLayer != null) {
-            feedLayer.updateWeather();
+        if (weatherItem != null) {
+            weatherItem.updateWeather();
         }
     }
 
     @Override
     public void setAdItem(MarketItem item) {
-        adController = item;
-        adController.checkUpdate(getContext());
+        marketItem = item;
+        marketItem.checkUpdate(getContext());
     }
 
     public void setMessageCount(int count) {
@@ -1525,7 +1525,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void updateBadgeCounts() {
-        if (badgeItem != null) {
+        if (settingItem != null) {
             // The result ranges from 0 to 3. An unset preference defaults to true and still
             // counts.
             int c = 0;
@@ -1538,7 +1538,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             if (PrefUtils.getBoolean(getContext(), DisplaySettingsActivity.KEY_EFFECT_NEW_FEATURE, true)) {
                 c++;
             }
-            badgeItem.setBadgeCount(c);
+            settingItem.setBadgeCount(c);
         }
     }
 }

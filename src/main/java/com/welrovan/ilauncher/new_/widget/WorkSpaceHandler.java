@@ -130,12 +130,12 @@ class WorkSpaceHandler extends Handler
       // but is always rescheduled.
       if ((!workSpace.editMode) && (!workSpace.dragLayer.isAnimating()) && (!workSpace.itemDragging) && (!workSpace.transitioning))
       {
-        if (workSpace.contactItem != null)
-          workSpace.contactItem.startCountdown();
-        if (workSpace.calendarItem != null)
-          workSpace.calendarItem.refreshDate();
-        if (workSpace.weatherItem != null)
-          workSpace.weatherItem.tick();
+        if (workSpace.boostItem != null)
+          workSpace.boostItem.startCountdown();
+        if (workSpace.dateItem != null)
+          workSpace.dateItem.refreshDate();
+        if (workSpace.clockItem != null)
+          workSpace.clockItem.tick();
       }
       workSpace.handler.removeMessages(7);
       workSpace.handler.sendEmptyMessageDelayed(7, 5000L);

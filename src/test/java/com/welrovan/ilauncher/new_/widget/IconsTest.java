@@ -112,7 +112,7 @@ public class IconsTest {
         }
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ws = (WorkSpace) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> ws.adController != null);
+        await(() -> ws.marketItem != null);
     }
 
     Intent tap(AppIconItem item) throws Exception {
@@ -143,9 +143,9 @@ public class IconsTest {
         LocationManager.getInstance().saveCurrentCity(app, "Tokyo", "Japan");
         String calendar = "com.android.calendar/.AllInOneActivity";
         start(calendar);
-        await(() -> ws.feedLayer.hasWeatherData());
+        await(() -> ws.weatherItem.hasWeatherData());
         List<Bitmap> dropped = new ArrayList<Bitmap>();
-        for (AppIconItem item : new AppIconItem[]{ws.calendarItem, ws.feedLayer}) {
+        for (AppIconItem item : new AppIconItem[]{ws.dateItem, ws.weatherItem}) {
             // The day and the weather just read are first drawn by the drag layer, enlarged and faded.
             int[] a = new int[2], b = new int[2];
             item.getContainer().getLocationInWindow(a);
@@ -162,15 +162,15 @@ public class IconsTest {
         }
         // After a restart the same icons are first drawn in place.
         start(calendar);
-        await(() -> ws.feedLayer.hasWeatherData());
-        assertTrue(drawn(ws.calendarItem).sameAs(dropped.get(0)));
-        assertTrue(drawn(ws.feedLayer).sameAs(dropped.get(1)));
+        await(() -> ws.weatherItem.hasWeatherData());
+        assertTrue(drawn(ws.dateItem).sameAs(dropped.get(0)));
+        assertTrue(drawn(ws.weatherItem).sameAs(dropped.get(1)));
     }
 
     @Test
     public void boostTapKillsBackgroundAppsAndShowsFreedMemory() throws Exception {
         start();
-        Intent popup = tap(ws.contactItem);
+        Intent popup = tap(ws.boostItem);
         assertEquals("com.example.one", ((ShadowActivityManager) Shadow.extract(app.getSystemService(ActivityManager.class))).getBackgroundPackage());
         assertEquals(PopBoostActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals(app.getString(R.string.result_hint_format, 50), popup.getStringExtra("releasedMen"));
@@ -188,16 +188,16 @@ public class IconsTest {
         String url = server.getBaseUrl() + "/yql?q=" + URLEncoder.encode("text=\"Tokyo, Japan\")", "UTF-8");
         int f = new JSONObject(new String(new URL(url).openStream().readAllBytes(), "UTF-8")).getJSONObject("query")
                 .getJSONObject("results").getJSONObject("channel").getJSONObject("item").getJSONObject("condition").getInt("temp");
-        await(() -> ws.feedLayer.title.equals((f - 32) * 5 / 9 + "℃"));
-        assertEquals((f - 32) * 5 / 9 + "℃", ws.feedLayer.title);
-        assertEquals(WeatherDetailActivity.class.getName(), tap(ws.feedLayer).getComponent().getClassName());
+        await(() -> ws.weatherItem.title.equals((f - 32) * 5 / 9 + "℃"));
+        assertEquals((f - 32) * 5 / 9 + "℃", ws.weatherItem.title);
+        assertEquals(WeatherDetailActivity.class.getName(), tap(ws.weatherItem).getComponent().getClassName());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void calendarIconsWeekdayFitsTheIcon() throws Exception {
         start("com.android.calendar/.AllInOneActivity");
-        assertNotNull(ws.calendarItem);
+        assertNotNull(ws.dateItem);
         // DateWidget scales the theme's sizes from a 165-px icon.
         Paint weekday = new Paint();
         weekday.setTextSize(ThemeManager.getInstance().getCellWidth() * ScreenUtils.getIconWidth() / 165f);
@@ -207,23 +207,23 @@ public class IconsTest {
     @Test
     public void settingsIconOpensSettings() throws Exception {
         start();
-        assertEquals(SettingActivity.class.getName(), tap(ws.badgeItem).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), tap(ws.settingItem).getComponent().getClassName());
     }
 
     @Test
     public void marketItemShowsPromotedAppFromServerAndOpensItsLink() throws Exception {
         start();
-        await(() -> "Wallpapers HD".equals(ws.adController.title));
-        assertEquals("Wallpapers HD", ws.adController.title);
+        await(() -> "Wallpapers HD".equals(ws.marketItem.title));
+        assertEquals("Wallpapers HD", ws.marketItem.title);
         assertEquals(server.getBaseUrl() + "/web/app?package=com.example.wallpaperhd",
-                tap(ws.adController).getData().getQueryParameter("url"));
+                tap(ws.marketItem).getData().getQueryParameter("url"));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void promotedIconNotServedOrNoImageIsAskedForAgain() throws Exception {
         start();
-        await(() -> "Wallpapers HD".equals(ws.adController.title));
+        await(() -> "Wallpapers HD".equals(ws.marketItem.title));
         String[] icon = new String[1];
         HttpServer promo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         promo.createContext("/api/app/promote", ex -> {
@@ -239,7 +239,7 @@ public class IconsTest {
             // An icon that is gone (404), then a page that is no image
             for (String path : new String[]{"/files/img/gone.png", "/web/app"}) {
                 icon[0] = server.getBaseUrl() + path;
-                new MarketUpdateTask(ws.adController, app).run();
+                new MarketUpdateTask(ws.marketItem, app).run();
                 assertNotEquals("20240401", LauncherItem.getMarketUpdateTime(app));
             }
         } finally {
