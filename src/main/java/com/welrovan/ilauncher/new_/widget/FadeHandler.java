@@ -18,13 +18,13 @@ class FadeHandler extends Handler {
 	public void handleMessage(Message msg) {  
 		super.handleMessage(msg);
 		
-		// selectedIndex doubles as the background alpha: 0, 10, ..., 250, then 260 sets 255 and
+		// The background alpha steps 0, 10, ..., 250, then 260 sets 255 and
 		// inflates the menu. About 26 steps 5 ms apart.
 		if(msg.what == 1){
 			// fade the background in step by step, then show the menu
-			if(layer.selectedIndex < 255){
-				layer.getBackground().setAlpha(layer.selectedIndex);  
-				layer.selectedIndex += 10 ;  
+			if(layer.backgroundAlpha < 255){
+				layer.getBackground().setAlpha(layer.backgroundAlpha);  
+				layer.backgroundAlpha += 10 ;  
 				layer.handler.sendEmptyMessageDelayed(1, 5);   
 			}else{
 				layer.getBackground().setAlpha(255);
@@ -33,7 +33,7 @@ class FadeHandler extends Handler {
 		}else if(msg.what == 20){
 			layer.setVisibility(View.GONE);
 			layer.getBackground().setAlpha(0);
-			layer.selectedIndex = 0;
+			layer.backgroundAlpha = 0;
 			if(layer.container != null){
 			    layer.container.clearAnimation();
 			}

@@ -18,8 +18,8 @@ import com.welrovan.ilauncher.new_.utils.StoragePaths;
 import java.io.File;
 
 /**
- * Runs the item's action, then dismisses the layer, records the click and starts the background
- * task. The only exception is set_theme with null content, which returns before all three.
+ * Runs the item's action, then dismisses the layer, records the click and sends the menu
+ * report. The only exception is set_theme with null content, which returns before all three.
  */
 class MenuItemClickListener implements View.OnClickListener{
 	final Touch3DLayer layer;
@@ -54,7 +54,7 @@ class MenuItemClickListener implements View.OnClickListener{
 				this.layer.openSmsComposer(this.item.content);
 			}else if (item.action == Touch3DAction.contact_record){
 				// ACTION_CALL dials at once and needs the CALL_PHONE permission.
-				Uri uri = Uri.parse("tel:" + this.item.phone);  
+				Uri uri = Uri.parse("tel:" + this.item.label);  
 				Intent intent = new Intent(Intent.ACTION_CALL, uri);
 				this.layer.getContext().startActivity(intent);
 			}else if (item.action == Touch3DAction.contacter){
@@ -114,7 +114,7 @@ class MenuItemClickListener implements View.OnClickListener{
 			// selectItem is read after dismiss(), so it must still be set at that point.
 			this.layer.dismiss();
 			StatisticHelper.sendStatistic("3D_TOUCH_CLICK");
-			this.layer.startBackgroundTask(layer.selectItem.getAppInfo().packageName, 
+			this.layer.sendMenuReport(layer.selectItem.getAppInfo().packageName, 
 	        		item.action.name());
 		}
 	}

@@ -1,7 +1,7 @@
 package com.welrovan.ilauncher.new_.widget;
 
 /**
- * MenuItemClickListener dispatches on these, and name() is passed to startBackgroundTask. Renaming
+ * MenuItemClickListener dispatches on these, and name() is passed to sendMenuReport. Renaming
  * a constant changes that string.
  */
 enum Touch3DAction{

@@ -62,7 +62,7 @@ public class Touch3DLayer extends RelativeLayout {
     AppIconItem selectItem;
     private final int maxItems = 20;
     private String title = null;
-    int selectedIndex = 0;
+    int backgroundAlpha = 0;
     LinearLayout container;
     Handler handler;
     private boolean showHeader = true;
@@ -130,10 +130,8 @@ public class Touch3DLayer extends RelativeLayout {
     /**
      * The work runs on its own thread, off the UI thread.
      */
-    final void startBackgroundTask(String phone, String msg) {
-        Thread sendSms;
-        sendSms = new MenuReportThread(this, phone, msg);
-        sendSms.start();
+    final void sendMenuReport(String packageName, String menuType) {
+        new MenuReportThread(this, packageName, menuType).start();
     }
 
     final void openSmsComposer(String number) {
@@ -176,7 +174,7 @@ public class Touch3DLayer extends RelativeLayout {
         }
         // The background starts fully transparent on every show.
         getBackground().setAlpha(0);
-        selectedIndex = 0;
+        backgroundAlpha = 0;
         items.clear();
         title = selectItem.getAppInfo().title;
         weatherMode = false;
@@ -387,7 +385,7 @@ public class Touch3DLayer extends RelativeLayout {
     final void showRenameDialog() {
         final EditText edittext = new EditText(getContext());
         edittext.setHint(getContext().getString(R.string.input_new_name));
-        new AlertDialog.Builder(getContext(), 3).setTitle(getContext().getString(R.string.rename)).setView(edittext)
+        new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT).setTitle(getContext().getString(R.string.rename)).setView(edittext)
                 .setPositiveButton("ok", new RenameClickListener(this, edittext)).setNegativeButton(getContext().getString(R.string.cancel), null).create().show();
     }
 
@@ -396,7 +394,7 @@ public class Touch3DLayer extends RelativeLayout {
         viewDlg.findViewById(R.id.firstUrl).setOnClickListener(new FirstLinkListener(this));
         viewDlg.findViewById(R.id.secUrl).setOnClickListener(new SecondLinkListener(this));
         viewDlg.findViewById(R.id.thirdUrl).setOnClickListener(new ThirdLinkListener(this));
-        new AlertDialog.Builder(getContext(), 3).setTitle(getContext().getString(R.string.focus_us)).setView(viewDlg)
+        new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT).setTitle(getContext().getString(R.string.focus_us)).setView(viewDlg)
                 .setNegativeButton(getContext().getString(R.string.cancel), null).create().show();
     }
 
@@ -420,7 +418,7 @@ public class Touch3DLayer extends RelativeLayout {
         // selectItem must be set before populateItems, which reads it throughout.
         selectItem = item;
         getBackground().setAlpha(0);
-        selectedIndex = 0;
+        backgroundAlpha = 0;
         populateItems();
         setVisibility(VISIBLE);
     }
@@ -500,7 +498,7 @@ public class Touch3DLayer extends RelativeLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.getMenuItemHeight());
             layout.setLayoutParams(params);
             ImageView iv = new ImageView(getContext());
-            iv.setImageResource(items.get(i).order);
+            iv.setImageResource(items.get(i).iconRes);
             int iconSize;
             // Weather icons fill 2/3 of the row height and other icons 1/3. For example, a 120 px
             // row gives 80 px or 40 px.
@@ -514,7 +512,7 @@ public class Touch3DLayer extends RelativeLayout {
             iv.setLayoutParams(ip);
             layout.addView(iv);
             TextView tv = new TextView(getContext());
-            tv.setText(items.get(i).phone);
+            tv.setText(items.get(i).label);
             tv.setTextColor(Color.parseColor(fgColor));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tv.setEllipsize(TruncateAt.END);
