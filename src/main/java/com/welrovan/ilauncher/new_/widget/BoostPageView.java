@@ -61,7 +61,7 @@ public class BoostPageView extends AppIconItem {
     private final int stateEnd = 4;
     int frameCount = 0;
     int lastFrame = 0;
-    Handler handler = new ScrollHandler2(this);
+    Handler handler = new BoostPageHandler(this);
 
 
 

@@ -11,11 +11,11 @@ import com.welrovan.ilauncher.new_.PopBoostActivity;
  * Drives the boost gauge. Message 1 drains progress, 2 fills it toward targetProgress, and 3 and 4
  * mark the scroll end and the loaded data.
  */
-class ScrollHandler2 extends Handler {
+class BoostPageHandler extends Handler {
 
     final BoostPageView owner;
 
-    ScrollHandler2(BoostPageView owner) {
+    BoostPageHandler(BoostPageView owner) {
         this.owner = owner;
     }
 
