@@ -92,7 +92,7 @@ class FolderCloseListener implements Animation.AnimationListener {
 
         // pendingItem is cleared only here, because every branch above still reads it.
         workspace.pendingItem = null;
-        workspace.reloadInBackground();
+        workspace.saveInBackground();
         if (!workspace.editMode) {
             cellContainer.postInvalidate();
             workspace.bottomBar.postInvalidate();

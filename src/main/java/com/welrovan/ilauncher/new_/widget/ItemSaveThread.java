@@ -10,50 +10,50 @@ class ItemSaveThread extends Thread
 {
   final WorkSpace workSpace;
 
-  ItemSaveThread(WorkSpace paramWorkSpace)
+  ItemSaveThread(WorkSpace workSpace)
   {
-    workSpace = paramWorkSpace;
+    this.workSpace = workSpace;
   }
 
   public void run()
   {
     // Items from the pages and the bottom bar are copied into a new list before iterating. Every
     // element must be an AppIconItem or the cast throws.
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.addAll(workSpace.pageContainer.getItemList());
-    localArrayList.addAll(workSpace.bottomBar.getItemList());
-    Iterator localIterator = localArrayList.iterator();
+    ArrayList items = new ArrayList();
+    items.addAll(workSpace.pageContainer.getItemList());
+    items.addAll(workSpace.bottomBar.getItemList());
+    Iterator iterator = items.iterator();
      while (true)
     {
-       if (!localIterator.hasNext())
+       if (!iterator.hasNext())
       {
         // Posts message 8 through the workspace handler once every item is saved.
         workSpace.handler.sendEmptyMessage(8);
         return;
       }
-      AppIconItem localAppIconItem = (AppIconItem)localIterator.next();
+      AppIconItem item = (AppIconItem)iterator.next();
       // Widget children are tied to their folder and record their page and position as stored
       // values before each is saved, and then the folder itself is saved.
-      if (localAppIconItem.isWidget())
+      if (item.isWidget())
       {
-        FolderInfo localFolderInfo = localAppIconItem.getWidgetInfo();
-        for (int i = 0; i < localFolderInfo.items.size(); i++)
+        FolderInfo folder = item.getWidgetInfo();
+        for (int i = 0; i < folder.items.size(); i++)
         {
-          LauncherItem localAppInfo = (LauncherItem)localFolderInfo.items.get(i);
-          localAppInfo.folderId = localFolderInfo.folderId;
-          localAppInfo.storedPage = localAppInfo.page;
-          localAppInfo.storedPosition = localAppInfo.position;
-          LauncherItem.saveItem(workSpace.getContext(), localAppInfo);
+          LauncherItem child = folder.items.get(i);
+          child.folderId = folder.folderId;
+          child.storedPage = child.page;
+          child.storedPosition = child.position;
+          LauncherItem.saveItem(workSpace.getContext(), child);
         }
-        localFolderInfo.initialPage = localFolderInfo.page;
-        localFolderInfo.initialPosition = localFolderInfo.position;
-        FolderInfo.saveFolder(workSpace.getContext(), localFolderInfo);
+        folder.initialPage = folder.page;
+        folder.initialPosition = folder.position;
+        FolderInfo.saveFolder(workSpace.getContext(), folder);
         continue;
       }
-      LauncherItem k = localAppIconItem.getAppInfo();
-      LauncherItem.saveItem(workSpace.getContext(), k);
-      k.storedPage = k.page;
-      k.storedPosition = k.position;
+      LauncherItem info = item.getAppInfo();
+      LauncherItem.saveItem(workSpace.getContext(), info);
+      info.storedPage = info.page;
+      info.storedPosition = info.position;
     }
   }
 }

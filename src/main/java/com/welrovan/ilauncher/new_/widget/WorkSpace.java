@@ -563,7 +563,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         pagePanel.requestLayout();
     }
 
-    final void reloadInBackground() {
+    final void saveInBackground() {
         new ItemSaveThread(this).start();
     }
 
@@ -1325,7 +1325,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         bottomBar.refreshItems();
         bottomBar.setInteractive(false);
         bottomBar.invalidate();
-        reloadInBackground();
+        saveInBackground();
         if (weatherItem != null) {
             // Weather is fetched only when none has been loaded yet.
             if (!weatherItem.hasWeatherData()) {
@@ -1348,7 +1348,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         bottomBar.setInteractive(false);
         bottomBar.invalidate();
         postInvalidate();
-        reloadInBackground();
+        saveInBackground();
     }
 
     public void startDraggingSelected() {

@@ -1,5 +1,6 @@
 package com.welrovan.ilauncher.new_.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class WorkSpaceAnimationListener
@@ -7,33 +8,33 @@ class WorkSpaceAnimationListener
 {
   final WorkSpace workSpace;
 
-  WorkSpaceAnimationListener(WorkSpace paramWorkSpace)
+  WorkSpaceAnimationListener(WorkSpace workSpace)
   {
-    workSpace = paramWorkSpace;
+    this.workSpace = workSpace;
   }
 
   /**
-   * Runs when the folder-open animation ends: pages and bottom bar are hidden (4 is
-   * View.INVISIBLE) and laid out again without animation.
+   * Runs when the folder-open animation ends: pages and bottom bar are hidden and laid
+   * out again without animation.
    */
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
-    workSpace.pageContainer.setVisibility(4);
-    workSpace.bottomBar.setVisibility(4);
+    workSpace.pageContainer.setVisibility(View.INVISIBLE);
+    workSpace.bottomBar.setVisibility(View.INVISIBLE);
     workSpace.getActivePage().restoreLayout(false);
     workSpace.bottomBar.restoreLayout(false);
-    AppIconItem localAppIconItem = workSpace.pendingItem;
-    AppIconItem.computeLabelBounds(localAppIconItem.context, localAppIconItem.getBounds());
+    AppIconItem item = workSpace.pendingItem;
+    AppIconItem.computeLabelBounds(item.context, item.getBounds());
     // Clearing transitioning lets the periodic refresh (message 7) run again.
     workSpace.folderOpen = true;
     workSpace.transitioning = false;
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

@@ -7,15 +7,15 @@ class WorkSpaceClickListener
 {
   final WorkSpace workSpace;
 
-  WorkSpaceClickListener(WorkSpace paramWorkSpace)
+  WorkSpaceClickListener(WorkSpace workSpace)
   {
-    workSpace = paramWorkSpace;
+    this.workSpace = workSpace;
   }
 
   /**
    * Any click dismisses the 3D touch layer.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     workSpace.touch3DLayer.dismiss();
   }

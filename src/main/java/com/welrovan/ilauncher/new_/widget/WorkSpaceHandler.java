@@ -10,22 +10,22 @@ class WorkSpaceHandler extends Handler
 {
   final WorkSpace workSpace;
 
-  WorkSpaceHandler(WorkSpace paramWorkSpace)
+  WorkSpaceHandler(WorkSpace workSpace)
   {
-    workSpace = paramWorkSpace;
+    this.workSpace = workSpace;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     // Leaves edit mode: shaking stops everywhere, then items reload.
     case 2:
       workSpace.pageContainer.setShakingMode(false);
       workSpace.bottomBar.setShakingMode(false);
       workSpace.folderLayer.setShakingMode(false);
-      workSpace.reloadInBackground();
+      workSpace.saveInBackground();
       break;
     case 3:
       // Long-press handling: a drag that has already moved or an empty selection cancels entering
@@ -44,11 +44,11 @@ class WorkSpaceHandler extends Handler
       // preview removed first so the preview isn't left on the old page.
       if (workSpace.draggingItem.getHitRect().left <= 0)
       {
-        CellContainer localCellContainer4 = workSpace.getActivePage();
-        localCellContainer4.restoreLayout(true);
+        CellContainer page = workSpace.getActivePage();
+        page.restoreLayout(true);
         if (workSpace.insertPreviewItem != null)
         {
-          localCellContainer4.removeItem(workSpace.insertPreviewItem);
+          page.removeItem(workSpace.insertPreviewItem);
           workSpace.insertPreviewItem = null;
         }
         if (workSpace.folderOpen)
@@ -58,11 +58,11 @@ class WorkSpaceHandler extends Handler
       }
       else if (workSpace.draggingItem.getHitRect().right >= workSpace.getWidth())
       {
-        CellContainer localCellContainer3 = workSpace.getActivePage();
-        localCellContainer3.restoreLayout(true);
+        CellContainer page = workSpace.getActivePage();
+        page.restoreLayout(true);
         if (workSpace.insertPreviewItem != null)
         {
-          localCellContainer3.removeItem(workSpace.insertPreviewItem);
+          page.removeItem(workSpace.insertPreviewItem);
           workSpace.insertPreviewItem = null;
         }
         if (workSpace.folderOpen)
@@ -92,8 +92,7 @@ class WorkSpaceHandler extends Handler
       // one timer queued.
       if (workSpace.hoverItem == null)
         break;
-      boolean bool = workSpace.hoverItem.isFocused();
-      workSpace.hoverItem.setFocused(!bool);
+      workSpace.hoverItem.setFocused(!workSpace.hoverItem.isFocused());
       workSpace.dragHoldTicks = (1 + workSpace.dragHoldTicks);
       workSpace.pendingPageChange = true;
       workSpace.handler.removeMessages(5);

@@ -2,6 +2,7 @@ package com.welrovan.ilauncher.new_.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.welrovan.ilauncher.new_.BlurUtils;
 import com.welrovan.ilauncher.new_.PageChangeListener;
@@ -11,18 +12,18 @@ class WorkSpaceListener
 {
   final WorkSpace workSpace;
 
-  WorkSpaceListener(WorkSpace paramWorkSpace)
+  WorkSpaceListener(WorkSpace workSpace)
   {
-    workSpace = paramWorkSpace;
+    this.workSpace = workSpace;
   }
 
   /**
-   * Setup runs only when the search view isn't already visible (0 is View.VISIBLE). The progress
+   * Setup runs only when the search view isn't already visible. The progress
    * is updated on every call.
    */
-  public void onShow(int paramInt)
+  public void onShow(int progress)
   {
-    if (workSpace.searchDragView.getVisibility() != 0)
+    if (workSpace.searchDragView.getVisibility() != View.VISIBLE)
     {
       // Releases any pressed item so it doesn't stay highlighted under the search view.
       if (workSpace.selectedItem != null)
@@ -30,22 +31,22 @@ class WorkSpaceListener
         workSpace.selectedItem.setPressed(false);
         workSpace.selectedItem = null;
       }
-      workSpace.searchDragView.setVisibility(0);
+      workSpace.searchDragView.setVisibility(View.VISIBLE);
       workSpace.searchDragView.hideHeader();
       workSpace.searchDragView.loadRecentApps();
-      Context localContext = workSpace.getContext();
-      Activity localActivity = null;
+      Context context = workSpace.getContext();
+      Activity activity = null;
       // Blurring needs an Activity's decor view; with any other context the background is left as
       // it is.
-      if ((localContext instanceof Activity))
-        localActivity = (Activity)localContext;
-      if (localActivity != null)
-        workSpace.searchDragView.setBlurBackground(BlurUtils.applyBlur(workSpace.captureFullScreen(localActivity), localActivity));
+      if ((context instanceof Activity))
+        activity = (Activity)context;
+      if (activity != null)
+        workSpace.searchDragView.setBlurBackground(BlurUtils.applyBlur(workSpace.captureFullScreen(activity), activity));
     }
-    workSpace.searchDragView.scrollHeaderBy(paramInt);
+    workSpace.searchDragView.scrollHeaderBy(progress);
   }
 
-  public void onHide(int paramInt)
+  public void onHide(int progress)
   {
     workSpace.searchDragView.snapHeader();
   }
