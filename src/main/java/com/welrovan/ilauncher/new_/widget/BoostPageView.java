@@ -29,7 +29,7 @@ import com.welrovan.ilauncher.new_.utils.TaskUtil;
  * is set.
  */
 public class BoostPageView extends AppIconItem {
-    private static final Interpolator interpolator = new QuartOutInterpolatorAlt();
+    private static final Interpolator interpolator = new OutQuintInterpolator();
     private Bitmap iconBitmap;
     private int innerSize;
     private int outerSize;

@@ -40,7 +40,7 @@ import java.util.Set;
 
 public class FolderLayer extends FrameLayout {
 
-    private static final Interpolator scrollInterpolator = new EaseOutQuartInterpolatorAlt2();
+    private static final Interpolator scrollInterpolator = new OutQuintInterpolator();
     private int animDuration = 400;
     EditText titleEdit;
     View closeButton;

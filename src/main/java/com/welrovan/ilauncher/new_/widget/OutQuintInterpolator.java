@@ -8,10 +8,9 @@ import android.view.animation.Interpolator;
 final class OutQuintInterpolator
   implements Interpolator
 {
-  public float getInterpolation(float paramFloat)
+  public float getInterpolation(float input)
   {
-    float f1 = paramFloat - 1.0F;
-    float f2 = f1 * (f1 * (f1 * (f1 * f1)));
-    return f2 + 1.0F;
+    float t = input - 1.0F;
+    return t * (t * (t * (t * t))) + 1.0F;
   }
 }

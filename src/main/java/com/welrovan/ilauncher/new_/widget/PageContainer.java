@@ -39,7 +39,7 @@ public class PageContainer extends FrameLayout {
 
     public PageContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new EaseOutQuartInterpolator());
+        scroller = new Scroller(context, new OutQuintInterpolator());
     }
 
     public void setWorkspace(WidgetHost host) {
