@@ -8,18 +8,18 @@ import com.welrovan.ilauncher.new_.data.FolderInfo;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 
 /**
- * Runs the folder-close cleanup when the close animation ends. targetPage is the page that
+ * Runs the folder-close cleanup when the close animation ends. position is the cell that
  * receives the new folder icon when a plain icon turned into a folder.
  */
 class FolderCloseListener implements Animation.AnimationListener {
 
     final WorkSpace workspace;
 
-    final int targetPage;
+    final int position;
 
-    FolderCloseListener(WorkSpace workspace, int targetPage) {
+    FolderCloseListener(WorkSpace workspace, int position) {
         this.workspace = workspace;
-        this.targetPage = targetPage;
+        this.position = position;
     }
 
     @Override
@@ -71,7 +71,7 @@ class FolderCloseListener implements Animation.AnimationListener {
 
                     // The folder was created from a plain icon: put a folder icon in its place
                     AppIconItem icon = new AppIconItem(workspace.getContext(), folderInfo);
-                    workspace.sourcePage.addItemAt(icon, targetPage);
+                    workspace.sourcePage.addItemAt(icon, position);
 
                     workspace.sourcePage.removeItem(workspace.pendingItem);
                     workspace.sourcePage.restoreLayout(false);
