@@ -8,12 +8,12 @@ import android.os.Message;
 class DragingHandler extends Handler
 {
 
-    final DragingLayer location;
+    final DragingLayer layer;
 
     DragingHandler(DragingLayer dragingLayer)
     {
         super();
-        location = dragingLayer;
+        layer = dragingLayer;
     }
 
     @Override
@@ -26,28 +26,28 @@ class DragingHandler extends Handler
             // and the handler reposts every 20 ms. Pending copies are removed first, so only one
             // stays queued.
             case 3:
-                if (location.scrolling)
+                if (layer.scrolling)
                 {
-                    if (!location.scroller.isFinished())
+                    if (!layer.scroller.isFinished())
                     {
-                        if (location.scroller.computeScrollOffset())
+                        if (layer.scroller.computeScrollOffset())
                         {
-                            int currentX = location.scroller.getCurrX();
-                            location.scrollContentTo(currentX);//此处时单向滚动，只是X方向，所以Y方向不需要
+                            int currentX = layer.scroller.getCurrX();
+                            layer.scrollContentTo(currentX);//此处时单向滚动，只是X方向，所以Y方向不需要
                         }
-                        location.invalidate();
+                        layer.invalidate();
                         // refresh screen during animating
-                        location.handler.removeMessages(3);
-                        location.handler.sendEmptyMessageDelayed(3,
+                        layer.handler.removeMessages(3);
+                        layer.handler.sendEmptyMessageDelayed(3,
                                 20L);
                     }
                     else
                     {
                         // Once scrolling ends, the drop listener gets the dragged view, then the
                         // reference is cleared.
-                        location.scrolling = false;
-                        location.dropListener.dropItem(location.draggedView);
-                        location.draggedView = null;
+                        layer.scrolling = false;
+                        layer.dropListener.dropItem(layer.draggedView);
+                        layer.draggedView = null;
                     }
                 }
                 break;

@@ -4,18 +4,18 @@ import android.view.View;
 
 class FolderClearClickListener implements View.OnClickListener
 {
-	final FolderLayer location;
+	final FolderLayer folderLayer;
 
 	FolderClearClickListener(FolderLayer folderLayer)
 	{
-		location = folderLayer;
+		this.folderLayer = folderLayer;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
 		// Only the edit field is emptied here.
-		location.titleEdit.setText("");
+		folderLayer.titleEdit.setText("");
 	}
 
 }

@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 class FolderCloseAnimationListener implements Animation.AnimationListener
 {
-	final FolderLayer location;
+	final FolderLayer folderLayer;
 
 	FolderCloseAnimationListener(FolderLayer folderLayer)
 	{
-		location = folderLayer;
+		this.folderLayer = folderLayer;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class FolderCloseAnimationListener implements Animation.AnimationListener
 			// close listener, which may end later; the next open replaces them.
 		
 		//至此，已经执行完毕closeFolder动画
-		location.animating = false;
+		folderLayer.animating = false;
 	}
 
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 class FolderEditorActionListener implements TextView.OnEditorActionListener
 {
-	final FolderLayer location;
+	final FolderLayer folderLayer;
 
 	FolderEditorActionListener(FolderLayer folderLayer)
 	{
-		location = folderLayer;
+		this.folderLayer = folderLayer;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ class FolderEditorActionListener implements TextView.OnEditorActionListener
 		// Done posts message 4 for a workspace refresh and hides the keyboard. Returning true
 		// marks the action as consumed; other actions return false.
 		case EditorInfo.IME_ACTION_DONE:
-			location.handler.sendEmptyMessage(4);
-			location.hideKeyboard();
+			folderLayer.handler.sendEmptyMessage(4);
+			folderLayer.hideKeyboard();
 			returnValue = true;
 			break;
 

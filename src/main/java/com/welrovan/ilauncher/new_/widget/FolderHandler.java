@@ -5,12 +5,12 @@ import android.os.Message;
 
 class FolderHandler extends Handler
 {
-	final FolderLayer location;
+	final FolderLayer folderLayer;
 
 	FolderHandler(FolderLayer folderLayer)
 	{
 		super();
-		location = folderLayer;
+		this.folderLayer = folderLayer;
 	}
 
 	@Override
@@ -21,8 +21,8 @@ class FolderHandler extends Handler
 		{
 		// Message 4, sent when title editing is done, refreshes the workspace pages if one is set.
 		case 4:
-			if (location.workspace != null) {
-				location.workspace.refreshAllPages();
+			if (folderLayer.workspace != null) {
+				folderLayer.workspace.refreshAllPages();
 			}
 			break;
 		}

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 class FolderOpenAnimationListener implements Animation.AnimationListener
 {
-	final FolderLayer location;
+	final FolderLayer folderLayer;
 
 	FolderOpenAnimationListener(FolderLayer folderLayer)
 	{
-		location = folderLayer;
+		this.folderLayer = folderLayer;
 	}
 
 	@Override
@@ -27,13 +27,13 @@ class FolderOpenAnimationListener implements Animation.AnimationListener
 	{
 		// After opening, shaking mode is applied again if set. Then the focus page is deactivated,
 		// the indicator is shown and animating is cleared.
-		if (location.shakingMode)
+		if (folderLayer.shakingMode)
 		{
-			location.setShakingMode(true);
+			folderLayer.setShakingMode(true);
 		}
 
-		location.pageContainer.getFocusPage().setActive(false);
-		location.pageIndicator.setVisibility(View.VISIBLE);
-		location.animating = false;
+		folderLayer.pageContainer.getFocusPage().setActive(false);
+		folderLayer.pageIndicator.setVisibility(View.VISIBLE);
+		folderLayer.animating = false;
 	}
 }
