@@ -21,13 +21,13 @@ class WorkSpaceHandler extends Handler
     switch (msg.what)
     {
     // Leaves edit mode: shaking stops everywhere, then items reload.
-    case 2:
+    case WorkSpace.MSG_CHECK_CLOSE:
       workSpace.pageContainer.setShakingMode(false);
       workSpace.bottomBar.setShakingMode(false);
       workSpace.folderLayer.setShakingMode(false);
       workSpace.saveInBackground();
       break;
-    case 3:
+    case WorkSpace.MSG_CHECK_SCROLL:
       // Long-press handling: a drag that has already moved or an empty selection cancels entering
       // edit mode.
       if ((workSpace.dragMoved) || (workSpace.selectedItem == null))
@@ -36,7 +36,7 @@ class WorkSpaceHandler extends Handler
       workSpace.dragLayer.invalidate();
       workSpace.startDraggingSelected();
       break;
-    case 4:
+    case WorkSpace.MSG_CHECK_CHANGE_PAGE:
       Log.e(WorkSpace.TAG, "handleMessage  MSG_CHECK_CHANGE_PAGE");
       if (workSpace.draggingItem == null)
         break;
@@ -78,7 +78,7 @@ class WorkSpaceHandler extends Handler
       // A page turn cancels the pending hover timer (message 5) and its highlight.
       if ((workSpace.hoverItem != null) && (workSpace.hoverItem.isHighlighted()))
       {
-        workSpace.handler.removeMessages(5);
+        workSpace.handler.removeMessages(WorkSpace.MSG_CHECK_HOVER);
         workSpace.pendingPageChange = false;
         workSpace.hoverItem.setHighlighted(false);
         workSpace.draggingItem.setSelected(false);
@@ -86,7 +86,7 @@ class WorkSpaceHandler extends Handler
       // Re-arms the page-change check.
       workSpace.canChangePage = true;
       break;
-    case 5:
+    case WorkSpace.MSG_CHECK_HOVER:
       // Each tick toggles focus to blink the hover item. After pageTurnDelay ticks spaced
       // dragHoldDelay apart, openFolder is called on it. Removing pending 5s first keeps only
       // one timer queued.
@@ -95,10 +95,10 @@ class WorkSpaceHandler extends Handler
       workSpace.hoverItem.setFocused(!workSpace.hoverItem.isFocused());
       workSpace.dragHoldTicks = (1 + workSpace.dragHoldTicks);
       workSpace.pendingPageChange = true;
-      workSpace.handler.removeMessages(5);
+      workSpace.handler.removeMessages(WorkSpace.MSG_CHECK_HOVER);
       if (workSpace.dragHoldTicks < workSpace.pageTurnDelay)
       {
-        workSpace.handler.sendEmptyMessageDelayed(5, workSpace.dragHoldDelay);
+        workSpace.handler.sendEmptyMessageDelayed(WorkSpace.MSG_CHECK_HOVER, workSpace.dragHoldDelay);
         break;
       }
       workSpace.openFolder(workSpace.hoverItem);
@@ -107,10 +107,10 @@ class WorkSpaceHandler extends Handler
         workSpace.draggingItem.setSelected(false);
       workSpace.pendingPageChange = false;
       break;
-    case 6:
+    case WorkSpace.MSG_SHAKE:
       // Shake animation tick every 25 ms while in edit mode. Clearing pending 6s keeps a single
       // loop running.
-      workSpace.handler.removeMessages(6);
+      workSpace.handler.removeMessages(WorkSpace.MSG_SHAKE);
       if (workSpace.folderOpen)
       {
         workSpace.folderLayer.pageContainer.updateShakeFrame();
@@ -122,9 +122,9 @@ class WorkSpaceHandler extends Handler
         workSpace.bottomBar.updateShakeFrame();
       }
       if (workSpace.editMode)
-        workSpace.handler.sendEmptyMessageDelayed(6, 25L);
+        workSpace.handler.sendEmptyMessageDelayed(WorkSpace.MSG_SHAKE, WorkSpace.SHAKE_DELAY);
       break;
-    case 7:
+    case WorkSpace.MSG_IDLE:
       // Periodic 5 s refresh that is skipped while editing, dragging, animating or transitioning,
       // but is always rescheduled.
       if ((!workSpace.editMode) && (!workSpace.dragLayer.isAnimating()) && (!workSpace.itemDragging) && (!workSpace.transitioning))
@@ -136,8 +136,8 @@ class WorkSpaceHandler extends Handler
         if (workSpace.clockItem != null)
           workSpace.clockItem.tick();
       }
-      workSpace.handler.removeMessages(7);
-      workSpace.handler.sendEmptyMessageDelayed(7, 5000L);
+      workSpace.handler.removeMessages(WorkSpace.MSG_IDLE);
+      workSpace.handler.sendEmptyMessageDelayed(WorkSpace.MSG_IDLE, WorkSpace.IDLE_DELAY);
       break;
     // Sent by ItemSaveThread once all items are saved.
     case 8:
