@@ -23,7 +23,7 @@ class DragContactSearchRunnable implements Runnable {
 
         @Override
         public void run() {
-            ArrayList<SearchEntry> entries = dragView.queryContacts(query);
+            ArrayList<SearchItemTag> entries = dragView.queryContacts(query);
             Message msg = new Message();
             msg.what = dragView.contactResultsMessage;
             msg.obj = entries;

@@ -40,10 +40,10 @@ class SearchHandler extends Handler {
                 dragView.showMediaResults(entries);
 
             }else if(msg.what == dragView.contactResultsMessage){
-                ArrayList<SearchEntry> entries = (ArrayList<SearchEntry>) msg.obj;
+                ArrayList<SearchItemTag> entries = (ArrayList<SearchItemTag>) msg.obj;
                 dragView.showContactResults(entries);
             }else if(msg.what == dragView.smsResultsMessage){
-                ArrayList<SearchEntry> entries = (ArrayList<SearchEntry>) msg.obj;
+                ArrayList<SuggestionTag> entries = (ArrayList<SuggestionTag>) msg.obj;
                 dragView.showSmsResults(entries);
             }else if(msg.what == dragView.hideResultsMessage){
                 // Drops any other queued clear, so the query is reset only once.
