@@ -48,7 +48,7 @@ class FolderCloseListener implements Animation.AnimationListener {
                 workspace.pendingItem.recycleBitmaps();
                 // The rebind runs 200 ms later on the workspace handler, after this callback has
                 // returned.
-                workspace.handler.postDelayed(new FolderRelayoutTask(this, folderInfo), 200);
+                workspace.handler.postDelayed(new FolderCloseTask(this, folderInfo), 200);
             }
 
         } else {

@@ -3,8 +3,7 @@ package com.welrovan.ilauncher.new_.widget;
 import com.welrovan.ilauncher.new_.data.FolderInfo;
 
 /**
- * Posted 200 ms after a folder built from a plain icon closes. It hands the folder info to
- * bindContainerInfo.
+ * Posted 200 ms after a folder closes. It hands the folder info to bindContainerInfo.
  */
 class FolderCloseTask implements Runnable {
     final FolderCloseListener parent;
