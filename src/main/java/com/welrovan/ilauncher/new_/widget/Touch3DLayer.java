@@ -254,7 +254,7 @@ public class Touch3DLayer extends RelativeLayout {
         getContext().startActivity(intent);
         // Below API 21, if there is no native chooser, the app's own ResolverActivity is opened as
         // well.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (!DeviceUtil.isHomeChooserSupported()) {
                 Intent i = new Intent(getContext(), ResolverActivity.class);
                 getContext().startActivity(i);

@@ -633,7 +633,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         folderLayer.closeFolder(true,
                 targetX,
                 targetY);
-        CellContainer c = (CellContainer) pageContainer.getFocusPage();
+        CellContainer c = pageContainer.getFocusPage();
         AnimationSet animationSet = new AnimationSet(true);
         int animRes = sourcePage.getCloseAnimRes(origin);
         animationSet.addAnimation(AnimationUtils.loadAnimation(getContext(),

@@ -194,7 +194,7 @@ public class GuideBannerActivity extends Activity implements ViewPager.OnPageCha
         // Window features must be requested before setContentView; Android throws if this comes
         // after it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // FLAG_TRANSLUCENT_STATUS is available from API 19 onward.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
