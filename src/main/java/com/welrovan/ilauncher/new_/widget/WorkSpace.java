@@ -102,7 +102,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     static final int SHAKE_DELAY = 25;
     static final int IDLE_DELAY = 5000;
     private final int DEFAULT_COUNT = 8;
-    private final int MSG_CHECK_OPEN = 1;
+    static final int MSG_CHECK_OPEN = 1;
     static final int MSG_CHECK_CLOSE = 2;
     static final int MSG_CHECK_SCROLL = 3;
     static final int MSG_CHECK_CHANGE_PAGE = 4;
