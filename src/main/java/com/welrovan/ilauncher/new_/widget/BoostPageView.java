@@ -29,7 +29,7 @@ import com.welrovan.ilauncher.new_.utils.TaskUtil;
  * is set.
  */
 public class BoostPageView extends AppIconItem {
-    private static final Interpolator interpolator = new QuartOutInterpolatorAlt();
+    private static final Interpolator interpolator = new OutQuintInterpolator();
     private Bitmap iconBitmap;
     private int innerSize;
     private int outerSize;
@@ -61,7 +61,7 @@ public class BoostPageView extends AppIconItem {
     private final int stateEnd = 4;
     int frameCount = 0;
     int lastFrame = 0;
-    Handler handler = new ScrollHandler2(this);
+    Handler handler = new BoostPageHandler(this);
 
 
 
@@ -273,7 +273,7 @@ public class BoostPageView extends AppIconItem {
                 beginScroll();
                 startAnimation();
                 StatisticHelper.sendStatistic("BOOST_CLICK");
-                listener.showWidget(this);
+                listener.onItemClick(this);
             }
         }
     }

@@ -70,7 +70,7 @@ public class WallpaperItem extends AppIconItem {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            this.listener.showWidget(this);
+            this.listener.onItemClick(this);
             StatisticHelper.sendStatistic("WALLPAPER_CLICK_BEFORE_INSTALLED");
         } else {
             LauncherItem.launchByPackage(context, wallpaperPackage);
@@ -82,7 +82,7 @@ public class WallpaperItem extends AppIconItem {
                         this.enterAnim, this.exitAnim);
             }
 
-            this.listener.showWidget(this);
+            this.listener.onItemClick(this);
             StatisticHelper.sendStatistic("WALLPAPER_CLICK");
         }
     }

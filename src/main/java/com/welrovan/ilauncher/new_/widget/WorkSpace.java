@@ -45,12 +45,12 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     private static final Interpolator SCROLL_INTERPOLATOR = new OutQuintInterpolator();
     AppIconItem messageItem;
     AppIconItem phoneCallItem;
-    BoostPageView contactItem;
-    DateWidget calendarItem;
-    ClockView weatherItem;
-    WeatherWidget feedLayer;
-    SettingMenuItem badgeItem;
-    MarketItem adController;
+    BoostPageView boostItem;
+    DateWidget dateItem;
+    ClockView clockItem;
+    WeatherWidget weatherItem;
+    SettingMenuItem settingItem;
+    MarketItem marketItem;
     boolean folderOpen;
     boolean transitioning;
     boolean pendingPageChange;
@@ -65,7 +65,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     PageContainer pageContainer;
     int dragHoldTicks;
     private Scroller scroller;
-    boolean itemHovered;
+    boolean uninstallStarted;
     private int statusBarHeight;
     boolean dragMoved;
     private float lastTouchX;
@@ -99,16 +99,16 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     private final int DURATION_SHORT = 400;
     private final int DURATION_LONG = 1000;
     private final int DURATION_FADE = 400;
-    private final int SHAKE_DELAY = 25;
-    private final int IDLE_DELAY = 5000;
+    static final int SHAKE_DELAY = 25;
+    static final int IDLE_DELAY = 5000;
     private final int DEFAULT_COUNT = 8;
-    private final int MSG_CHECK_OPEN = 1;
-    private final int MSG_CHECK_CLOSE = 2;
-    private final int MSG_CHECK_SCROLL = 3;
-    private final int MSG_CHECK_CHANGE_PAGE = 4;
-    private final int MSG_CHECK_HOVER = 5;
-    private final int MSG_SHAKE = 6;
-    private final int MSG_IDLE = 7;
+    static final int MSG_CHECK_OPEN = 1;
+    static final int MSG_CHECK_CLOSE = 2;
+    static final int MSG_CHECK_SCROLL = 3;
+    static final int MSG_CHECK_CHANGE_PAGE = 4;
+    static final int MSG_CHECK_HOVER = 5;
+    static final int MSG_SHAKE = 6;
+    static final int MSG_IDLE = 7;
     private final int GESTURE_NONE = 0;
     private final int GESTURE_HORIZONTAL = 1;
     private final int GESTURE_VERTICAL = 2;
@@ -164,12 +164,12 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             dragLayer.showDropHint(occupiedRect, true);
         else
             dragLayer.showDropHint(occupiedRect, false);
-        // Held until addWidget passes it to propagateDrop.
+        // Held until dropItem passes it to propagateDrop.
         insertPreviewItem = targetItem;
     }
 
     private void handleDragMove() {
-        // Skipped while a folder open or close animation set up by removeWidget or onDataChanged
+        // Skipped while a folder open or close animation set up by openFolder or closeFolder
         // is still running.
         if (transitioning)
             return;
@@ -276,7 +276,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                 if (!folderOpen || !folderLayer.isTouchOutside(dragCenterX, dragCenterY)) {
                     return;
                 }
-                onDataChanged();
+                closeFolder();
                 return;
             }
 
@@ -563,7 +563,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         pagePanel.requestLayout();
     }
 
-    final void reloadInBackground() {
+    final void saveInBackground() {
         new ItemSaveThread(this).start();
     }
 
@@ -616,7 +616,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
 
     // ===== Interface and Listener Implementations =====
     @Override
-    public void onDataChanged() {
+    public void closeFolder() {
         // Returns while the folder layer is animating, so a second close cannot start
         // mid-animation.
         if (folderLayer.isAnimating()) {
@@ -625,15 +625,15 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         pageContainer.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
         transitioning = true;
-        // animOrigin, dragRect and sourcePage come from removeWidget, so the folder closes back
-        // onto the icon it opened from. removeWidget must have run first.
+        // animOrigin, dragRect and sourcePage come from openFolder, so the folder closes back
+        // onto the icon it opened from. openFolder must have run first.
         int origin = animOrigin;
         int targetX = dragRect.left;
         int targetY = dragRect.top;
         folderLayer.closeFolder(true,
                 targetX,
                 targetY);
-        CellContainer c = (CellContainer) pageContainer.getFocusPage();
+        CellContainer c = pageContainer.getFocusPage();
         AnimationSet animationSet = new AnimationSet(true);
         int animRes = sourcePage.getCloseAnimRes(origin);
         animationSet.addAnimation(AnimationUtils.loadAnimation(getContext(),
@@ -649,7 +649,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void setPosition(int x, int y) {
+    public void onForceTouch(int x, int y) {
         // 3D touch animation with screenshot
         Context context = getContext();
         // x and y are unused. The effect runs only when the context is an Activity and the
@@ -668,7 +668,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void setTitle(int count, String title) {
+    public void setBadgeCount(int count, String packageName) {
         // update unread count
         ArrayList<AppIconItem> allItems = new ArrayList<AppIconItem>();
         allItems.addAll(pageContainer.getItemList());
@@ -680,18 +680,18 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                 boolean hasBadge = false;
                 int badgeSum = 0;
                 // A folder badge is the sum of AppCounter counts over its items, with count used
-                // for the matching package. For items with counts 2 and 3, where title names the
+                // for the matching package. For items with counts 2 and 3, where packageName names the
                 // second and count is 5, the badge is 7.
                 for (LauncherItem tmp : item.getWidgetInfo().items) {
                     int c = AppCounter.getInstance().getCount(tmp.packageName);
-                    if (tmp.packageName.equals(title)) {
+                    if (tmp.packageName.equals(packageName)) {
                         if (this.folderOpen) {
                             ArrayList<AppIconItem> folderItems = folderLayer.pageContainer.getItemList();
                             for (int j = 0; j < folderItems.size(); j++) {
                                 AppIconItem item1 = folderItems.get(j);
                                 if ((item1.appInfo.itemType != LauncherItem.TYPE_APP && item1
                                         .appInfo.itemType != LauncherItem.TYPE_LINK)
-                                        && item1.appInfo.packageName.equals(title)) {
+                                        && item1.appInfo.packageName.equals(packageName)) {
                                     item1.setBadgeCount(count);
                                     item1.invalidateBounds();
                                     break;
@@ -711,7 +711,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             } else {
                 if (item.appInfo.itemType != LauncherItem.TYPE_APP
                         && item.appInfo.itemType != LauncherItem.TYPE_LINK &&
-                        item.appInfo.packageName.equals(title)) {
+                        item.appInfo.packageName.equals(packageName)) {
                     item.setBadgeCount(count);
                     item.invalidateBounds();
                     return;
@@ -735,7 +735,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         }
 
         if (item instanceof SettingMenuItem) {
-            this.badgeItem = (SettingMenuItem) item;
+            this.settingItem = (SettingMenuItem) item;
         }
 
         if (appInfo.itemType == LauncherItem.TYPE_APP) {
@@ -745,13 +745,13 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         } else if (appInfo.itemType == LauncherItem.TYPE_BOOST) {
             // Each cast assumes createItem returned that subclass for the type; otherwise a
             // ClassCastException is thrown.
-            contactItem = (BoostPageView) item;
+            boostItem = (BoostPageView) item;
         } else if (appInfo.itemType == LauncherItem.TYPE_FOLDER) {
-            calendarItem = (DateWidget) item;
+            dateItem = (DateWidget) item;
         } else if (appInfo.itemType == LauncherItem.TYPE_PAGE) {
-            weatherItem = (ClockView) item;
+            clockItem = (ClockView) item;
         } else if (appInfo.itemType == LauncherItem.TYPE_WEATHER) {
-            feedLayer = (WeatherWidget) item;
+            weatherItem = (WeatherWidget) item;
         }
     }
 
@@ -768,7 +768,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void addWidget(AppIconItem item) {
+    public void dropItem(AppIconItem item) {
         CellContainer targetPage = getActivePage();
 
         if (item != null) {
@@ -809,8 +809,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void removePackage(String packageName) {
-        if (adController != null && packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
-            adController.reloadIconFromOrigin();
+        if (marketItem != null && packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
+            marketItem.reloadIconFromOrigin();
         } else {
             if (folderOpen) {
                 folderLayer.pageContainer.removePackage(packageName);
@@ -821,8 +821,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void addShortcutToLastPage(LauncherItem appInfo) {
-        if (adController != null && appInfo.packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
-            adController.refresh(appInfo);
+        if (marketItem != null && appInfo.packageName.equals(LauncherItem.getMarketPackage(getContext()))) {
+            marketItem.refresh(appInfo);
         } else {
 
             CellContainer cc = null;
@@ -865,10 +865,10 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void removeWidget(AppIconItem source) {
+    public void openFolder(AppIconItem source) {
         fromBottomBar = false;
         pendingItem = source;
-        // These fields are kept for onDataChanged, which closes the folder back to the same place.
+        // These fields are kept for closeFolder, which closes the folder back to the same place.
         animOrigin = source.getX();
         transitioning = true;
         int origin = animOrigin;
@@ -986,7 +986,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void showWidget(AppIconItem source) {
+    public void onItemClick(AppIconItem source) {
         source.setPressed(false);
         selectedItem = null;
         draggingItem = null;
@@ -1034,7 +1034,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         if (folderOpen) {
             folderLayer.pageContainer.refreshLayout();
         }
-        itemHovered = false;
+        uninstallStarted = false;
         scheduleIdleCheck();
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
@@ -1069,8 +1069,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     @Override
-    public void hideWidget(AppIconItem dragged) {
-        itemHovered = true;
+    public void onUninstallStarted(AppIconItem item) {
+        uninstallStarted = true;
     }
 
     @Override
@@ -1208,11 +1208,11 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                             hoverItem = null;
                             // A null item places nothing. It still clears the drag state and runs
                             // propagateDrop on any pending insertPreviewItem.
-                            addWidget(null); // Signal that the interaction is complete
+                            dropItem(null); // Signal that the interaction is complete
                         } else if (folderOpen && !dragMoved && draggingItem == null
                                 && folderLayer.isTouchOutside((int) eventX, (int) eventY)) {
                             // If folder is open and touch was outside (not a drag), close the folder
-                            onDataChanged();
+                            closeFolder();
                         } else if (editMode && itemDragging && !dragLayer.isDragging()) {
                             if (itemDragging && draggingItem != null) {
                                 handleDropToPage(); // Determine final drop location
@@ -1229,8 +1229,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
                             // Open the folder if it was tapped without moving
                             if (selectedItem != null && selectedItem.isWidget() && !dragMoved) {
                                 // A folder item that is tapped without passing the touch slop
-                                // opens through removeWidget.
-                                removeWidget(selectedItem);
+                                // opens through openFolder.
+                                openFolder(selectedItem);
                             }
                             selectedItem = null;
                             draggingItem = null;
@@ -1302,8 +1302,8 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void onResumeWorkspace() {
-        // An item that hideWidget marked as hovered keeps edit mode on across resume.
-        if (editMode & !itemHovered) {
+        // An uninstall started from edit mode keeps edit mode on across resume.
+        if (editMode & !uninstallStarted) {
             exitEditMode();
         }
         cancelIdleCheck();
@@ -1325,11 +1325,11 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         bottomBar.refreshItems();
         bottomBar.setInteractive(false);
         bottomBar.invalidate();
-        reloadInBackground();
-        if (feedLayer != null) {
+        saveInBackground();
+        if (weatherItem != null) {
             // Weather is fetched only when none has been loaded yet.
-            if (!feedLayer.hasWeatherData()) {
-                feedLayer.updateWeather();
+            if (!weatherItem.hasWeatherData()) {
+                weatherItem.updateWeather();
             }
         }
     }
@@ -1348,7 +1348,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         bottomBar.setInteractive(false);
         bottomBar.invalidate();
         postInvalidate();
-        reloadInBackground();
+        saveInBackground();
     }
 
     public void startDraggingSelected() {
@@ -1402,7 +1402,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
         } else if (editMode) {
             exitEditMode();
         } else if (folderOpen) {
-            onDataChanged();
+            closeFolder();
         } else if (isSearchPageVisible()) {
             snapToSearchPage();
         } else {
@@ -1469,21 +1469,21 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void onEnterFeed() {
-        if (feedLayer != null) {
-            feedLayer.onClick(0, 0);
+        if (weatherItem != null) {
+            weatherItem.onClick(0, 0);
         }
     }
 
     public void onLeaveFeed() {
-        if (feedLayer != null) {
-            feedLayer.updateWeather();
+        if (weatherItem != null) {
+            weatherItem.updateWeather();
         }
     }
 
     @Override
     public void setAdItem(MarketItem item) {
-        adController = item;
-        adController.checkUpdate(getContext());
+        marketItem = item;
+        marketItem.checkUpdate(getContext());
     }
 
     public void setMessageCount(int count) {
@@ -1525,7 +1525,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
     }
 
     public void updateBadgeCounts() {
-        if (badgeItem != null) {
+        if (settingItem != null) {
             // The result ranges from 0 to 3. An unset preference defaults to true and still
             // counts.
             int c = 0;
@@ -1538,7 +1538,7 @@ public class WorkSpace extends FrameLayout implements WidgetHost {
             if (PrefUtils.getBoolean(getContext(), DisplaySettingsActivity.KEY_EFFECT_NEW_FEATURE, true)) {
                 c++;
             }
-            badgeItem.setBadgeCount(c);
+            settingItem.setBadgeCount(c);
         }
     }
 }

@@ -10,24 +10,24 @@ class WorkSpaceHandler extends Handler
 {
   final WorkSpace workSpace;
 
-  WorkSpaceHandler(WorkSpace paramWorkSpace)
+  WorkSpaceHandler(WorkSpace workSpace)
   {
-    workSpace = paramWorkSpace;
+    this.workSpace = workSpace;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     // Leaves edit mode: shaking stops everywhere, then items reload.
-    case 2:
+    case WorkSpace.MSG_CHECK_CLOSE:
       workSpace.pageContainer.setShakingMode(false);
       workSpace.bottomBar.setShakingMode(false);
       workSpace.folderLayer.setShakingMode(false);
-      workSpace.reloadInBackground();
+      workSpace.saveInBackground();
       break;
-    case 3:
+    case WorkSpace.MSG_CHECK_SCROLL:
       // Long-press handling: a drag that has already moved or an empty selection cancels entering
       // edit mode.
       if ((workSpace.dragMoved) || (workSpace.selectedItem == null))
@@ -36,7 +36,7 @@ class WorkSpaceHandler extends Handler
       workSpace.dragLayer.invalidate();
       workSpace.startDraggingSelected();
       break;
-    case 4:
+    case WorkSpace.MSG_CHECK_CHANGE_PAGE:
       Log.e(WorkSpace.TAG, "handleMessage  MSG_CHECK_CHANGE_PAGE");
       if (workSpace.draggingItem == null)
         break;
@@ -44,11 +44,11 @@ class WorkSpaceHandler extends Handler
       // preview removed first so the preview isn't left on the old page.
       if (workSpace.draggingItem.getHitRect().left <= 0)
       {
-        CellContainer localCellContainer4 = workSpace.getActivePage();
-        localCellContainer4.restoreLayout(true);
+        CellContainer page = workSpace.getActivePage();
+        page.restoreLayout(true);
         if (workSpace.insertPreviewItem != null)
         {
-          localCellContainer4.removeItem(workSpace.insertPreviewItem);
+          page.removeItem(workSpace.insertPreviewItem);
           workSpace.insertPreviewItem = null;
         }
         if (workSpace.folderOpen)
@@ -58,11 +58,11 @@ class WorkSpaceHandler extends Handler
       }
       else if (workSpace.draggingItem.getHitRect().right >= workSpace.getWidth())
       {
-        CellContainer localCellContainer3 = workSpace.getActivePage();
-        localCellContainer3.restoreLayout(true);
+        CellContainer page = workSpace.getActivePage();
+        page.restoreLayout(true);
         if (workSpace.insertPreviewItem != null)
         {
-          localCellContainer3.removeItem(workSpace.insertPreviewItem);
+          page.removeItem(workSpace.insertPreviewItem);
           workSpace.insertPreviewItem = null;
         }
         if (workSpace.folderOpen)
@@ -78,7 +78,7 @@ class WorkSpaceHandler extends Handler
       // A page turn cancels the pending hover timer (message 5) and its highlight.
       if ((workSpace.hoverItem != null) && (workSpace.hoverItem.isHighlighted()))
       {
-        workSpace.handler.removeMessages(5);
+        workSpace.handler.removeMessages(WorkSpace.MSG_CHECK_HOVER);
         workSpace.pendingPageChange = false;
         workSpace.hoverItem.setHighlighted(false);
         workSpace.draggingItem.setSelected(false);
@@ -86,32 +86,31 @@ class WorkSpaceHandler extends Handler
       // Re-arms the page-change check.
       workSpace.canChangePage = true;
       break;
-    case 5:
+    case WorkSpace.MSG_CHECK_HOVER:
       // Each tick toggles focus to blink the hover item. After pageTurnDelay ticks spaced
-      // dragHoldDelay apart, removeWidget is called on it. Removing pending 5s first keeps only
+      // dragHoldDelay apart, openFolder is called on it. Removing pending 5s first keeps only
       // one timer queued.
       if (workSpace.hoverItem == null)
         break;
-      boolean bool = workSpace.hoverItem.isFocused();
-      workSpace.hoverItem.setFocused(!bool);
+      workSpace.hoverItem.setFocused(!workSpace.hoverItem.isFocused());
       workSpace.dragHoldTicks = (1 + workSpace.dragHoldTicks);
       workSpace.pendingPageChange = true;
-      workSpace.handler.removeMessages(5);
+      workSpace.handler.removeMessages(WorkSpace.MSG_CHECK_HOVER);
       if (workSpace.dragHoldTicks < workSpace.pageTurnDelay)
       {
-        workSpace.handler.sendEmptyMessageDelayed(5, workSpace.dragHoldDelay);
+        workSpace.handler.sendEmptyMessageDelayed(WorkSpace.MSG_CHECK_HOVER, workSpace.dragHoldDelay);
         break;
       }
-      workSpace.removeWidget(workSpace.hoverItem);
+      workSpace.openFolder(workSpace.hoverItem);
       workSpace.hoverItem.setHighlighted(false);
       if (workSpace.draggingItem != null)
         workSpace.draggingItem.setSelected(false);
       workSpace.pendingPageChange = false;
       break;
-    case 6:
+    case WorkSpace.MSG_SHAKE:
       // Shake animation tick every 25 ms while in edit mode. Clearing pending 6s keeps a single
       // loop running.
-      workSpace.handler.removeMessages(6);
+      workSpace.handler.removeMessages(WorkSpace.MSG_SHAKE);
       if (workSpace.folderOpen)
       {
         workSpace.folderLayer.pageContainer.updateShakeFrame();
@@ -123,22 +122,22 @@ class WorkSpaceHandler extends Handler
         workSpace.bottomBar.updateShakeFrame();
       }
       if (workSpace.editMode)
-        workSpace.handler.sendEmptyMessageDelayed(6, 25L);
+        workSpace.handler.sendEmptyMessageDelayed(WorkSpace.MSG_SHAKE, WorkSpace.SHAKE_DELAY);
       break;
-    case 7:
+    case WorkSpace.MSG_IDLE:
       // Periodic 5 s refresh that is skipped while editing, dragging, animating or transitioning,
       // but is always rescheduled.
       if ((!workSpace.editMode) && (!workSpace.dragLayer.isAnimating()) && (!workSpace.itemDragging) && (!workSpace.transitioning))
       {
-        if (workSpace.contactItem != null)
-          workSpace.contactItem.startCountdown();
-        if (workSpace.calendarItem != null)
-          workSpace.calendarItem.refreshDate();
-        if (workSpace.weatherItem != null)
-          workSpace.weatherItem.tick();
+        if (workSpace.boostItem != null)
+          workSpace.boostItem.startCountdown();
+        if (workSpace.dateItem != null)
+          workSpace.dateItem.refreshDate();
+        if (workSpace.clockItem != null)
+          workSpace.clockItem.tick();
       }
-      workSpace.handler.removeMessages(7);
-      workSpace.handler.sendEmptyMessageDelayed(7, 5000L);
+      workSpace.handler.removeMessages(WorkSpace.MSG_IDLE);
+      workSpace.handler.sendEmptyMessageDelayed(WorkSpace.MSG_IDLE, WorkSpace.IDLE_DELAY);
       break;
     // Sent by ItemSaveThread once all items are saved.
     case 8:

@@ -5,17 +5,17 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Despite the name, this queries contacts. The results are posted with stateFlinging, which
+ * Queries contacts. The results are posted with contactResultsMessage, which
  * SearchHandler shows as contact results.
  */
-class MediaLoader implements Runnable {
+class DragContactSearchRunnable implements Runnable {
 
 
         final String query;
 
         final SearchPageDragView dragView;
 
-        MediaLoader(SearchPageDragView t,String q)
+        DragContactSearchRunnable(SearchPageDragView t,String q)
         {
             this.dragView=t;
             this.query=q;
@@ -23,9 +23,9 @@ class MediaLoader implements Runnable {
 
         @Override
         public void run() {
-            ArrayList<SearchEntry> entries = dragView.queryContacts(query);
+            ArrayList<SearchItemTag> entries = dragView.queryContacts(query);
             Message msg = new Message();
-            msg.what = dragView.stateFlinging;
+            msg.what = dragView.contactResultsMessage;
             msg.obj = entries;
             dragView.handler.sendMessage(msg);
         }

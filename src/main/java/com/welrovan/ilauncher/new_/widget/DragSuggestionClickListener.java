@@ -3,13 +3,13 @@ package com.welrovan.ilauncher.new_.widget;
 import android.util.Log;
 import android.view.View;
 
-class SuggestionClickListener2 implements View.OnClickListener {
+class DragSuggestionClickListener implements View.OnClickListener {
 
 
 
         final SearchPageDragView dragView;
 
-        SuggestionClickListener2(SearchPageDragView t)
+        DragSuggestionClickListener(SearchPageDragView t)
         {
             this.dragView=t;
         }
@@ -18,10 +18,10 @@ class SuggestionClickListener2 implements View.OnClickListener {
         public void onClick(View v) {
             SuggestionTag tag = (SuggestionTag) v.getTag();
             Log.v("onclickItem", ">>>>");
-            // Views without a tag are ignored. The tag's name, not its value, is what gets passed
+            // Views without a tag are ignored. The tag's address, not its body, is what gets passed
             // to sendSms.
             if (tag != null) {
-                dragView.sendSms(tag.name);
+                dragView.sendSms(tag.address);
             }
         }
     }
