@@ -162,7 +162,7 @@ public class ThemeTest {
         server.stop();
         TextView button = d.findViewById(R.id.btn_action);
         button.performClick();
-        TestServer.await(() -> button.isEnabled());
+        TestServer.await(() -> button.isEnabled() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
         assertTrue(button.getText().toString().startsWith("Download("));
     }
