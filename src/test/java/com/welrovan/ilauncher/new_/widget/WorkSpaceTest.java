@@ -22,6 +22,7 @@ import com.welrovan.ilauncher.new_.Launcher;
 import com.welrovan.ilauncher.new_.data.LauncherItem;
 import com.welrovan.ilauncher.new_.data.Provider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +56,18 @@ public class WorkSpaceTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
     }
 
-    // Lets a layout save finish, then starts the Launcher (again).
-    void launch() throws Exception {
+    // Lets a layout save finish while this test's database is still the one it writes to.
+    @After
+    public void awaitSave() throws Exception {
         idle(0);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof ItemSaveThread) t.join();
         }
+    }
+
+    // Lets a layout save finish, then starts the Launcher (again).
+    void launch() throws Exception {
+        awaitSave();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ws = (WorkSpace) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < 100 && ws.pageContainer.getTotalPages() == 0; i++) {
