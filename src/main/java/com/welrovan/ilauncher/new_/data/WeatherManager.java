@@ -122,9 +122,9 @@ public class WeatherManager {
             }
         } else {
             // Only stored in the database if parseWeather accepts it.
-            saveWeather(city, country, response);
+            boolean saved = saveWeather(city, country, response);
             //2 local file, the current location's only, and only a reply that parses
-            if (current && parseWeather(city, country, response) != null) saveWeatherFile(response);
+            if (current && saved) saveWeatherFile(response);
 
             if (current && currentHandler != null) {
                 currentHandler.sendEmptyMessage(currentMessageWhat);
@@ -570,15 +570,16 @@ public class WeatherManager {
 
     /**
      * Rejects responses that do not parse, so every stored row parses, the empty placeholder
-     * included.
+     * included. Returns whether it was stored.
      */
-    public void saveWeather(String city, String country, String data) {
+    public boolean saveWeather(String city, String country, String data) {
         WeatherInfo info = parseWeather(city, country, data);
         if (info == null) {
-            return;
+            return false;
         }
 
         weatherDatabase.saveCity(city, country, data);
+        return true;
     }
 
     /**
