@@ -94,10 +94,7 @@ public class WallpaperTest {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         // the list is laid out again (moved, as the pull-down header moves it) once the second
         // page is read, before its message is handled
-        for (int i = 0; i < 1200 && a.page < 3; i++) {
-            Thread.sleep(25);
-        }
-        Thread.sleep(500); // the reading thread ends
+        LauncherTest.waitFor("WallpaperFallLoadThread");
         list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
         TestServer.await(() -> list.getCount() == 3);
         // 2 + 3 + 2

@@ -115,12 +115,17 @@ public class IconsTest {
         await(() -> ws.marketItem != null);
     }
 
-    Intent tap(AppIconItem item) throws Exception {
-        CellContainer page = ws.pageContainer.getPage(0);
+    /** The centre of the item in WorkSpace coordinates. */
+    int[] center(AppIconItem item) {
         int[] a = new int[2], b = new int[2];
-        page.getLocationInWindow(a);
+        item.getContainer().getLocationInWindow(a);
         ws.getLocationInWindow(b);
-        int x = a[0] - b[0] + item.getHitRect().centerX(), y = a[1] - b[1] + item.getHitRect().centerY();
+        return new int[]{a[0] - b[0] + item.getHitRect().centerX(), a[1] - b[1] + item.getHitRect().centerY()};
+    }
+
+    Intent tap(AppIconItem item) throws Exception {
+        int[] p = center(item);
+        int x = p[0], y = p[1];
         long t = SystemClock.uptimeMillis();
         ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
@@ -147,10 +152,8 @@ public class IconsTest {
         List<Bitmap> dropped = new ArrayList<Bitmap>();
         for (AppIconItem item : new AppIconItem[]{ws.dateItem, ws.weatherItem}) {
             // The day and the weather just read are first drawn by the drag layer, enlarged and faded.
-            int[] a = new int[2], b = new int[2];
-            item.getContainer().getLocationInWindow(a);
-            ws.getLocationInWindow(b);
-            int x = a[0] - b[0] + item.getHitRect().centerX(), y = a[1] - b[1] + item.getHitRect().centerY();
+            int[] p = center(item);
+            int x = p[0], y = p[1];
             long t = SystemClock.uptimeMillis();
             ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

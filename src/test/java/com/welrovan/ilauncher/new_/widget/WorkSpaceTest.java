@@ -244,8 +244,7 @@ public class WorkSpaceTest {
         launch();
         String market = LauncherItem.getMarketPackage(launcher);
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", market, null)));
-        // the save it starts ends before the restart, so no later test reads it
-        launch();
+        idle(0);
         assertEquals(2, page.itemAt(cell).getWidgetInfo().items.size());
     }
 
